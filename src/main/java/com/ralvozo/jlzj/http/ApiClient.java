@@ -1,0 +1,1906 @@
+package com.ralvozo.jlzj.http;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.ralvozo.jlzj.callback.BaseCallback;
+import com.ralvozo.jlzj.callback.DataCallback;
+import com.ralvozo.jlzj.ui.entity.AboutUsInfo;
+import com.ralvozo.jlzj.ui.entity.ActivateCodeInfo;
+import com.ralvozo.jlzj.ui.entity.AddShoppingCarInfo;
+import com.ralvozo.jlzj.ui.entity.AddTestNumInfo;
+import com.ralvozo.jlzj.ui.entity.AddressInfo;
+import com.ralvozo.jlzj.ui.entity.AliPayNewInfo;
+import com.ralvozo.jlzj.ui.entity.BaseEntitys;
+import com.ralvozo.jlzj.ui.entity.BooksInfo;
+import com.ralvozo.jlzj.ui.entity.CertificateInfo;
+import com.ralvozo.jlzj.ui.entity.CheckClassListInfo;
+import com.ralvozo.jlzj.ui.entity.CivilClassInfo;
+import com.ralvozo.jlzj.ui.entity.ClassInfoExamInfo;
+import com.ralvozo.jlzj.ui.entity.ClassRecommendInfo;
+import com.ralvozo.jlzj.ui.entity.ClassResourceInfo;
+import com.ralvozo.jlzj.ui.entity.ClassResourceListInfo;
+import com.ralvozo.jlzj.ui.entity.ClassofExamInfo;
+import com.ralvozo.jlzj.ui.entity.CodeEntity;
+import com.ralvozo.jlzj.ui.entity.CommitPassWordInfo;
+import com.ralvozo.jlzj.ui.entity.CreateOrderInfo;
+import com.ralvozo.jlzj.ui.entity.DaiFuInfo;
+import com.ralvozo.jlzj.ui.entity.DaifuListInfo;
+import com.ralvozo.jlzj.ui.entity.FaceDetectionInfo;
+import com.ralvozo.jlzj.ui.entity.ForgetPasswordInfo;
+import com.ralvozo.jlzj.ui.entity.ForumDetailInfo;
+import com.ralvozo.jlzj.ui.entity.ForumListInfo;
+import com.ralvozo.jlzj.ui.entity.HelpInfo;
+import com.ralvozo.jlzj.ui.entity.LearningRecordInfo;
+import com.ralvozo.jlzj.ui.entity.LoginInfo;
+import com.ralvozo.jlzj.ui.entity.MajorEntity;
+import com.ralvozo.jlzj.ui.entity.MessageInfo;
+import com.ralvozo.jlzj.ui.entity.MyBalanceInfo;
+import com.ralvozo.jlzj.ui.entity.MyClassInfo;
+import com.ralvozo.jlzj.ui.entity.MyCollectionInfo;
+import com.ralvozo.jlzj.ui.entity.NewsListInfo;
+import com.ralvozo.jlzj.ui.entity.NoticeListInfo;
+import com.ralvozo.jlzj.ui.entity.OrderDetailsInfo;
+import com.ralvozo.jlzj.ui.entity.OrderListNewInfo;
+import com.ralvozo.jlzj.ui.entity.PayByBalanceInfo;
+import com.ralvozo.jlzj.ui.entity.ProCourseCategoryInfo;
+import com.ralvozo.jlzj.ui.entity.ProfessionalInfo;
+import com.ralvozo.jlzj.ui.entity.ProfessionalTypeInfo;
+import com.ralvozo.jlzj.ui.entity.QuestionnaireInfo;
+import com.ralvozo.jlzj.ui.entity.SearchClassListInfo;
+import com.ralvozo.jlzj.ui.entity.ShoppingCarInfo;
+import com.ralvozo.jlzj.ui.entity.StudyCenterDetailInfo;
+import com.ralvozo.jlzj.ui.entity.StudyCenterInfo;
+import com.ralvozo.jlzj.ui.entity.StudyCenterTrainYearsInfo;
+import com.ralvozo.jlzj.ui.entity.SubmitExamInfo;
+import com.ralvozo.jlzj.ui.entity.TestListInfo;
+import com.ralvozo.jlzj.ui.entity.UnitInfo;
+import com.ralvozo.jlzj.ui.entity.UpdateHeadInfo;
+import com.ralvozo.jlzj.ui.entity.UpdateStudyProgressInfo;
+import com.ralvozo.jlzj.ui.entity.UserCommitInfo;
+import com.ralvozo.jlzj.ui.entity.UserGuidInfor;
+import com.ralvozo.jlzj.ui.entity.VersionUpdateInfo;
+import com.ralvozo.jlzj.ui.entity.WechatNewInfo;
+import com.ralvozo.jlzj.ui.entity.WrongSubjectInfo;
+import com.ralvozo.jlzj.utils.LogUtils;
+import com.ralvozo.jlzj.utils.SignUtils;
+import com.ralvozo.jlzj.utils.ToastUtils;
+
+import org.xutils.ex.HttpException;
+import org.xutils.http.HttpMethod;
+import org.xutils.http.RequestParams;
+
+/**
+ * 接口请求客户端
+ */
+public class ApiClient {
+    /**
+     * These constants let callers choose the method argument. Inside this class only postMethod is
+     * referenced, by ssoLogin and ssoLoginSet.
+     */
+    public static final HttpMethod getMethod = HttpMethod.GET;
+    public static final HttpMethod postMethod = HttpMethod.POST;
+    private static final String TAG = ApiClient.class.getSimpleName();
+    public Context context;
+
+    /**
+     * 构造方法，初始化context
+     */
+    public ApiClient(Context context){
+        this.context = context;
+    }
+
+
+
+    /**
+     * Pattern shared by most methods below. First params.a(60000), then ToastUtils.a with context,
+     * then the request. In the result, status 0 routes to callback.b and any other status to
+     * callback.a, with tag passed back unchanged. callback and tag are final because the anonymous
+     * callback reads them after this method has returned.
+     */
+    public void loadDataWithLoading(HttpMethod http, final DataCallback callback, final String tag, RequestParams params){
+        params.a(60000);
+        ToastUtils.a(context, "正在加载...");
+        org.xutils.f.b().a(http, params, new BaseCallback<BaseEntitys>(){
+            @Override
+            public void a(BaseEntitys result) {
+                super.a(result);
+                if (result.getStatusCode() == 0) {
+                    callback.b(tag, result.getData());
+                } else {
+                    callback.a(tag, result.getData());
+                }
+            }
+        });
+    }
+
+    /**
+     * Same behaviour as loadDataWithLoading, but a separate copy. A change to one is not picked up
+     * by the other.
+     */
+    public void fetchEntitiesWithLoading(HttpMethod http, final DataCallback callback, final String tag, RequestParams params){
+        params.a(60000);
+        ToastUtils.a(context, "正在加载...");
+        org.xutils.f.b().a(http, params, new BaseCallback<BaseEntitys>(){
+            @Override
+            public void a(BaseEntitys result) {
+                super.a(result);
+                if (result.getStatusCode() == 0) {
+                    callback.b(tag, result.getData());
+                } else {
+                    callback.a(tag, result.getData());
+                }
+            }
+        });
+    }
+
+    /**
+     * 激活码接口
+     */
+    public void activateCode(HttpMethod http, final DataCallback callback, final String tag, RequestParams params){
+        params.a(60000);
+        ToastUtils.a(context, "正在提交...");
+        org.xutils.f.b().b(params, new BaseCallback<ActivateCodeInfo>(){
+            @Override
+            public void a(ActivateCodeInfo result) {
+                super.a(result);
+                // 状态为 "0" 或 "1" 均按成功处理
+                if (!result.getStatus().equalsIgnoreCase("0") && !result.getStatus().equalsIgnoreCase("1")) {
+                    callback.a(tag, result.getMes());
+                } else {
+                    callback.b(tag, result.getMes());
+                }
+            }
+        });
+    }
+
+    /**
+     * 用户注册接口
+     */
+    public void register(HttpMethod http, final DataCallback callback, final String tag, RequestParams params){
+        params.a(60000);
+        ToastUtils.a(context, "请稍后");
+        org.xutils.f.b().a(http, params, new BaseCallback<UserCommitInfo>(){
+            @Override
+            public void a(UserCommitInfo result) {
+                super.a(result);
+                LogUtils.b( "注册提交 请求成功 ： " + result.toString());
+                // On success b gets fixed text rather than any server data. Only the failure
+                // branch forwards getData().
+                if (result.getStatusCode() == 0){
+                    callback.b(tag, "注册成功");
+                }else {
+                    callback.a(tag, result.getData());
+                }
+            }
+
+            @Override
+            public void a(Throwable ex, boolean isOnCallback) {
+                super.a(ex, isOnCallback);
+                LogUtils.b( "注册请求 失败 ： " + ex.toString());
+            }
+        });
+    }
+
+    public void login(HttpMethod http, final DataCallback callback, final String tag, RequestParams params){
+        params.a(60000);
+        ToastUtils.a(context, "请稍后");
+        org.xutils.f.b().a(http, params, new BaseCallback<LoginInfo>(){
+            @Override
+            public void a(LoginInfo result) {
+                super.a(result);
+                // The two branches pass different things. Success gives b only getData(), while
+                // failure gives a the whole LoginInfo.
+                if (result.getStatusCode() == 0){
+                    LogUtils.b("成功：" + result.toString() + ",,,,,,,,,," + result.getData());
+                    callback.b(tag, result.getData());
+                }else {
+                    callback.a(tag, result);
+                }
+            }
+        });
+    }
+
+    public void changePassword(HttpMethod http, final DataCallback callback, final String tag, RequestParams params){
+        params.a(60000);
+        ToastUtils.a(context, "请稍后");
+        org.xutils.f.b().a(params, new BaseCallback<CommitPassWordInfo>(){
+            @Override
+            public void a(CommitPassWordInfo result) {
+                super.a(result);
+                // Success needs both a 0 status and isData() true. A 0 status with isData() false
+                // still counts as failure. Both branches send fixed text, so the server's own
+                // message is never forwarded.
+                if (result.getStatusCode() == 0 && result.isData()){
+                    callback.b(tag, "修改密码成功");
+                }else {
+                    callback.a(tag, "修改密码失败");
+                }
+            }
+        });
+    }
+    public void forgetPassword(HttpMethod http, final DataCallback callback, final String tag, RequestParams params){
+        params.a(60000);
+        ToastUtils.a(context, "请稍后");
+        org.xutils.f.b().a(http, params, new BaseCallback<ForgetPasswordInfo>(){
+            @Override
+            public void a(ForgetPasswordInfo result) {
+                super.a(result);
+                // Both branches pass the whole ForgetPasswordInfo. Receivers read status and
+                // message from it themselves.
+                if (result.getStatusCode() == 0 ){
+                    callback.b(tag, result);
+                }else {
+                    callback.a(tag, result);
+                }
+            }
+        });
+    }
+
+    public void changePhoneCode(HttpMethod http, final DataCallback callback, final String tag, RequestParams params){
+        params.a(60000);
+        ToastUtils.a(context, "请稍后");
+        org.xutils.f.b().a(http, params, new BaseCallback<CodeEntity>(){
+            @Override
+            public void a(CodeEntity result) {
+                super.a(result);
+                if (result.getStatusCode() == 0 ){
+                    callback.a(tag, result.getData());
+                }else {
+                    callback.b(tag, "改手机号已被注册！");
+                }
+            }
+        });
+    }
+
+    /**
+     * 修改专业
+     */
+    public void changeMajor(HttpMethod http, final DataCallback callback, final String tag, RequestParams params){
+        params.a(60000);
+        ToastUtils.a(context, "请稍后");
+        org.xutils.f.b().a(params, new BaseCallback<CommitPassWordInfo>(){
+            @Override
+            public void a(CommitPassWordInfo result) {
+                super.a(result);
+                // Same two-part test as changePassword, again with fixed texts in both branches.
+                if (result.getStatusCode() == 0 && result.isData()){
+                    callback.b(tag, "修改专业成功");
+                }else {
+                    callback.a(tag, "修改专业失败");
+                }
+            }
+        });
+    }
+
+    public void getNoticeList(HttpMethod http, final DataCallback callback, final String tag, RequestParams params){
+        params.a(60000);
+        ToastUtils.a(context, "请稍后");
+        org.xutils.f.b().a(http, params, new BaseCallback<NoticeListInfo>(){
+            @Override
+            public void a(NoticeListInfo result) {
+                super.a(result);
+                // Success gives b the whole NoticeListInfo, unlike loadDataWithLoading, which
+                // passes only getData(). Failure still passes getData().
+                if (result.getStatusCode() == 0 ){
+                    callback.b(tag, result);
+                }else {
+                    callback.a(tag, result.getData());
+                }
+            }
+        });
+    }
+    /**
+     * 获取新闻列表
+     */
+    public void getNewsList(HttpMethod http, final DataCallback callback, final String tag, RequestParams params){
+        params.a(60000);
+        ToastUtils.a(context, "请稍后");
+        org.xutils.f.b().a(http, params, new BaseCallback<NewsListInfo>(){
+            @Override
+            public void a(NewsListInfo result) {
+                super.a(result);
+                if (result.getStatusCode() == 0 ){
+                    callback.b(tag, result);
+                }else {
+                    callback.a(tag, result.getData());
+                }
+            }
+            // This override only logs. callback is not called on a request error, so the caller
+            // gets neither a nor b.
+            @Override
+            public void a(Throwable ex, boolean isOnCallback) {
+                super.a(ex, isOnCallback);
+                LogUtils.b("新闻 onError ： " + ex.toString());
+            }
+        });
+    }
+
+    /**
+     * 修改信息
+     */
+    public void modifyInfo(HttpMethod http, final DataCallback callback, final String tag, RequestParams params){
+        params.a(60000);
+        ToastUtils.a(context, "请稍后");
+        org.xutils.f.b().a(params, new BaseCallback<BaseEntitys>(){
+
+            @Override
+            public void a(BaseEntitys result) {
+                super.a(result);
+                // On failure getInfo() goes only to the log. a gets fixed text.
+                if (result.getStatusCode() == 0){
+                    callback.b(tag, "修改成功");
+                }else {
+                    LogUtils.b(result.getInfo());
+                    callback.a(tag, "修改失败");
+                }
+            }
+        });
+
+    }
+
+    public void getClassRecommend(HttpMethod http, final DataCallback callback, final String tag, RequestParams params){
+        params.a(60000);
+        ToastUtils.a(context, "请稍后");
+        org.xutils.f.b().a(http, params, new BaseCallback<ClassRecommendInfo>(){
+            @Override
+            public void a(ClassRecommendInfo result) {
+                super.a(result);
+                if (result.getStatusCode() == 0 ){
+                    callback.b(tag, result.getData());
+                }else {
+                    callback.a(tag, result.getData());
+                }
+            }
+        });
+    }
+
+    /**
+     * 课程资源接口
+     */
+    public void getClassResource(HttpMethod http, final DataCallback callback, final String tag, RequestParams params){
+        params.a(60000);
+        ToastUtils.a(context, "请稍后");
+        org.xutils.f.b().a(http, params, new BaseCallback<ClassResourceInfo>(){
+            @Override
+            public void a(ClassResourceInfo result) {
+                super.a(result);
+                if (result.getStatusCode() == 0 ){
+                    callback.b(tag, result);
+                }else {
+                    callback.a(tag, result.getData());
+                }
+            }
+
+            // This override adds nothing of its own. callback is not called when the request
+            // fails.
+            @Override
+            public void a(Throwable ex, boolean isOnCallback) {
+                super.a(ex, isOnCallback);
+            }
+        });
+    }
+
+    public void getClassResourceList(final DataCallback callback, final String tag, RequestParams params){
+        params.a(60000);
+        ToastUtils.a(context, "请稍后");
+        org.xutils.f.b().a(params, new BaseCallback<ClassResourceListInfo>(){
+            @Override
+            public void a(ClassResourceListInfo result) {
+                super.a(result);
+                if (result.getStatusCode() == 0 ){
+                    callback.b(tag, result);
+                }else {
+                    callback.a(tag, result.getData());
+                }
+            }
+
+            @Override
+            public void a(Throwable ex, boolean isOnCallback) {
+                super.a(ex, isOnCallback);
+                LogUtils.b( "课程资源 公需课："  + ex.toString());
+                // The exception goes only to the log. a gets the fixed text "数据获取异常".
+                callback.a(tag, "数据获取异常");
+            }
+        });
+    }
+    public void getClassInfoExam(final DataCallback callback, final String tag, RequestParams params){
+        params.a(60000);
+        ToastUtils.a(context, "请稍后");
+        org.xutils.f.b().a(params, new BaseCallback<ClassInfoExamInfo>(){
+            @Override
+            public void a(ClassInfoExamInfo result) {
+                super.a(result);
+                if (result.getStatusCode() == 0 ){
+                    callback.b(tag, result);
+                }else {
+                    callback.a(tag, result.getData());
+                }
+            }
+        });
+    }
+
+    /**
+     * 获取我的课程
+     */
+    public void getMyClass(final DataCallback callback, final String tag, RequestParams params){
+        params.a(60000);
+        ToastUtils.a(context, "请稍后");
+        org.xutils.f.b().a(params, new BaseCallback<MyClassInfo>(){
+            @Override
+            public void a(MyClassInfo result) {
+                super.a(result);
+                // Methods typed with this kind of response compare a string status with equals on
+                // the returned value. If getStatus() returns null, a NullPointerException is
+                // thrown instead of a being called.
+                if (result.getStatus().equals("0") ){
+                    callback.b(tag, result);
+                }else {
+                    callback.a(tag, result.getMes());
+                }
+            }
+
+            @Override
+            public void a(Throwable ex, boolean isOnCallback) {
+                super.a(ex, isOnCallback);
+                // The exception's class name is appended after a line break, not its message. For
+                // example: "请求失败，请稍后重试！\njava.net.SocketTimeoutException".
+                callback.a(tag,  "请求失败，请稍后重试！\n" + ex.getClass().getName());
+            }
+        });
+
+    }
+    /**
+     *获取我的收藏
+     */
+    public void getMyCollection(HttpMethod http, final DataCallback callback, final String tag, RequestParams params){
+        params.a(60000);
+        ToastUtils.a(context, "请稍后");
+        org.xutils.f.b().a(params, new BaseCallback<MyCollectionInfo>(){
+            @Override
+            public void a(MyCollectionInfo result) {
+                super.a(result);
+                if (result.getStatus().equals("0") ){
+                    callback.b(tag, result);
+                }else {
+                    callback.a(tag, result.getMes());
+                }
+            }
+        });
+    }
+
+    /**
+     *获取购物车
+     */
+    public void getShoppingCart(HttpMethod http, final DataCallback callback, final String tag, RequestParams params){
+        params.a(60000);
+        ToastUtils.a(context, "请稍后");
+        org.xutils.f.b().b(params, new BaseCallback<ShoppingCarInfo>(){
+            @Override
+            public void a(ShoppingCarInfo result) {
+                super.a(result);
+                if (result.getStatus().equals("0") ){
+                    callback.b(tag, result.getData());
+                }else {
+                    callback.a(tag, result.getMes());
+                }
+            }
+        });
+    }
+    /**
+     *添加到购物车
+     */
+    public void addToCart(HttpMethod http, final DataCallback callback, final String tag, RequestParams params){
+        params.a(60000);
+        ToastUtils.a(context, "请稍后");
+        org.xutils.f.b().a(params, new BaseCallback<AddShoppingCarInfo>(){
+            @Override
+            public void a(AddShoppingCarInfo result) {
+                super.a(result);
+                // b gets fixed text here. Among the other cart calls, addToCartSimple and
+                // addToCartResult pass getMes(), while addToCartAlt and addToCartChecked pass the
+                // whole result, so each caller expects a different payload.
+                if (result.getStatus().equals("0") ){
+                    callback.b(tag, "加入购物车成功！");
+                }else {
+                    callback.a(tag, result.getMes());
+                }
+            }
+        });
+    }
+
+    public void addToCartSimple(final DataCallback callback, final String tag, RequestParams params){
+        params.a(60000);
+        ToastUtils.a(context, "请稍后");
+        org.xutils.f.b().a(params, new BaseCallback<AddShoppingCarInfo>(){
+            @Override
+            public void a(AddShoppingCarInfo result) {
+                super.a(result);
+                if (result.getStatus().equals("0") ){
+                    // On success b gets the server's getMes(), not fixed text. addToCartResult
+                    // behaves the same way.
+                    callback.b(tag, result.getMes());
+                }else {
+                    callback.a(tag, result.getMes());
+                }
+            }
+        });
+    }
+
+    public void addToCartAlt(final DataCallback callback, final String tag, RequestParams params){
+        params.a(60000);
+        ToastUtils.a(context, "请稍后");
+        org.xutils.f.b().a(params, new BaseCallback<AddShoppingCarInfo>(){
+            @Override
+            public void a(AddShoppingCarInfo result) {
+                super.a(result);
+                if (result.getStatus().equals("0") ){
+                    // On success b gets the whole AddShoppingCarInfo.
+                    callback.b(tag, result);
+                }else {
+                    callback.a(tag, result.getMes());
+                }
+            }
+
+        });
+    }
+
+    public void addToCartChecked(final DataCallback callback, final String tag, RequestParams params){
+        params.a(60000);
+        ToastUtils.a(context, "请稍后");
+        org.xutils.f.b().b(params, new BaseCallback<AddShoppingCarInfo>(){
+            @Override
+            public void a(AddShoppingCarInfo result) {
+                super.a(result);
+                if (result.getStatus().equals("0") ){
+                   callback.b(tag, result);
+                }else {
+                    callback.a(tag, result.getMes());
+                }
+            }
+        });
+    }
+    /**
+     * 删除购物车商品
+     */
+    public void deleteCartItem(HttpMethod http, final DataCallback callback, final String tag, RequestParams params){
+        params.a(60000);
+        ToastUtils.a(context, "请稍后");
+        org.xutils.f.b().a(params, new BaseCallback<AddShoppingCarInfo>(){
+            @Override
+            public void a(AddShoppingCarInfo result) {
+                super.a(result);
+                if (result.getStatus().equals("0") ){
+                    // Reuses AddShoppingCarInfo as the response shape. b gets fixed text and a
+                    // gets getMes().
+                    callback.b(tag, "删除成功！");
+                }else {
+                    callback.a(tag, result.getMes());
+                }
+            }
+        });
+    }
+    /**
+     * 新建接口：先请求一次，回调中再用同一参数请求，第二次成功后回调“新建成功”
+     */
+    public void createNewItem(final DataCallback callback, final String tag, RequestParams params){
+        params.a(60000);
+        ToastUtils.a(context, "请稍后");
+        // One call makes two requests. When this one returns, ChainedCallback sends a second
+        // request with the same params, and callback is called once, from the second result only.
+        // If either request fails, nothing in ApiClient, ChainedCallback or CreateCallback calls
+        // callback.
+        org.xutils.f.b().a(params, new ChainedCallback(this, params, callback, tag));
+    }
+    /**
+     * 创建订单接口
+     */
+    public void createOrder(HttpMethod http, final DataCallback callback, final String tag, RequestParams params){
+        params.a(60000);
+        ToastUtils.a(context, "请稍后");
+        org.xutils.f.b().a(http, params, new BaseCallback<CreateOrderInfo>(){
+            @Override
+            public void a(CreateOrderInfo result) {
+                super.a(result);
+                // Both branches pass getData(). createOrderSimple instead gives b the whole
+                // CreateOrderInfo.
+                if (result.getStatusCode() == 0 ){
+                    callback.b(tag, result.getData());
+                }else {
+                    callback.a(tag, result.getData());
+                }
+            }
+        });
+    }
+    /**
+     * 提交订单接口
+     */
+    public void createOrderSimple(final DataCallback callback, final String tag, RequestParams params){
+        params.a(60000);
+        ToastUtils.a(context, "请稍后");
+        org.xutils.f.b().a(params, new BaseCallback<CreateOrderInfo>(){
+            @Override
+            public void a(CreateOrderInfo result) {
+                super.a(result);
+                if (result.getStatusCode() == 0 ){
+                    callback.b(tag, result);
+                }else {
+                    callback.a(tag, result.getData());
+                }
+            }
+
+            @Override
+            public void a(Throwable ex, boolean isOnCallback) {
+                super.a(ex, isOnCallback);
+                // The class name follows a line break, as in the other error texts. For example:
+                // "订单生成错误，请稍后重试！\njava.io.IOException".
+                callback.a(tag,  "订单生成错误，请稍后重试！\n" + ex.getClass().getName());
+            }
+        });
+    }
+    /**
+     *支付宝接口
+     */
+    public void aliPay(final DataCallback callback, final String tag, RequestParams params){
+        params.a(60000);
+        ToastUtils.a(context, "请稍后");
+        org.xutils.f.b().a(params, new BaseCallback<AliPayNewInfo>(){
+            @Override
+            public void a(AliPayNewInfo result) {
+                super.a(result);
+                // Success is judged by isIsSuccess(), not by a status code. Failure forwards
+                // getErrorMessage().
+                if (result.isIsSuccess()){
+                    callback.b(tag, result);
+                }else {
+                    callback.a(tag, result.getErrorMessage());
+                }
+            }
+
+            @Override
+            public void a(Throwable ex, boolean isOnCallback) {
+                super.a(ex, isOnCallback);
+                callback.a(tag,  "请求操作失败，请稍后重试！\n" + ex.getClass().getName());
+            }
+        });
+    }
+    /**
+     *微信接口
+     */
+    public void wechatPay(final DataCallback callback, final String tag, RequestParams params){
+        params.a(60000);
+        // Unlike aliPay, no ToastUtils.a call comes before this request.
+        org.xutils.f.b().a(params, new BaseCallback<WechatNewInfo>(){
+
+            @Override
+            public void a(WechatNewInfo result) {
+                super.a(result);
+                if (result.isIsSuccess()){
+                    callback.b(tag, result);
+                }else {
+                    callback.a(tag, result.getErrorMessage());
+                }
+            }
+
+            @Override
+            public void a(Throwable ex, boolean isOnCallback) {
+                super.a(ex, isOnCallback);
+                LogUtils.b("***onError*Wechart**" + ex.toString());
+                // Logged first, then a gets fixed text with the exception class name after a line
+                // break.
+                callback.a(tag,  "请求操作失败，请稍后重试！\n" + ex.getClass().getName());
+            }
+        });
+    }
+    /**
+     * 生成提现记录
+     */
+    public void withdrawCash(final DataCallback callback, final String tag, RequestParams params){
+        params.a(60000);
+        ToastUtils.a(context, "请稍后");
+        org.xutils.f.b().a(params, new BaseCallback<AddShoppingCarInfo>(){
+            @Override
+            public void a(AddShoppingCarInfo result) {
+                super.a(result);
+                // Also reuses AddShoppingCarInfo. b gets the fixed text "提现成功" and a gets
+                // getMes().
+                if (result.getStatus().equals("0")){
+                    callback.b(tag, "提现成功");
+                }else {
+                    callback.a(tag, result.getMes());
+                }
+            }
+        });
+    }
+    /**
+     * 地址接口
+     */
+    public void getAddress(final DataCallback callback, final String tag, RequestParams params){
+        params.a(60000);
+        ToastUtils.a(context, "请稍后");
+        org.xutils.f.b().b(params, new BaseCallback<AddressInfo>(){
+            @Override
+            public void a(AddressInfo result) {
+                super.a(result);
+                if (result.getStatus().equals("0")){
+                    callback.b(tag, result);
+                }else {
+                    callback.a(tag, result.getMes());
+                }
+            }
+        });
+    }
+    // 个人中心
+
+    /**
+     * 验证码获取接口
+     */
+    public void requestSmsCode(HttpMethod http, final DataCallback callback, final String tag, RequestParams params){
+        params.a(60000);
+        ToastUtils.a(context, "请稍后");
+        org.xutils.f.b().a(http, params, new BaseCallback<CodeEntity>(){
+            @Override
+            public void a(CodeEntity result) {
+                super.a(result);
+                if (result.getStatusCode() == 0) {
+                    callback.b(tag, result);
+                } else {
+                    callback.a(tag, result.getData());
+                }
+            }
+
+            @Override
+            public void a(Throwable ex, boolean isOnCallback) {
+                super.a(ex, isOnCallback);
+                // Logged under the "jl" log tag. a gets fixed text plus the class name after a
+                // line break.
+                Log.e("jl", "onError  : " + ex.toString());
+                callback.a(tag, "发送失败，请稍后重试！\n" + ex.getClass().getName());
+            }
+        });
+    }
+
+    /**
+     * 我的余额
+     */
+    public void getMyBalance(final DataCallback callback, final String tag, RequestParams params){
+        params.a(60000);
+        ToastUtils.a(context, "请稍后");
+        org.xutils.f.b().a(params, new BaseCallback<MyBalanceInfo>(){
+            @Override
+            public void a(MyBalanceInfo result) {
+                super.a(result);
+                if (result.getStatusCode() == 0){
+                    callback.b(tag, result);
+                }else {
+                    callback.a(tag, result.getData());
+                }
+            }
+        });
+    }
+
+    /**
+     * 上传头像
+     */
+    public void uploadHead(final DataCallback callback, final String tag, RequestParams params){
+        params.a(60000);
+        // No ToastUtils.a call comes before this request. Both branches forward getData().
+        org.xutils.f.b().a(params, new BaseCallback<UpdateHeadInfo>(){
+            @Override
+            public void a(UpdateHeadInfo result) {
+                super.a(result);
+                if (result.getStatusCode() == 0){
+                    callback.b(tag, result.getData());
+                }else {
+                    callback.a(tag, result.getData());
+                }
+            }
+
+            @Override
+            public void a(Throwable ex, boolean isOnCallback) {
+                super.a(ex, isOnCallback);
+                // No line break before the class name here, unlike most error texts. For example:
+                // "上传失败，请稍后重试！java.io.IOException".
+                callback.a(tag, "上传失败，请稍后重试！" + ex.getClass().getName());
+            }
+        });
+    }
+
+    public void getMajor(HttpMethod http, final DataCallback callback, final String tag, RequestParams params){
+        params.a(60000);
+        ToastUtils.a(context, "请稍后");
+        org.xutils.f.b().a(http, params, new BaseCallback<MajorEntity>(){
+            @Override
+            public void a(MajorEntity result) {
+                super.a(result);
+                if (result.getStatusCode() == 0){
+                    LogUtils.b( "专业 ： " + result.getData());
+                    // Success gives b the whole MajorEntity. getData() is only logged.
+                    callback.b(tag, result);
+                }else {
+                    callback.a(tag, result.getData());
+                }
+            }
+
+            @Override
+            public void a(Throwable ex, boolean isOnCallback) {
+                super.a(ex, isOnCallback);
+                // Only logs. callback is not called on a request error.
+                LogUtils.b("onError : " + ex.toString());
+            }
+        });
+    }
+
+    public void getMessages(final DataCallback callback, final String tag, RequestParams params){
+        params.a(60000);
+        ToastUtils.a(context, "请稍后");
+        org.xutils.f.b().a(params, new BaseCallback<MessageInfo>(){
+            @Override
+            public void a(MessageInfo result) {
+                super.a(result);
+                if (result.getStatus().equals("0") ){
+                    callback.b(tag, result);
+                }else {
+                    callback.a(tag, result.getMes());
+                }
+            }
+
+            @Override
+            public void a(Throwable ex, boolean isOnCallback) {
+                super.a(ex, isOnCallback);
+                callback.a(tag,  "请求失败，请稍后重试！\n" + ex.getClass().getName());
+            }
+        });
+    }
+
+    public void getOrderList(final DataCallback callback, final String tag, RequestParams params){
+        params.a(60000);
+        ToastUtils.a(context, "请稍后");
+        org.xutils.f.b().a(params, new BaseCallback<OrderListNewInfo>(){
+            @Override
+            public void a(OrderListNewInfo result) {
+                super.a(result);
+                // Checked with equals against the string "0", not with == 0 as in most methods. A
+                // null status code throws a NullPointerException here.
+                if (result.getStatusCode().equals("0") ){
+                    callback.b(tag, result);
+                }else {
+                    callback.a(tag, result.getInfo());
+                }
+            }
+
+            @Override
+            public void a(Throwable ex, boolean isOnCallback) {
+                super.a(ex, isOnCallback);
+                String type = ex.getClass().getName();
+                LogUtils.b("ex.name:" + type);
+                // The same class name is logged and appended for a. For example:
+                // "操作失败，请稍后重试！\njava.net.ConnectException".
+                callback.a(tag, "操作失败，请稍后重试！\n" + type);
+            }
+        });
+    }
+
+    public void getOrderDetails(final DataCallback callback, final String tag, RequestParams params){
+        params.a(60000);
+        ToastUtils.a(context, "请稍后");
+        org.xutils.f.b().a(params, new BaseCallback<OrderDetailsInfo>(){
+            @Override
+            public void a(OrderDetailsInfo result) {
+                super.a(result);
+                if (result.getStatus().equals("0") ){
+                    callback.b(tag, result);
+                }else {
+                    callback.a(tag, result.getMes());
+                }
+            }
+        });
+    }
+
+    public void payByBalance(final DataCallback callback, final String tag, RequestParams params){
+        params.a(60000);
+        ToastUtils.a(context, "请稍后");
+        org.xutils.f.b().a(params, new BaseCallback<PayByBalanceInfo>(){
+            @Override
+            public void a(PayByBalanceInfo result) {
+                super.a(result);
+                if (result.getStatusCode() == 0 ){
+                    callback.b(tag, result);
+                }else {
+                    callback.a(tag, result.getData());
+                }
+            }
+        });
+    }
+
+    public void getTestList(final DataCallback callback, final String tag, RequestParams params){
+        params.a(60000);
+        ToastUtils.a(context, "请稍后");
+        org.xutils.f.b().a(params, new BaseCallback<TestListInfo>(){
+            @Override
+            public void a(TestListInfo result) {
+                super.a(result);
+                if (result.getStatusCode() == 0 ){
+                    callback.b(tag, result);
+                }else {
+                    // Failure passes getInfo(), not getData().
+                    callback.a(tag, result.getInfo());
+                }
+            }
+
+            @Override
+            public void a(Throwable ex, boolean isOnCallback) {
+                super.a(ex, isOnCallback);
+                String type = ex.getClass().getName();
+                LogUtils.b( "ex.name:" + type);
+                callback.a(tag,  "获取试题失败，请稍后重试！\n" + type);
+            }
+        });
+    }
+
+    public void getClassofExam(final DataCallback callback, final String tag, RequestParams params){
+        params.a(60000);
+        ToastUtils.a(context, "请稍后");
+        org.xutils.f.b().a(params, new BaseCallback<ClassofExamInfo>(){
+            @Override
+            public void a(ClassofExamInfo result) {
+                super.a(result);
+                if (result.getStatusCode() == 0 ){
+                    callback.b(tag, result);
+                }else {
+                    callback.a(tag, result.getData());
+                }
+            }
+        });
+    }
+
+    public void addTestNum(final DataCallback callback, final String tag, RequestParams params){
+        params.a(60000);
+        ToastUtils.a(context, "请稍后");
+        org.xutils.f.b().a(params, new BaseCallback<AddTestNumInfo>(){
+            @Override
+            public void a(AddTestNumInfo result) {
+                super.a(result);
+                // Checked with equals against "0", like getOrderList. Success passes only
+                // getData(), and failure passes getInfo().
+                if (result.getStatusCode().equals("0")){
+                    callback.b(tag, result.getData());
+                }else {
+                    callback.a(tag, result.getInfo());
+                }
+            }
+
+            @Override
+            public void a(Throwable ex, boolean isOnCallback) {
+                super.a(ex, isOnCallback);
+                callback.a(tag,  "订单生成错误，请稍后重试！\n" + ex.getClass().getName());
+            }
+        });
+    }
+
+    public void uploadLearningRecord(final DataCallback callback, final String tag, RequestParams params){
+        params.a(60000);
+        // The Sign entry is added to params here, before the request below is issued. This method
+        // makes no ToastUtils.a call.
+        params.b("Sign", SignUtils.b());
+        Log.e("debug", "sign values :" + SignUtils.b());
+        org.xutils.f.b().a(params, new BaseCallback<UpdateStudyProgressInfo>(){
+            @Override
+            public void a(UpdateStudyProgressInfo result) {
+                super.a(result);
+                LogUtils.b("学习记录token：" + result.toString());
+                // This response type reports through getCode() and getMsg(). A null code throws a
+                // NullPointerException from equals.
+                if (result.getCode().equals("0") ){
+                    callback.b(tag, result);
+                }else {
+                    callback.a(tag, result.getMsg());
+                }
+            }
+
+            @Override
+            public void a(Throwable ex, boolean isOnCallback) {
+                super.a(ex, isOnCallback);
+                // getMessage() can be null for some throwables, in which case a gets null.
+                callback.a(tag,  ex.getMessage());
+            }
+        });
+    }
+
+    public void uploadStudyProgress(final DataCallback callback, final String tag, RequestParams params){
+        params.a(60000);
+        org.xutils.f.b().a(params, new BaseCallback<UpdateStudyProgressInfo>(){
+            @Override
+            public void a(UpdateStudyProgressInfo result) {
+                super.a(result);
+                LogUtils.b("学习进度上传result：" + result.toString());
+                // Same getCode()/getMsg() handling as uploadLearningRecord, but no Sign entry is
+                // added.
+                if (result.getCode().equals("0") ){
+                    callback.b(tag, result);
+                }else {
+                    callback.a(tag, result.getMsg());
+                }
+            }
+
+            @Override
+            public void a(Throwable ex, boolean isOnCallback) {
+                super.a(ex, isOnCallback);
+                // As in uploadLearningRecord, a may get null when the exception has no message.
+                callback.a(tag,  ex.getMessage());
+            }
+        });
+    }
+
+    public void getDaifuList(final DataCallback callback, final String tag, RequestParams params){
+        params.a(60000);
+        ToastUtils.a(context, "请稍后");
+        org.xutils.f.b().a(params, new BaseCallback<DaifuListInfo>(){
+            @Override
+            public void a(DaifuListInfo result) {
+                super.a(result);
+                if (result.getStatus().equals("0") ){
+                    callback.b(tag, result);
+                }else {
+                    callback.a(tag, result.getMes());
+                }
+            }
+        });
+    }
+
+    /**
+     * 获取学习记录
+     */
+    public void getLearningRecord(final DataCallback callback, final String tag, RequestParams params){
+        params.a(60000);
+        ToastUtils.a(context, "请稍后");
+        // Always POST. This method takes no HttpMethod argument.
+        org.xutils.f.b().a(HttpMethod.POST,params, new BaseCallback<LearningRecordInfo>(){
+            @Override
+            public void a(LearningRecordInfo result) {
+                super.a(result);
+                if (result.getStatusCode() == 0 ){
+                    callback.b(tag, result);
+                }else {
+                    callback.a(tag, result.getInfo());
+                }
+            }
+
+            @Override
+            public void a(Throwable ex, boolean isOnCallback) {
+                super.a(ex, isOnCallback);
+                // a gets ex.toString(): the class name, plus ": " and the message when there is
+                // one. For example: "java.net.SocketTimeoutException: timeout".
+                callback.a(tag, ex.toString());
+                LogUtils.b( "学习中心培训班列表  error ：" + ex.toString());
+
+            }
+        });
+    }
+
+    /**
+     * 人脸检测，仅状态码 200 视为成功
+     */
+    public void uploadToken(final DataCallback callback, final String tag, RequestParams params){
+        params.a(60000);
+        org.xutils.f.b().a(params, new BaseCallback<FaceDetectionInfo>(){
+            @Override
+            public void a(FaceDetectionInfo result) {
+                super.a(result);
+                // params is read inside the anonymous callback, so it has to stay effectively
+                // final in this method. Reassigning it would stop this from compiling.
+                LogUtils.b("传入的 Headers:"+params.c().toString());
+                LogUtils.b("返回数据信息 result:"+result);
+                // Only "200" reaches b. A "401" gets no special handling in this method and goes
+                // to a like any other code. The literal sits on the left, so a null status code
+                // lands in the else branch instead of throwing.
+                if ("200".equals(result.getStatusCode())) {//检测成功
+                    callback.b(tag, result);
+                } else {
+                    callback.a(tag, result.getInfo());
+                }
+            }
+
+            @Override
+            public void a(Throwable ex, boolean isOnCallback) {
+                super.a(ex, isOnCallback);
+                // Every request error goes to a as ex.toString(), including an HTTP 401. This
+                // differs from the three face methods below.
+                callback.a(tag, ex.toString());
+            }
+        });
+    }
+
+    /**
+     * 人脸抓拍，状态码 401（token 失效）也交给成功回调处理
+     */
+    public void captureFace(final DataCallback callback, final String tag, RequestParams params){
+        params.a(60000);
+        org.xutils.f.b().a(params, new BaseCallback<FaceDetectionInfo>(){
+            @Override
+            public void a(FaceDetectionInfo result) {
+                super.a(result);
+                LogUtils.b("传入的 Headers:"+params.c().toString());
+                LogUtils.b("返回数据信息 result:"+result);
+                if ("200".equals(result.getStatusCode())) {//检测成功
+                    callback.b(tag, result);
+                } else if ("401".equals(result.getStatusCode())) {
+                    callback.b(tag, result);
+                } else {
+                    String info = result.getInfo();
+                    // TextUtils.isEmpty is true for both null and "", so a always gets non-empty
+                    // text from this branch.
+                    if (TextUtils.isEmpty(info)) {
+                        info = "人脸抓拍失败，请重试";
+                    }
+                    callback.a(tag, info);
+                }
+            }
+
+            @Override
+            public void a(Throwable ex, boolean isOnCallback) {
+                super.a(ex, isOnCallback);
+                LogUtils.b("人脸抓拍token失效信息:"+ex.toString());
+                // Only an HttpException gets the 401 check below. Any other throwable goes to a as
+                // ex.toString(), and so does an HttpException whose value is anything but "401".
+                if (ex instanceof HttpException) {
+                    HttpException httpException = (HttpException) ex;
+                    String errorMsg = httpException.getMessage();
+                    // This value is checked against the string "401". A null value fails the
+                    // equals test and goes to a.
+                    String errorCode = httpException.b();
+                    String errorResult = httpException.c();
+                    LogUtils.b("onError: errorCode = " + errorCode + "\n" + "onError: errorMsg = " + errorMsg + "\n" + "errorResult= " + errorResult);
+                    // A 401 that arrives as an HttpException is not sent to a. A new
+                    // FaceDetectionInfo with status code "401" and info "Token失效" goes to b
+                    // instead. The receiver therefore gets the same shape as a 401 that came in
+                    // the response body, and must check getStatusCode() to tell it apart from
+                    // "200".
+                    if ("401".equals(errorCode)) {
+                        FaceDetectionInfo result = new FaceDetectionInfo();
+                        result.setStatusCode(errorCode);
+                        result.setInfo("Token失效");
+                        callback.b(tag, result);
+                    } else {
+                        callback.a(tag, ex.toString());
+                    }
+                } else {
+                    LogUtils.b("onError: errorMsg = " + ex.getMessage() + "\n" + "errorResult = " + ex.toString());
+                    callback.a(tag, ex.toString());
+                }
+            }
+        });
+    }
+
+    /**
+     * 人脸验证，状态码 401（token 失效）也交给成功回调处理
+     */
+    public void verifyFaceToken(final DataCallback callback, final String tag, RequestParams params){
+        params.a(60000);
+        org.xutils.f.b().a(params, new BaseCallback<FaceDetectionInfo>(){
+            @Override
+            public void a(FaceDetectionInfo result) {
+                super.a(result);
+                LogUtils.b("传入的 Headers:"+params.c().toString());
+                LogUtils.b("返回数据信息 result:"+result);
+                if ("200".equals(result.getStatusCode())) {//检测成功
+                    callback.b(tag, result);
+                } else if ("401".equals(result.getStatusCode())) {
+                    callback.b(tag, result);
+                } else {
+                    String info = result.getInfo();
+                    if (TextUtils.isEmpty(info)) {
+                        // The fallback text covers both null and empty info, so a always gets
+                        // something to show.
+                        info = "人脸验证失败，请重试";
+                    }
+                    callback.a(tag, info);
+                }
+            }
+
+            @Override
+            public void a(Throwable ex, boolean isOnCallback) {
+                super.a(ex, isOnCallback);
+                LogUtils.b("人脸验证token失效信息:"+ex.toString());
+                if (ex instanceof HttpException) {
+                    HttpException httpException = (HttpException) ex;
+                    String errorMsg = httpException.getMessage();
+                    String errorCode = httpException.b();
+                    String errorResult = httpException.c();
+                    LogUtils.b("onError: errorCode = " + errorCode + "\n" + "onError: errorMsg = " + errorMsg + "\n" + "errorResult= " + errorResult);
+                    // Same conversion as captureFace: a thrown 401 becomes a FaceDetectionInfo
+                    // with status "401" and info "Token失效", and it goes to b rather than a.
+                    if ("401".equals(errorCode)) {
+                        FaceDetectionInfo result = new FaceDetectionInfo();
+                        result.setStatusCode(errorCode);
+                        result.setInfo("Token失效");
+                        callback.b(tag, result);
+                    } else {
+                        callback.a(tag, ex.toString());
+                    }
+                } else {
+                    LogUtils.b("onError: errorMsg = " + ex.getMessage() + "\n" + "errorResult = " + ex.toString());
+                    callback.a(tag, ex.toString());
+                }
+            }
+        });
+    }
+
+    /**
+     * 人脸采集，状态码 401（token 失效）也交给成功回调处理
+     */
+    public void verifyFaceWithRetry(final DataCallback callback, final String tag, RequestParams params){
+        params.a(60000);
+        org.xutils.f.b().a(params, new BaseCallback<FaceDetectionInfo>(){
+            @Override
+            public void a(FaceDetectionInfo result) {
+                super.a(result);
+                LogUtils.b("传入的 Headers:"+params.c().toString());
+                LogUtils.b("返回数据信息 result:"+result);
+                if ("200".equals(result.getStatusCode())) {//检测成功
+                    callback.b(tag, result);
+                } else if ("401".equals(result.getStatusCode())) {
+                    callback.b(tag, result);
+                } else {
+                    // No fallback text here, unlike captureFace and verifyFaceToken. a gets
+                    // getInfo() as is, which may be null or "".
+                    callback.a(tag, result.getInfo());
+                }
+            }
+
+            @Override
+            public void a(Throwable ex, boolean isOnCallback) {
+                super.a(ex, isOnCallback);
+                LogUtils.b("人脸采集token失效信息:"+ex.toString());
+                if (ex instanceof HttpException) {
+                    HttpException httpException = (HttpException) ex;
+                    String errorMsg = httpException.getMessage();
+                    String errorCode = httpException.b();
+                    String errorResult = httpException.c();
+                    LogUtils.b("onError: errorCode = " + errorCode + "\n" + "onError: errorMsg = " + errorMsg + "\n" + "errorResult= " + errorResult);
+                    // A thrown 401 is converted and sent to b, matching the body-status branch
+                    // above.
+                    if ("401".equals(errorCode)) {
+                        FaceDetectionInfo result = new FaceDetectionInfo();
+                        result.setStatusCode(errorCode);
+                        result.setInfo("Token失效");
+                        callback.b(tag, result);
+                    } else {
+                        callback.a(tag, ex.toString());
+                    }
+                } else {
+                    LogUtils.b("onError: errorMsg = " + ex.getMessage() + "\n" + "errorResult = " + ex.toString());
+                    callback.a(tag, ex.toString());
+                }
+            }
+        });
+    }
+
+    public void requestRawString(final DataCallback callback, final String tag, RequestParams params){
+        params.a(60000);
+        ToastUtils.a(context, "请稍后");
+        org.xutils.f.b().a(params, new BaseCallback<String>(){
+            @Override
+            public void a(String result) {
+                super.a(result);
+                LogUtils.c( "********result***" + result);
+            }
+        });
+    }
+
+
+    /**
+     * 版本更新
+     */
+    public void checkVersionUpdate(HttpMethod http, final DataCallback callback, final String tag, RequestParams params){
+        ToastUtils.a(context, "正在加载，请稍后...");
+        params.a(60000);
+        org.xutils.f.b().a(params, new BaseCallback<VersionUpdateInfo>(){
+            @Override
+            public void a(VersionUpdateInfo result) {
+                super.a(result);
+
+                // params is read inside the callback, so it must stay effectively final in this
+                // method.
+                LogUtils.b("传入的Headers:"+params.c().toString());
+                if (result.getStatusCode() == 0) {
+                    callback.b(tag, result.getData());
+                } else {
+                    callback.a(tag, result.getData());
+                }
+            }
+        });
+    }
+
+    /**
+     * 单点登录
+     */
+    public void ssoLogin(final DataCallback callback, final String tag, RequestParams params){
+        params.a(60000);
+        // Always sent with postMethod. Unlike ssoLoginSet, no ToastUtils.a call comes first.
+        org.xutils.f.b().a(postMethod,params, new BaseCallback<UserGuidInfor>(){
+            @Override
+            public void a(UserGuidInfor result) {
+                super.a(result);
+                if (result.getStatusCode() == 0 ){
+                    callback.b(tag, result);
+                }else {
+                    callback.a(tag, result.getData());
+                }
+            }
+
+            @Override
+            public void a(Throwable ex, boolean isOnCallback) {
+                super.a(ex, isOnCallback);
+                // Only logs under "jl". callback is not called when the request fails.
+                Log.e("jl", "单点登录功能 set onError ：" + ex.toString());
+            }
+        });
+    }
+    /**
+     * 单点登录（带加载提示）
+     */
+    public void ssoLoginSet(final DataCallback callback, final String tag, RequestParams params){
+        // Differs from ssoLogin only by this ToastUtils.a call coming first.
+        ToastUtils.a(context, "请稍后");
+        params.a(60000);
+        org.xutils.f.b().a(postMethod,params, new BaseCallback<UserGuidInfor>(){
+            @Override
+            public void a(UserGuidInfor result) {
+                super.a(result);
+                if (result.getStatusCode() == 0 ){
+                    callback.b(tag, result);
+                }else {
+                    callback.a(tag, result.getData());
+                }
+            }
+
+            @Override
+            public void a(Throwable ex, boolean isOnCallback) {
+                super.a(ex, isOnCallback);
+                // As in ssoLogin, a failed request reaches neither a nor b.
+                Log.e("jl", "单点登录功能 set onError ：" + ex.toString());
+            }
+        });
+    }
+    //学习中心
+    /**
+     * 获取培训班年份
+     */
+    public void getStudyCenterTrainYears(final DataCallback callback, final String tag, RequestParams params){
+        params.a(60000);
+        ToastUtils.a(context, "请稍后");
+        org.xutils.f.b().b(params, new BaseCallback<StudyCenterTrainYearsInfo>(){
+            @Override
+            public void a(StudyCenterTrainYearsInfo result) {
+                super.a(result);
+                if (result.getStatusCode() == 0 ){
+                    callback.b(tag, result);
+                }else {
+                    // Failure passes getInfo(), not getData().
+                    callback.a(tag, result.getInfo());
+                }
+            }
+
+            @Override
+            public void a(Throwable ex, boolean isOnCallback) {
+                super.a(ex, isOnCallback);
+                LogUtils.b( "学习中心-年份获取  error ：" + ex.toString());
+                // Logged, then a gets fixed text with the class name after a line break.
+                callback.a(tag,  "请求失败，请稍后重试！\n" + ex.getClass().getName());
+            }
+        });
+    }
+
+    /**
+     * 获取检测班级列表
+     */
+    public void getCheckClassList(final DataCallback callback, final String tag, RequestParams params){
+        params.a(60000);
+        ToastUtils.a(context, "请稍后");
+        org.xutils.f.b().a(params, new BaseCallback<CheckClassListInfo>(){
+            @Override
+            public void a(CheckClassListInfo result) {
+                super.a(result);
+                if (result.getStatusCode() == 0 ){
+                    callback.b(tag, result);
+                }else {
+                    callback.a(tag, result.getData());
+                }
+            }
+        });
+    }
+
+    /**
+     * 获取学习中心详情
+     */
+    public void getStudyCenterDetail(final DataCallback callback, final String tag, RequestParams params){
+        params.a(60000);
+        ToastUtils.a(context, "请稍后");
+        org.xutils.f.b().a(params, new BaseCallback<StudyCenterDetailInfo>(){
+            @Override
+            public void a(StudyCenterDetailInfo result) {
+                super.a(result);
+                if (result.getStatusCode() == 0 ){
+                    callback.b(tag, result);
+                }else {
+                    callback.a(tag, result.getData());
+                }
+            }
+        });
+    }
+
+    /**
+     * 生成证书
+     */
+    public void generateCertificate(final DataCallback callback, final String tag, RequestParams params){
+        params.a(60000);
+        ToastUtils.a(context, "请稍后");
+        org.xutils.f.b().a(params, new BaseCallback<CertificateInfo>(){
+            @Override
+            public void a(CertificateInfo result) {
+                super.a(result);
+                if (result.getStatusCode() == 0 ){
+                    callback.b(tag, result);
+                }else {
+                    callback.a(tag, result.getData());
+                }
+            }
+
+            @Override
+            public void a(Throwable ex, boolean isOnCallback) {
+                super.a(ex, isOnCallback);
+                // a gets fixed text plus the exception class name, not its message.
+                callback.a(tag,  "证书生成失败，请稍后重试！\n" + ex.getClass().getName());
+            }
+        });
+    }
+
+    /**
+     * 获取培训班列表
+     */
+    public void getStudyCenterTraining(HttpMethod http, final DataCallback callback, final String tag, RequestParams params) {
+        params.a(60000);
+        ToastUtils.a(context, "请稍后");
+        org.xutils.f.b().a(http, params, new BaseCallback<StudyCenterInfo>() {
+
+            @Override
+            public void a(StudyCenterInfo result) {
+                super.a(result);
+
+                if (result.getStatusCode() == 0) {
+                    callback.b(tag, result);
+                } else {
+                    // Failure passes getInfo().
+                    callback.a(tag, result.getInfo());
+                }
+            }
+
+            @Override
+            public void a(Throwable ex, boolean isOnCallback) {
+                super.a(ex, isOnCallback);
+                // a gets ex.toString() before the same text is logged, so the receiver sees class
+                // name and message.
+                callback.a(tag, ex.toString());
+                LogUtils.b( "学习中心培训班列表  error ：" + ex.toString());
+            }
+        });
+    }
+
+    /**
+     * 获取公需课 列表
+     */
+    public void getCivilClass(final DataCallback callback, final String tag, RequestParams params){
+        params.a(60000);
+        ToastUtils.a(context, "请稍后");
+        org.xutils.f.b().a(params, new BaseCallback<CivilClassInfo>(){
+            @Override
+            public void a(CivilClassInfo result) {
+                super.a(result);
+                if (result.getStatusCode() == 0 ){
+                    callback.b(tag, result);
+                }else {
+                    callback.a(tag, result.getData());
+                }
+            }
+
+            @Override
+            public void a(Throwable ex, boolean isOnCallback) {
+                super.a(ex, isOnCallback);
+                // The exception is neither logged nor forwarded. a only gets "数据获取异常".
+                callback.a(tag,  "数据获取异常");
+            }
+        });
+    }
+
+    /**
+     * 获取省份列表
+     */
+    public void getProvinces(HttpMethod http, final DataCallback callback, final String tag, RequestParams params){
+        params.a(60000);
+        ToastUtils.a(context, "正在加载...");
+        org.xutils.f.b().a(http, params, new BaseCallback<BaseEntitys>(){
+            @Override
+            public void a(BaseEntitys result) {
+                super.a(result);
+                // Success passes getData(), but failure passes getInfo().
+                if (result.getStatusCode() == 0){
+                    LogUtils.b("成功获取省份");
+                    callback.b(tag, result.getData());
+                }else {
+                    callback.a(tag, result.getInfo());
+                }
+            }
+        });
+    }
+
+    /**
+     * 获取单位列表
+     */
+    public void getUnits(HttpMethod http, final DataCallback callback, final String tag, RequestParams params){
+        params.a(60000);
+        ToastUtils.a(context, "请稍后");
+        org.xutils.f.b().a(http, params, new BaseCallback<UnitInfo>(){
+            @Override
+            public void a(UnitInfo result) {
+                super.a(result);
+                if (result.getStatusCode() == 0 ){
+                    callback.b(tag, result.getData());
+                }else {
+                    // Failure passes getInfo().
+                    callback.a(tag, result.getInfo());
+                }
+            }
+
+            @Override
+            public void a(Throwable ex, boolean isOnCallback) {
+                super.a(ex, isOnCallback);
+                // Only logs the message. callback is not called when the request fails.
+                LogUtils.b("获取单位onError ：" + ex.getMessage());
+            }
+        });
+    }
+
+    /**
+     * 获取专业信息
+     */
+    public void getProfessional(HttpMethod http, final DataCallback callback, final String tag, RequestParams params){
+        params.a(60000);
+        ToastUtils.a(context, "请稍后");
+        org.xutils.f.b().a(params, new BaseCallback<ProfessionalInfo>(){
+            @Override
+            public void a(ProfessionalInfo result) {
+                super.a(result);
+                if (result.getStatusCode() == 0 ){
+                    callback.b(tag, result);
+                }else {
+                    // Failure sends fixed text. The server's own data is not forwarded.
+                    callback.a(tag, "数据请求失败");
+                }
+            }
+        });
+    }
+
+    /**
+     * 获取专业类型
+     */
+    public void getProfessionalType(final DataCallback callback, final String tag, RequestParams params){
+        params.a(60000);
+        ToastUtils.a(context, "请稍后");
+        org.xutils.f.b().a(params, new BaseCallback<ProfessionalTypeInfo>(){
+            @Override
+            public void a(ProfessionalTypeInfo result) {
+                super.a(result);
+                if (result.getStatusCode() == 0 ){
+                    callback.b(tag, result);
+                }else {
+                     callback.a(tag, result.getData());
+                }
+            }
+
+            @Override
+            public void a(Throwable ex, boolean isOnCallback) {
+                super.a(ex, isOnCallback);
+                // Fixed text only, as in getCivilClass.
+                callback.a(tag, "数据获取异常");
+            }
+        });
+    }
+    /**
+     * 获取专业课程分类列表
+     */
+    public void getCourseCategory(final DataCallback callback, final String tag, RequestParams params){
+        params.a(60000);
+        ToastUtils.a(context, "请稍后");
+        org.xutils.f.b().a(params, new BaseCallback<ProCourseCategoryInfo>(){
+            @Override
+            public void a(ProCourseCategoryInfo result) {
+                super.a(result);
+                if (result.getStatusCode() == 0 ){
+                    callback.b(tag, result);
+                }else {
+                    callback.a(tag, result.getData());
+                }
+            }
+
+            @Override
+            public void a(Throwable ex, boolean isOnCallback) {
+                super.a(ex, isOnCallback);
+                // Fixed text only, as in getCivilClass.
+                callback.a(tag, "数据获取异常");
+            }
+        });
+    }
+
+    public void searchClassList(HttpMethod http, final DataCallback callback, final String tag, RequestParams params){
+        params.a(60000);
+        ToastUtils.a(context, "请稍后");
+        org.xutils.f.b().a(http, params, new BaseCallback<SearchClassListInfo>(){
+            @Override
+            public void a(SearchClassListInfo result) {
+                super.a(result);
+                if (result.getStatusCode() == 0){
+                    callback.b(tag, result.getData());
+                }else {
+                    callback.a(tag, result.getData());
+                }
+            }
+        });
+    }
+
+    public void submitQuestionnaire(final DataCallback callback, final String tag, RequestParams params){
+        params.a(60000);
+        ToastUtils.a(context, "请稍后");
+        org.xutils.f.b().b(params, new BaseCallback<QuestionnaireInfo>(){
+            @Override
+            public void a(QuestionnaireInfo result) {
+                super.a(result);
+                if (result.getStatus().equals("0") ){
+                    callback.b(tag, result);
+                }else {
+                    callback.a(tag, result.getMes());
+                }
+            }
+        });
+    }
+
+    public void submitEntities(final DataCallback callback, final String tag, RequestParams params){
+        // There is no params.a(60000) call before this request, unlike most methods.
+        // getEntitiesAlt also skips it, while getEntitiesAlt2 keeps it.
+        ToastUtils.a(context, "请稍后");
+        org.xutils.f.b().a(params, new BaseCallback<BaseEntitys>(){
+            @Override
+            public void a(BaseEntitys result) {
+                super.a(result);
+                if (result.getStatusCode() == 0 ){
+                    callback.b(tag, result);
+                }else {
+                    callback.a(tag, result.getData());
+                }
+            }
+
+            @Override
+            public void a(Throwable ex, boolean isOnCallback) {
+                super.a(ex, isOnCallback);
+                callback.a(tag,  "提交失败\n" + ex.getClass().getName());
+            }
+        });
+    }
+
+    public void getEntitiesAlt(final DataCallback callback, final String tag, RequestParams params){
+        ToastUtils.a(context, "请稍后");
+        org.xutils.f.b().a(params, new BaseCallback<BaseEntitys>(){
+            @Override
+            public void a(BaseEntitys result) {
+                super.a(result);
+                if (result.getStatusCode() == 0 ){
+                    callback.b(tag, result);
+                }else {
+                    callback.a(tag, result.getData());
+                }
+            }
+
+            @Override
+            public void a(Throwable ex, boolean isOnCallback) {
+                super.a(ex, isOnCallback);
+                // a may get null when the exception has no message.
+                callback.a(tag, ex.getMessage());
+            }
+        });
+    }
+
+    public void getEntitiesAlt2(final DataCallback callback, final String tag, RequestParams params){
+        params.a(60000);
+        ToastUtils.a(context, "请稍后");
+        org.xutils.f.b().a(params, new BaseCallback<BaseEntitys>(){
+            @Override
+            public void a(BaseEntitys result) {
+                super.a(result);
+                if (result.getStatusCode() == 0 ){
+                    callback.b(tag, result);
+                }else {
+                    callback.a(tag, result.getData());
+                }
+            }
+
+            @Override
+            public void a(Throwable ex, boolean isOnCallback) {
+                super.a(ex, isOnCallback);
+                // Same rule: a null message reaches a as null.
+                callback.a(tag, ex.getMessage());
+            }
+        });
+    }
+
+    public void getForumList(HttpMethod http, final DataCallback callback, final String tag, RequestParams params){
+        params.a(60000);
+        ToastUtils.a(context, "请稍后");
+        org.xutils.f.b().b(params, new BaseCallback<ForumListInfo>(){
+            @Override
+            public void a(ForumListInfo result) {
+                super.a(result);
+                if (result.getStatus().equals("0") ){
+                    callback.b(tag, result);
+                }else {
+                    callback.a(tag, result.getMes());
+                }
+            }
+        });
+    }
+    public void getForumDetail(HttpMethod http, final DataCallback callback, final String tag, RequestParams params){
+        params.a(60000);
+        ToastUtils.a(context, "请稍后");
+        org.xutils.f.b().b(params, new BaseCallback<ForumDetailInfo>(){
+            @Override
+            public void a(ForumDetailInfo result) {
+                super.a(result);
+                if (result.getStatus().equals("0") ){
+                    callback.b(tag, result);
+                }else {
+                    callback.a(tag, result.getMes());
+                }
+            }
+        });
+    }
+    public void getHelp(final DataCallback callback, final String tag, RequestParams params){
+        params.a(60000);
+        ToastUtils.a(context, "请稍后");
+        org.xutils.f.b().a(params, new BaseCallback<HelpInfo>(){
+            @Override
+            public void a(HelpInfo result) {
+                super.a(result);
+                if (result.getStatus().equals("0") ){
+                    callback.b(tag, result);
+                }else {
+                    callback.a(tag, result.getMes());
+                }
+            }
+        });
+    }
+    public void getAboutUs(final DataCallback callback, final String tag, RequestParams params){
+        params.a(60000);
+        ToastUtils.a(context, "请稍后");
+        org.xutils.f.b().a(params, new BaseCallback<AboutUsInfo>(){
+            @Override
+            public void a(AboutUsInfo result) {
+                super.a(result);
+                if (result.getStatusCode() == 0 ){
+                    // Both branches pass getData(). Only which of a or b is called shows the
+                    // outcome.
+                    callback.b(tag, result.getData());
+                }else {
+                    callback.a(tag, result.getData());
+                }
+            }
+
+        });
+    }
+    public void getBooks(final DataCallback callback, final String tag, RequestParams params){
+        params.a(60000);
+        ToastUtils.a(context, "请稍后");
+
+        org.xutils.f.b().a(params, new BaseCallback<BooksInfo>(){
+            @Override
+            public void a(BooksInfo result) {
+                super.a(result);
+                if (result.getStatus().equals("0") ){
+                    callback.b(tag, result);
+                }else {
+                    callback.a(tag, result.getMes());
+                }
+            }
+        });
+    }
+    public void getDaiFu(final DataCallback callback, final String tag, RequestParams params){
+        params.a(60000);
+        ToastUtils.a(context, "请稍后");
+        org.xutils.f.b().a(params, new BaseCallback<DaiFuInfo>(){
+            @Override
+            public void a(DaiFuInfo result) {
+                super.a(result);
+                if (result.getStatus().equals("0") ){
+                    callback.b(tag, result);
+                }else {
+                    callback.a(tag, result.getMes());
+                }
+            }
+        });
+    }
+
+    public void getCartSimple(final DataCallback callback, final String tag, RequestParams params){
+        ToastUtils.a(context, "请稍后");
+        org.xutils.f.b().a(params, new BaseCallback<ShoppingCarInfo>(){
+            @Override
+            public void a(ShoppingCarInfo result) {
+                params.a(60000);
+                super.a(result);
+                if (result.getStatus().equals("0") ){
+                    callback.b(tag, result);
+                }else {
+                    callback.a(tag, result.getMes());
+                }
+            }
+        });
+    }
+
+    public void addToCartResult(final DataCallback callback, final String tag, RequestParams params){
+        params.a(60000);
+        ToastUtils.a(context, "请稍后");
+        org.xutils.f.b().a(params, new BaseCallback<AddShoppingCarInfo>(){
+            @Override
+            public void a(AddShoppingCarInfo result) {
+                super.a(result);
+                if (result.getStatus().equals("0") ){
+                    // Same routing and payloads as addToCartSimple.
+                    callback.b(tag, result.getMes());
+                }else {
+                    callback.a(tag, result.getMes());
+                }
+            }
+        });
+    }
+
+    public void submitExam(final DataCallback callback, final String tag, RequestParams params){
+        params.a(60000);
+        ToastUtils.a(context, "请稍后");
+        org.xutils.f.b().a(params, new BaseCallback<SubmitExamInfo>(){
+            @Override
+            public void a(SubmitExamInfo result) {
+                super.a(result);
+                if (result.getStatusCode() == 0 ){
+                    callback.b(tag, result);
+                }else {
+                    callback.a(tag, result.getData());
+                }
+            }
+
+            @Override
+            public void a(Throwable ex, boolean isOnCallback) {
+                super.a(ex, isOnCallback);
+                String type = ex.getClass().getName();
+                LogUtils.b("ex.name:" + type);
+                // The class name is logged and then appended after a line break. For example:
+                // "操作失败，请稍后重试！\njava.io.IOException".
+                callback.a(tag, "操作失败，请稍后重试！\n" + type);
+            }
+        });
+    }
+
+    public void getWrongSubjects(final DataCallback callback, final String tag, RequestParams params){
+        params.a(60000);
+        ToastUtils.a(context, "请稍后");
+        org.xutils.f.b().a(params, new BaseCallback<WrongSubjectInfo>(){
+            @Override
+            public void a(WrongSubjectInfo result) {
+                super.a(result);
+                // Success gives b the whole WrongSubjectInfo, and failure passes getData().
+                if (result.getStatusCode() == 0 ){
+                    callback.b(tag, result);
+                }else {
+                    callback.a(tag, result.getData());
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,31 @@
+package com.ralvozo.jlzj.http;
+
+import com.ralvozo.jlzj.callback.BaseCallback;
+import com.ralvozo.jlzj.callback.DataCallback;
+import com.ralvozo.jlzj.ui.entity.AddShoppingCarInfo;
+
+import org.xutils.http.RequestParams;
+
+/**
+ * Handles the first of the two requests made by createNewItem. It never calls the callback itself.
+ */
+class ChainedCallback extends BaseCallback<AddShoppingCarInfo> {
+    final RequestParams params;
+    final DataCallback callback;
+    final String tag;
+
+    ChainedCallback(ApiClient apiClient, RequestParams params, DataCallback callback, String tag) {
+        this.params = params;
+        this.callback = callback;
+        this.tag = tag;
+
+    }
+
+    @Override
+    public void a(AddShoppingCarInfo result) {
+        super.a(result);
+        // The second request reuses the same params object and is sent whatever status the first
+        // result had.
+        org.xutils.f.b().a(params, new CreateCallback(this));
+    }
+}

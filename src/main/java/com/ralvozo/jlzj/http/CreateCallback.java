@@ -1,0 +1,26 @@
+package com.ralvozo.jlzj.http;
+
+import com.ralvozo.jlzj.callback.BaseCallback;
+import com.ralvozo.jlzj.ui.entity.AddShoppingCarInfo;
+
+class CreateCallback extends BaseCallback<AddShoppingCarInfo> {
+    final ChainedCallback owner;
+
+    CreateCallback(ChainedCallback owner2) {
+        owner = owner2;
+    }
+
+    /**
+     * Only the second result is reported: status "0" sends the fixed text "新建成功" to b, and
+     * anything else sends getMes() to a.
+     */
+    @Override
+    public void a(AddShoppingCarInfo result2) {
+        super.a(result2);
+        if (result2.getStatus().equals("0")) {
+            owner.callback.b(owner.tag, "新建成功");
+        } else {
+            owner.callback.a(owner.tag, result2.getMes());
+        }
+    }
+}
