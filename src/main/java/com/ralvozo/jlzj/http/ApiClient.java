@@ -81,6 +81,8 @@ public class ApiClient {
      */
     public static final HttpMethod getMethod = HttpMethod.GET;
     public static final HttpMethod postMethod = HttpMethod.POST;
+    /** 调用方默认使用的请求方式（提交 JSON） */
+    public static final HttpMethod DEFAULT_METHOD = postMethod;
     private static final String TAG = ApiClient.class.getSimpleName();
     public Context context;
 
@@ -94,15 +96,15 @@ public class ApiClient {
 
 
     /**
-     * Pattern shared by most methods below. First params.a(60000), then ToastUtils.a with context,
+     * Pattern shared by most methods below. First params.setConnectTimeout(60000), then ToastUtils.a with context,
      * then the request. In the result, status 0 routes to callback.b and any other status to
      * callback.a, with tag passed back unchanged. callback and tag are final because the anonymous
      * callback reads them after this method has returned.
      */
     public void loadDataWithLoading(HttpMethod http, final DataCallback callback, final String tag, RequestParams params){
-        params.a(60000);
+        params.setConnectTimeout(60000);
         ToastUtils.a(context, "正在加载...");
-        org.xutils.f.b().a(http, params, new BaseCallback<BaseEntitys>(){
+        org.xutils.x.http().request(http, params, new BaseCallback<BaseEntitys>(){
             @Override
             public void a(BaseEntitys result) {
                 super.a(result);
@@ -120,9 +122,9 @@ public class ApiClient {
      * by the other.
      */
     public void fetchEntitiesWithLoading(HttpMethod http, final DataCallback callback, final String tag, RequestParams params){
-        params.a(60000);
+        params.setConnectTimeout(60000);
         ToastUtils.a(context, "正在加载...");
-        org.xutils.f.b().a(http, params, new BaseCallback<BaseEntitys>(){
+        org.xutils.x.http().request(http, params, new BaseCallback<BaseEntitys>(){
             @Override
             public void a(BaseEntitys result) {
                 super.a(result);
@@ -139,9 +141,9 @@ public class ApiClient {
      * 激活码接口
      */
     public void activateCode(HttpMethod http, final DataCallback callback, final String tag, RequestParams params){
-        params.a(60000);
+        params.setConnectTimeout(60000);
         ToastUtils.a(context, "正在提交...");
-        org.xutils.f.b().b(params, new BaseCallback<ActivateCodeInfo>(){
+        org.xutils.x.http().get(params, new BaseCallback<ActivateCodeInfo>(){
             @Override
             public void a(ActivateCodeInfo result) {
                 super.a(result);
@@ -159,9 +161,9 @@ public class ApiClient {
      * 用户注册接口
      */
     public void register(HttpMethod http, final DataCallback callback, final String tag, RequestParams params){
-        params.a(60000);
+        params.setConnectTimeout(60000);
         ToastUtils.a(context, "请稍后");
-        org.xutils.f.b().a(http, params, new BaseCallback<UserCommitInfo>(){
+        org.xutils.x.http().request(http, params, new BaseCallback<UserCommitInfo>(){
             @Override
             public void a(UserCommitInfo result) {
                 super.a(result);
@@ -184,9 +186,9 @@ public class ApiClient {
     }
 
     public void login(HttpMethod http, final DataCallback callback, final String tag, RequestParams params){
-        params.a(60000);
+        params.setConnectTimeout(60000);
         ToastUtils.a(context, "请稍后");
-        org.xutils.f.b().a(http, params, new BaseCallback<LoginInfo>(){
+        org.xutils.x.http().request(http, params, new BaseCallback<LoginInfo>(){
             @Override
             public void a(LoginInfo result) {
                 super.a(result);
@@ -203,9 +205,9 @@ public class ApiClient {
     }
 
     public void changePassword(HttpMethod http, final DataCallback callback, final String tag, RequestParams params){
-        params.a(60000);
+        params.setConnectTimeout(60000);
         ToastUtils.a(context, "请稍后");
-        org.xutils.f.b().a(params, new BaseCallback<CommitPassWordInfo>(){
+        org.xutils.x.http().post(params, new BaseCallback<CommitPassWordInfo>(){
             @Override
             public void a(CommitPassWordInfo result) {
                 super.a(result);
@@ -221,9 +223,9 @@ public class ApiClient {
         });
     }
     public void forgetPassword(HttpMethod http, final DataCallback callback, final String tag, RequestParams params){
-        params.a(60000);
+        params.setConnectTimeout(60000);
         ToastUtils.a(context, "请稍后");
-        org.xutils.f.b().a(http, params, new BaseCallback<ForgetPasswordInfo>(){
+        org.xutils.x.http().request(http, params, new BaseCallback<ForgetPasswordInfo>(){
             @Override
             public void a(ForgetPasswordInfo result) {
                 super.a(result);
@@ -239,9 +241,9 @@ public class ApiClient {
     }
 
     public void changePhoneCode(HttpMethod http, final DataCallback callback, final String tag, RequestParams params){
-        params.a(60000);
+        params.setConnectTimeout(60000);
         ToastUtils.a(context, "请稍后");
-        org.xutils.f.b().a(http, params, new BaseCallback<CodeEntity>(){
+        org.xutils.x.http().request(http, params, new BaseCallback<CodeEntity>(){
             @Override
             public void a(CodeEntity result) {
                 super.a(result);
@@ -258,9 +260,9 @@ public class ApiClient {
      * 修改专业
      */
     public void changeMajor(HttpMethod http, final DataCallback callback, final String tag, RequestParams params){
-        params.a(60000);
+        params.setConnectTimeout(60000);
         ToastUtils.a(context, "请稍后");
-        org.xutils.f.b().a(params, new BaseCallback<CommitPassWordInfo>(){
+        org.xutils.x.http().post(params, new BaseCallback<CommitPassWordInfo>(){
             @Override
             public void a(CommitPassWordInfo result) {
                 super.a(result);
@@ -275,9 +277,9 @@ public class ApiClient {
     }
 
     public void getNoticeList(HttpMethod http, final DataCallback callback, final String tag, RequestParams params){
-        params.a(60000);
+        params.setConnectTimeout(60000);
         ToastUtils.a(context, "请稍后");
-        org.xutils.f.b().a(http, params, new BaseCallback<NoticeListInfo>(){
+        org.xutils.x.http().request(http, params, new BaseCallback<NoticeListInfo>(){
             @Override
             public void a(NoticeListInfo result) {
                 super.a(result);
@@ -295,9 +297,9 @@ public class ApiClient {
      * 获取新闻列表
      */
     public void getNewsList(HttpMethod http, final DataCallback callback, final String tag, RequestParams params){
-        params.a(60000);
+        params.setConnectTimeout(60000);
         ToastUtils.a(context, "请稍后");
-        org.xutils.f.b().a(http, params, new BaseCallback<NewsListInfo>(){
+        org.xutils.x.http().request(http, params, new BaseCallback<NewsListInfo>(){
             @Override
             public void a(NewsListInfo result) {
                 super.a(result);
@@ -321,9 +323,9 @@ public class ApiClient {
      * 修改信息
      */
     public void modifyInfo(HttpMethod http, final DataCallback callback, final String tag, RequestParams params){
-        params.a(60000);
+        params.setConnectTimeout(60000);
         ToastUtils.a(context, "请稍后");
-        org.xutils.f.b().a(params, new BaseCallback<BaseEntitys>(){
+        org.xutils.x.http().post(params, new BaseCallback<BaseEntitys>(){
 
             @Override
             public void a(BaseEntitys result) {
@@ -341,9 +343,9 @@ public class ApiClient {
     }
 
     public void getClassRecommend(HttpMethod http, final DataCallback callback, final String tag, RequestParams params){
-        params.a(60000);
+        params.setConnectTimeout(60000);
         ToastUtils.a(context, "请稍后");
-        org.xutils.f.b().a(http, params, new BaseCallback<ClassRecommendInfo>(){
+        org.xutils.x.http().request(http, params, new BaseCallback<ClassRecommendInfo>(){
             @Override
             public void a(ClassRecommendInfo result) {
                 super.a(result);
@@ -360,9 +362,9 @@ public class ApiClient {
      * 课程资源接口
      */
     public void getClassResource(HttpMethod http, final DataCallback callback, final String tag, RequestParams params){
-        params.a(60000);
+        params.setConnectTimeout(60000);
         ToastUtils.a(context, "请稍后");
-        org.xutils.f.b().a(http, params, new BaseCallback<ClassResourceInfo>(){
+        org.xutils.x.http().request(http, params, new BaseCallback<ClassResourceInfo>(){
             @Override
             public void a(ClassResourceInfo result) {
                 super.a(result);
@@ -383,9 +385,9 @@ public class ApiClient {
     }
 
     public void getClassResourceList(final DataCallback callback, final String tag, RequestParams params){
-        params.a(60000);
+        params.setConnectTimeout(60000);
         ToastUtils.a(context, "请稍后");
-        org.xutils.f.b().a(params, new BaseCallback<ClassResourceListInfo>(){
+        org.xutils.x.http().post(params, new BaseCallback<ClassResourceListInfo>(){
             @Override
             public void a(ClassResourceListInfo result) {
                 super.a(result);
@@ -406,9 +408,9 @@ public class ApiClient {
         });
     }
     public void getClassInfoExam(final DataCallback callback, final String tag, RequestParams params){
-        params.a(60000);
+        params.setConnectTimeout(60000);
         ToastUtils.a(context, "请稍后");
-        org.xutils.f.b().a(params, new BaseCallback<ClassInfoExamInfo>(){
+        org.xutils.x.http().post(params, new BaseCallback<ClassInfoExamInfo>(){
             @Override
             public void a(ClassInfoExamInfo result) {
                 super.a(result);
@@ -425,9 +427,9 @@ public class ApiClient {
      * 获取我的课程
      */
     public void getMyClass(final DataCallback callback, final String tag, RequestParams params){
-        params.a(60000);
+        params.setConnectTimeout(60000);
         ToastUtils.a(context, "请稍后");
-        org.xutils.f.b().a(params, new BaseCallback<MyClassInfo>(){
+        org.xutils.x.http().post(params, new BaseCallback<MyClassInfo>(){
             @Override
             public void a(MyClassInfo result) {
                 super.a(result);
@@ -455,9 +457,9 @@ public class ApiClient {
      *获取我的收藏
      */
     public void getMyCollection(HttpMethod http, final DataCallback callback, final String tag, RequestParams params){
-        params.a(60000);
+        params.setConnectTimeout(60000);
         ToastUtils.a(context, "请稍后");
-        org.xutils.f.b().a(params, new BaseCallback<MyCollectionInfo>(){
+        org.xutils.x.http().post(params, new BaseCallback<MyCollectionInfo>(){
             @Override
             public void a(MyCollectionInfo result) {
                 super.a(result);
@@ -474,9 +476,9 @@ public class ApiClient {
      *获取购物车
      */
     public void getShoppingCart(HttpMethod http, final DataCallback callback, final String tag, RequestParams params){
-        params.a(60000);
+        params.setConnectTimeout(60000);
         ToastUtils.a(context, "请稍后");
-        org.xutils.f.b().b(params, new BaseCallback<ShoppingCarInfo>(){
+        org.xutils.x.http().get(params, new BaseCallback<ShoppingCarInfo>(){
             @Override
             public void a(ShoppingCarInfo result) {
                 super.a(result);
@@ -492,9 +494,9 @@ public class ApiClient {
      *添加到购物车
      */
     public void addToCart(HttpMethod http, final DataCallback callback, final String tag, RequestParams params){
-        params.a(60000);
+        params.setConnectTimeout(60000);
         ToastUtils.a(context, "请稍后");
-        org.xutils.f.b().a(params, new BaseCallback<AddShoppingCarInfo>(){
+        org.xutils.x.http().post(params, new BaseCallback<AddShoppingCarInfo>(){
             @Override
             public void a(AddShoppingCarInfo result) {
                 super.a(result);
@@ -511,9 +513,9 @@ public class ApiClient {
     }
 
     public void addToCartSimple(final DataCallback callback, final String tag, RequestParams params){
-        params.a(60000);
+        params.setConnectTimeout(60000);
         ToastUtils.a(context, "请稍后");
-        org.xutils.f.b().a(params, new BaseCallback<AddShoppingCarInfo>(){
+        org.xutils.x.http().post(params, new BaseCallback<AddShoppingCarInfo>(){
             @Override
             public void a(AddShoppingCarInfo result) {
                 super.a(result);
@@ -529,9 +531,9 @@ public class ApiClient {
     }
 
     public void addToCartAlt(final DataCallback callback, final String tag, RequestParams params){
-        params.a(60000);
+        params.setConnectTimeout(60000);
         ToastUtils.a(context, "请稍后");
-        org.xutils.f.b().a(params, new BaseCallback<AddShoppingCarInfo>(){
+        org.xutils.x.http().post(params, new BaseCallback<AddShoppingCarInfo>(){
             @Override
             public void a(AddShoppingCarInfo result) {
                 super.a(result);
@@ -547,9 +549,9 @@ public class ApiClient {
     }
 
     public void addToCartChecked(final DataCallback callback, final String tag, RequestParams params){
-        params.a(60000);
+        params.setConnectTimeout(60000);
         ToastUtils.a(context, "请稍后");
-        org.xutils.f.b().b(params, new BaseCallback<AddShoppingCarInfo>(){
+        org.xutils.x.http().get(params, new BaseCallback<AddShoppingCarInfo>(){
             @Override
             public void a(AddShoppingCarInfo result) {
                 super.a(result);
@@ -565,9 +567,9 @@ public class ApiClient {
      * 删除购物车商品
      */
     public void deleteCartItem(HttpMethod http, final DataCallback callback, final String tag, RequestParams params){
-        params.a(60000);
+        params.setConnectTimeout(60000);
         ToastUtils.a(context, "请稍后");
-        org.xutils.f.b().a(params, new BaseCallback<AddShoppingCarInfo>(){
+        org.xutils.x.http().post(params, new BaseCallback<AddShoppingCarInfo>(){
             @Override
             public void a(AddShoppingCarInfo result) {
                 super.a(result);
@@ -585,21 +587,21 @@ public class ApiClient {
      * 新建接口：先请求一次，回调中再用同一参数请求，第二次成功后回调“新建成功”
      */
     public void createNewItem(final DataCallback callback, final String tag, RequestParams params){
-        params.a(60000);
+        params.setConnectTimeout(60000);
         ToastUtils.a(context, "请稍后");
         // One call makes two requests. When this one returns, ChainedCallback sends a second
         // request with the same params, and callback is called once, from the second result only.
         // If either request fails, nothing in ApiClient, ChainedCallback or CreateCallback calls
         // callback.
-        org.xutils.f.b().a(params, new ChainedCallback(this, params, callback, tag));
+        org.xutils.x.http().post(params, new ChainedCallback(this, params, callback, tag));
     }
     /**
      * 创建订单接口
      */
     public void createOrder(HttpMethod http, final DataCallback callback, final String tag, RequestParams params){
-        params.a(60000);
+        params.setConnectTimeout(60000);
         ToastUtils.a(context, "请稍后");
-        org.xutils.f.b().a(http, params, new BaseCallback<CreateOrderInfo>(){
+        org.xutils.x.http().request(http, params, new BaseCallback<CreateOrderInfo>(){
             @Override
             public void a(CreateOrderInfo result) {
                 super.a(result);
@@ -617,9 +619,9 @@ public class ApiClient {
      * 提交订单接口
      */
     public void createOrderSimple(final DataCallback callback, final String tag, RequestParams params){
-        params.a(60000);
+        params.setConnectTimeout(60000);
         ToastUtils.a(context, "请稍后");
-        org.xutils.f.b().a(params, new BaseCallback<CreateOrderInfo>(){
+        org.xutils.x.http().post(params, new BaseCallback<CreateOrderInfo>(){
             @Override
             public void a(CreateOrderInfo result) {
                 super.a(result);
@@ -643,9 +645,9 @@ public class ApiClient {
      *支付宝接口
      */
     public void aliPay(final DataCallback callback, final String tag, RequestParams params){
-        params.a(60000);
+        params.setConnectTimeout(60000);
         ToastUtils.a(context, "请稍后");
-        org.xutils.f.b().a(params, new BaseCallback<AliPayNewInfo>(){
+        org.xutils.x.http().post(params, new BaseCallback<AliPayNewInfo>(){
             @Override
             public void a(AliPayNewInfo result) {
                 super.a(result);
@@ -669,9 +671,9 @@ public class ApiClient {
      *微信接口
      */
     public void wechatPay(final DataCallback callback, final String tag, RequestParams params){
-        params.a(60000);
+        params.setConnectTimeout(60000);
         // Unlike aliPay, no ToastUtils.a call comes before this request.
-        org.xutils.f.b().a(params, new BaseCallback<WechatNewInfo>(){
+        org.xutils.x.http().post(params, new BaseCallback<WechatNewInfo>(){
 
             @Override
             public void a(WechatNewInfo result) {
@@ -697,9 +699,9 @@ public class ApiClient {
      * 生成提现记录
      */
     public void withdrawCash(final DataCallback callback, final String tag, RequestParams params){
-        params.a(60000);
+        params.setConnectTimeout(60000);
         ToastUtils.a(context, "请稍后");
-        org.xutils.f.b().a(params, new BaseCallback<AddShoppingCarInfo>(){
+        org.xutils.x.http().post(params, new BaseCallback<AddShoppingCarInfo>(){
             @Override
             public void a(AddShoppingCarInfo result) {
                 super.a(result);
@@ -717,9 +719,9 @@ public class ApiClient {
      * 地址接口
      */
     public void getAddress(final DataCallback callback, final String tag, RequestParams params){
-        params.a(60000);
+        params.setConnectTimeout(60000);
         ToastUtils.a(context, "请稍后");
-        org.xutils.f.b().b(params, new BaseCallback<AddressInfo>(){
+        org.xutils.x.http().get(params, new BaseCallback<AddressInfo>(){
             @Override
             public void a(AddressInfo result) {
                 super.a(result);
@@ -737,9 +739,9 @@ public class ApiClient {
      * 验证码获取接口
      */
     public void requestSmsCode(HttpMethod http, final DataCallback callback, final String tag, RequestParams params){
-        params.a(60000);
+        params.setConnectTimeout(60000);
         ToastUtils.a(context, "请稍后");
-        org.xutils.f.b().a(http, params, new BaseCallback<CodeEntity>(){
+        org.xutils.x.http().request(http, params, new BaseCallback<CodeEntity>(){
             @Override
             public void a(CodeEntity result) {
                 super.a(result);
@@ -765,9 +767,9 @@ public class ApiClient {
      * 我的余额
      */
     public void getMyBalance(final DataCallback callback, final String tag, RequestParams params){
-        params.a(60000);
+        params.setConnectTimeout(60000);
         ToastUtils.a(context, "请稍后");
-        org.xutils.f.b().a(params, new BaseCallback<MyBalanceInfo>(){
+        org.xutils.x.http().post(params, new BaseCallback<MyBalanceInfo>(){
             @Override
             public void a(MyBalanceInfo result) {
                 super.a(result);
@@ -784,9 +786,9 @@ public class ApiClient {
      * 上传头像
      */
     public void uploadHead(final DataCallback callback, final String tag, RequestParams params){
-        params.a(60000);
+        params.setConnectTimeout(60000);
         // No ToastUtils.a call comes before this request. Both branches forward getData().
-        org.xutils.f.b().a(params, new BaseCallback<UpdateHeadInfo>(){
+        org.xutils.x.http().post(params, new BaseCallback<UpdateHeadInfo>(){
             @Override
             public void a(UpdateHeadInfo result) {
                 super.a(result);
@@ -808,9 +810,9 @@ public class ApiClient {
     }
 
     public void getMajor(HttpMethod http, final DataCallback callback, final String tag, RequestParams params){
-        params.a(60000);
+        params.setConnectTimeout(60000);
         ToastUtils.a(context, "请稍后");
-        org.xutils.f.b().a(http, params, new BaseCallback<MajorEntity>(){
+        org.xutils.x.http().request(http, params, new BaseCallback<MajorEntity>(){
             @Override
             public void a(MajorEntity result) {
                 super.a(result);
@@ -833,9 +835,9 @@ public class ApiClient {
     }
 
     public void getMessages(final DataCallback callback, final String tag, RequestParams params){
-        params.a(60000);
+        params.setConnectTimeout(60000);
         ToastUtils.a(context, "请稍后");
-        org.xutils.f.b().a(params, new BaseCallback<MessageInfo>(){
+        org.xutils.x.http().post(params, new BaseCallback<MessageInfo>(){
             @Override
             public void a(MessageInfo result) {
                 super.a(result);
@@ -855,9 +857,9 @@ public class ApiClient {
     }
 
     public void getOrderList(final DataCallback callback, final String tag, RequestParams params){
-        params.a(60000);
+        params.setConnectTimeout(60000);
         ToastUtils.a(context, "请稍后");
-        org.xutils.f.b().a(params, new BaseCallback<OrderListNewInfo>(){
+        org.xutils.x.http().post(params, new BaseCallback<OrderListNewInfo>(){
             @Override
             public void a(OrderListNewInfo result) {
                 super.a(result);
@@ -883,9 +885,9 @@ public class ApiClient {
     }
 
     public void getOrderDetails(final DataCallback callback, final String tag, RequestParams params){
-        params.a(60000);
+        params.setConnectTimeout(60000);
         ToastUtils.a(context, "请稍后");
-        org.xutils.f.b().a(params, new BaseCallback<OrderDetailsInfo>(){
+        org.xutils.x.http().post(params, new BaseCallback<OrderDetailsInfo>(){
             @Override
             public void a(OrderDetailsInfo result) {
                 super.a(result);
@@ -899,9 +901,9 @@ public class ApiClient {
     }
 
     public void payByBalance(final DataCallback callback, final String tag, RequestParams params){
-        params.a(60000);
+        params.setConnectTimeout(60000);
         ToastUtils.a(context, "请稍后");
-        org.xutils.f.b().a(params, new BaseCallback<PayByBalanceInfo>(){
+        org.xutils.x.http().post(params, new BaseCallback<PayByBalanceInfo>(){
             @Override
             public void a(PayByBalanceInfo result) {
                 super.a(result);
@@ -915,9 +917,9 @@ public class ApiClient {
     }
 
     public void getTestList(final DataCallback callback, final String tag, RequestParams params){
-        params.a(60000);
+        params.setConnectTimeout(60000);
         ToastUtils.a(context, "请稍后");
-        org.xutils.f.b().a(params, new BaseCallback<TestListInfo>(){
+        org.xutils.x.http().post(params, new BaseCallback<TestListInfo>(){
             @Override
             public void a(TestListInfo result) {
                 super.a(result);
@@ -940,9 +942,9 @@ public class ApiClient {
     }
 
     public void getClassofExam(final DataCallback callback, final String tag, RequestParams params){
-        params.a(60000);
+        params.setConnectTimeout(60000);
         ToastUtils.a(context, "请稍后");
-        org.xutils.f.b().a(params, new BaseCallback<ClassofExamInfo>(){
+        org.xutils.x.http().post(params, new BaseCallback<ClassofExamInfo>(){
             @Override
             public void a(ClassofExamInfo result) {
                 super.a(result);
@@ -956,9 +958,9 @@ public class ApiClient {
     }
 
     public void addTestNum(final DataCallback callback, final String tag, RequestParams params){
-        params.a(60000);
+        params.setConnectTimeout(60000);
         ToastUtils.a(context, "请稍后");
-        org.xutils.f.b().a(params, new BaseCallback<AddTestNumInfo>(){
+        org.xutils.x.http().post(params, new BaseCallback<AddTestNumInfo>(){
             @Override
             public void a(AddTestNumInfo result) {
                 super.a(result);
@@ -980,12 +982,12 @@ public class ApiClient {
     }
 
     public void uploadLearningRecord(final DataCallback callback, final String tag, RequestParams params){
-        params.a(60000);
+        params.setConnectTimeout(60000);
         // The Sign entry is added to params here, before the request below is issued. This method
         // makes no ToastUtils.a call.
-        params.b("Sign", SignUtils.b());
+        params.addHeader("Sign", SignUtils.b());
         Log.e("debug", "sign values :" + SignUtils.b());
-        org.xutils.f.b().a(params, new BaseCallback<UpdateStudyProgressInfo>(){
+        org.xutils.x.http().post(params, new BaseCallback<UpdateStudyProgressInfo>(){
             @Override
             public void a(UpdateStudyProgressInfo result) {
                 super.a(result);
@@ -1009,8 +1011,8 @@ public class ApiClient {
     }
 
     public void uploadStudyProgress(final DataCallback callback, final String tag, RequestParams params){
-        params.a(60000);
-        org.xutils.f.b().a(params, new BaseCallback<UpdateStudyProgressInfo>(){
+        params.setConnectTimeout(60000);
+        org.xutils.x.http().post(params, new BaseCallback<UpdateStudyProgressInfo>(){
             @Override
             public void a(UpdateStudyProgressInfo result) {
                 super.a(result);
@@ -1034,9 +1036,9 @@ public class ApiClient {
     }
 
     public void getDaifuList(final DataCallback callback, final String tag, RequestParams params){
-        params.a(60000);
+        params.setConnectTimeout(60000);
         ToastUtils.a(context, "请稍后");
-        org.xutils.f.b().a(params, new BaseCallback<DaifuListInfo>(){
+        org.xutils.x.http().post(params, new BaseCallback<DaifuListInfo>(){
             @Override
             public void a(DaifuListInfo result) {
                 super.a(result);
@@ -1053,10 +1055,10 @@ public class ApiClient {
      * 获取学习记录
      */
     public void getLearningRecord(final DataCallback callback, final String tag, RequestParams params){
-        params.a(60000);
+        params.setConnectTimeout(60000);
         ToastUtils.a(context, "请稍后");
         // Always POST. This method takes no HttpMethod argument.
-        org.xutils.f.b().a(HttpMethod.POST,params, new BaseCallback<LearningRecordInfo>(){
+        org.xutils.x.http().request(HttpMethod.POST,params, new BaseCallback<LearningRecordInfo>(){
             @Override
             public void a(LearningRecordInfo result) {
                 super.a(result);
@@ -1083,14 +1085,14 @@ public class ApiClient {
      * 人脸检测，仅状态码 200 视为成功
      */
     public void uploadToken(final DataCallback callback, final String tag, RequestParams params){
-        params.a(60000);
-        org.xutils.f.b().a(params, new BaseCallback<FaceDetectionInfo>(){
+        params.setConnectTimeout(60000);
+        org.xutils.x.http().post(params, new BaseCallback<FaceDetectionInfo>(){
             @Override
             public void a(FaceDetectionInfo result) {
                 super.a(result);
                 // params is read inside the anonymous callback, so it has to stay effectively
                 // final in this method. Reassigning it would stop this from compiling.
-                LogUtils.b("传入的 Headers:"+params.c().toString());
+                LogUtils.b("传入的 Headers:"+params.getHeaders().toString());
                 LogUtils.b("返回数据信息 result:"+result);
                 // Only "200" reaches b. A "401" gets no special handling in this method and goes
                 // to a like any other code. The literal sits on the left, so a null status code
@@ -1116,12 +1118,12 @@ public class ApiClient {
      * 人脸抓拍，状态码 401（token 失效）也交给成功回调处理
      */
     public void captureFace(final DataCallback callback, final String tag, RequestParams params){
-        params.a(60000);
-        org.xutils.f.b().a(params, new BaseCallback<FaceDetectionInfo>(){
+        params.setConnectTimeout(60000);
+        org.xutils.x.http().post(params, new BaseCallback<FaceDetectionInfo>(){
             @Override
             public void a(FaceDetectionInfo result) {
                 super.a(result);
-                LogUtils.b("传入的 Headers:"+params.c().toString());
+                LogUtils.b("传入的 Headers:"+params.getHeaders().toString());
                 LogUtils.b("返回数据信息 result:"+result);
                 if ("200".equals(result.getStatusCode())) {//检测成功
                     callback.b(tag, result);
@@ -1149,8 +1151,8 @@ public class ApiClient {
                     String errorMsg = httpException.getMessage();
                     // This value is checked against the string "401". A null value fails the
                     // equals test and goes to a.
-                    String errorCode = httpException.b();
-                    String errorResult = httpException.c();
+                    String errorCode = httpException.getErrorCode();
+                    String errorResult = httpException.getResult();
                     LogUtils.b("onError: errorCode = " + errorCode + "\n" + "onError: errorMsg = " + errorMsg + "\n" + "errorResult= " + errorResult);
                     // A 401 that arrives as an HttpException is not sent to a. A new
                     // FaceDetectionInfo with status code "401" and info "Token失效" goes to b
@@ -1177,12 +1179,12 @@ public class ApiClient {
      * 人脸验证，状态码 401（token 失效）也交给成功回调处理
      */
     public void verifyFaceToken(final DataCallback callback, final String tag, RequestParams params){
-        params.a(60000);
-        org.xutils.f.b().a(params, new BaseCallback<FaceDetectionInfo>(){
+        params.setConnectTimeout(60000);
+        org.xutils.x.http().post(params, new BaseCallback<FaceDetectionInfo>(){
             @Override
             public void a(FaceDetectionInfo result) {
                 super.a(result);
-                LogUtils.b("传入的 Headers:"+params.c().toString());
+                LogUtils.b("传入的 Headers:"+params.getHeaders().toString());
                 LogUtils.b("返回数据信息 result:"+result);
                 if ("200".equals(result.getStatusCode())) {//检测成功
                     callback.b(tag, result);
@@ -1206,8 +1208,8 @@ public class ApiClient {
                 if (ex instanceof HttpException) {
                     HttpException httpException = (HttpException) ex;
                     String errorMsg = httpException.getMessage();
-                    String errorCode = httpException.b();
-                    String errorResult = httpException.c();
+                    String errorCode = httpException.getErrorCode();
+                    String errorResult = httpException.getResult();
                     LogUtils.b("onError: errorCode = " + errorCode + "\n" + "onError: errorMsg = " + errorMsg + "\n" + "errorResult= " + errorResult);
                     // Same conversion as captureFace: a thrown 401 becomes a FaceDetectionInfo
                     // with status "401" and info "Token失效", and it goes to b rather than a.
@@ -1231,12 +1233,12 @@ public class ApiClient {
      * 人脸采集，状态码 401（token 失效）也交给成功回调处理
      */
     public void verifyFaceWithRetry(final DataCallback callback, final String tag, RequestParams params){
-        params.a(60000);
-        org.xutils.f.b().a(params, new BaseCallback<FaceDetectionInfo>(){
+        params.setConnectTimeout(60000);
+        org.xutils.x.http().post(params, new BaseCallback<FaceDetectionInfo>(){
             @Override
             public void a(FaceDetectionInfo result) {
                 super.a(result);
-                LogUtils.b("传入的 Headers:"+params.c().toString());
+                LogUtils.b("传入的 Headers:"+params.getHeaders().toString());
                 LogUtils.b("返回数据信息 result:"+result);
                 if ("200".equals(result.getStatusCode())) {//检测成功
                     callback.b(tag, result);
@@ -1256,8 +1258,8 @@ public class ApiClient {
                 if (ex instanceof HttpException) {
                     HttpException httpException = (HttpException) ex;
                     String errorMsg = httpException.getMessage();
-                    String errorCode = httpException.b();
-                    String errorResult = httpException.c();
+                    String errorCode = httpException.getErrorCode();
+                    String errorResult = httpException.getResult();
                     LogUtils.b("onError: errorCode = " + errorCode + "\n" + "onError: errorMsg = " + errorMsg + "\n" + "errorResult= " + errorResult);
                     // A thrown 401 is converted and sent to b, matching the body-status branch
                     // above.
@@ -1278,9 +1280,9 @@ public class ApiClient {
     }
 
     public void requestRawString(final DataCallback callback, final String tag, RequestParams params){
-        params.a(60000);
+        params.setConnectTimeout(60000);
         ToastUtils.a(context, "请稍后");
-        org.xutils.f.b().a(params, new BaseCallback<String>(){
+        org.xutils.x.http().post(params, new BaseCallback<String>(){
             @Override
             public void a(String result) {
                 super.a(result);
@@ -1295,15 +1297,15 @@ public class ApiClient {
      */
     public void checkVersionUpdate(HttpMethod http, final DataCallback callback, final String tag, RequestParams params){
         ToastUtils.a(context, "正在加载，请稍后...");
-        params.a(60000);
-        org.xutils.f.b().a(params, new BaseCallback<VersionUpdateInfo>(){
+        params.setConnectTimeout(60000);
+        org.xutils.x.http().post(params, new BaseCallback<VersionUpdateInfo>(){
             @Override
             public void a(VersionUpdateInfo result) {
                 super.a(result);
 
                 // params is read inside the callback, so it must stay effectively final in this
                 // method.
-                LogUtils.b("传入的Headers:"+params.c().toString());
+                LogUtils.b("传入的Headers:"+params.getHeaders().toString());
                 if (result.getStatusCode() == 0) {
                     callback.b(tag, result.getData());
                 } else {
@@ -1317,9 +1319,9 @@ public class ApiClient {
      * 单点登录
      */
     public void ssoLogin(final DataCallback callback, final String tag, RequestParams params){
-        params.a(60000);
+        params.setConnectTimeout(60000);
         // Always sent with postMethod. Unlike ssoLoginSet, no ToastUtils.a call comes first.
-        org.xutils.f.b().a(postMethod,params, new BaseCallback<UserGuidInfor>(){
+        org.xutils.x.http().request(postMethod,params, new BaseCallback<UserGuidInfor>(){
             @Override
             public void a(UserGuidInfor result) {
                 super.a(result);
@@ -1344,8 +1346,8 @@ public class ApiClient {
     public void ssoLoginSet(final DataCallback callback, final String tag, RequestParams params){
         // Differs from ssoLogin only by this ToastUtils.a call coming first.
         ToastUtils.a(context, "请稍后");
-        params.a(60000);
-        org.xutils.f.b().a(postMethod,params, new BaseCallback<UserGuidInfor>(){
+        params.setConnectTimeout(60000);
+        org.xutils.x.http().request(postMethod,params, new BaseCallback<UserGuidInfor>(){
             @Override
             public void a(UserGuidInfor result) {
                 super.a(result);
@@ -1369,9 +1371,9 @@ public class ApiClient {
      * 获取培训班年份
      */
     public void getStudyCenterTrainYears(final DataCallback callback, final String tag, RequestParams params){
-        params.a(60000);
+        params.setConnectTimeout(60000);
         ToastUtils.a(context, "请稍后");
-        org.xutils.f.b().b(params, new BaseCallback<StudyCenterTrainYearsInfo>(){
+        org.xutils.x.http().get(params, new BaseCallback<StudyCenterTrainYearsInfo>(){
             @Override
             public void a(StudyCenterTrainYearsInfo result) {
                 super.a(result);
@@ -1397,9 +1399,9 @@ public class ApiClient {
      * 获取检测班级列表
      */
     public void getCheckClassList(final DataCallback callback, final String tag, RequestParams params){
-        params.a(60000);
+        params.setConnectTimeout(60000);
         ToastUtils.a(context, "请稍后");
-        org.xutils.f.b().a(params, new BaseCallback<CheckClassListInfo>(){
+        org.xutils.x.http().post(params, new BaseCallback<CheckClassListInfo>(){
             @Override
             public void a(CheckClassListInfo result) {
                 super.a(result);
@@ -1416,9 +1418,9 @@ public class ApiClient {
      * 获取学习中心详情
      */
     public void getStudyCenterDetail(final DataCallback callback, final String tag, RequestParams params){
-        params.a(60000);
+        params.setConnectTimeout(60000);
         ToastUtils.a(context, "请稍后");
-        org.xutils.f.b().a(params, new BaseCallback<StudyCenterDetailInfo>(){
+        org.xutils.x.http().post(params, new BaseCallback<StudyCenterDetailInfo>(){
             @Override
             public void a(StudyCenterDetailInfo result) {
                 super.a(result);
@@ -1435,9 +1437,9 @@ public class ApiClient {
      * 生成证书
      */
     public void generateCertificate(final DataCallback callback, final String tag, RequestParams params){
-        params.a(60000);
+        params.setConnectTimeout(60000);
         ToastUtils.a(context, "请稍后");
-        org.xutils.f.b().a(params, new BaseCallback<CertificateInfo>(){
+        org.xutils.x.http().post(params, new BaseCallback<CertificateInfo>(){
             @Override
             public void a(CertificateInfo result) {
                 super.a(result);
@@ -1461,9 +1463,9 @@ public class ApiClient {
      * 获取培训班列表
      */
     public void getStudyCenterTraining(HttpMethod http, final DataCallback callback, final String tag, RequestParams params) {
-        params.a(60000);
+        params.setConnectTimeout(60000);
         ToastUtils.a(context, "请稍后");
-        org.xutils.f.b().a(http, params, new BaseCallback<StudyCenterInfo>() {
+        org.xutils.x.http().request(http, params, new BaseCallback<StudyCenterInfo>() {
 
             @Override
             public void a(StudyCenterInfo result) {
@@ -1492,9 +1494,9 @@ public class ApiClient {
      * 获取公需课 列表
      */
     public void getCivilClass(final DataCallback callback, final String tag, RequestParams params){
-        params.a(60000);
+        params.setConnectTimeout(60000);
         ToastUtils.a(context, "请稍后");
-        org.xutils.f.b().a(params, new BaseCallback<CivilClassInfo>(){
+        org.xutils.x.http().post(params, new BaseCallback<CivilClassInfo>(){
             @Override
             public void a(CivilClassInfo result) {
                 super.a(result);
@@ -1518,9 +1520,9 @@ public class ApiClient {
      * 获取省份列表
      */
     public void getProvinces(HttpMethod http, final DataCallback callback, final String tag, RequestParams params){
-        params.a(60000);
+        params.setConnectTimeout(60000);
         ToastUtils.a(context, "正在加载...");
-        org.xutils.f.b().a(http, params, new BaseCallback<BaseEntitys>(){
+        org.xutils.x.http().request(http, params, new BaseCallback<BaseEntitys>(){
             @Override
             public void a(BaseEntitys result) {
                 super.a(result);
@@ -1539,9 +1541,9 @@ public class ApiClient {
      * 获取单位列表
      */
     public void getUnits(HttpMethod http, final DataCallback callback, final String tag, RequestParams params){
-        params.a(60000);
+        params.setConnectTimeout(60000);
         ToastUtils.a(context, "请稍后");
-        org.xutils.f.b().a(http, params, new BaseCallback<UnitInfo>(){
+        org.xutils.x.http().request(http, params, new BaseCallback<UnitInfo>(){
             @Override
             public void a(UnitInfo result) {
                 super.a(result);
@@ -1566,9 +1568,9 @@ public class ApiClient {
      * 获取专业信息
      */
     public void getProfessional(HttpMethod http, final DataCallback callback, final String tag, RequestParams params){
-        params.a(60000);
+        params.setConnectTimeout(60000);
         ToastUtils.a(context, "请稍后");
-        org.xutils.f.b().a(params, new BaseCallback<ProfessionalInfo>(){
+        org.xutils.x.http().post(params, new BaseCallback<ProfessionalInfo>(){
             @Override
             public void a(ProfessionalInfo result) {
                 super.a(result);
@@ -1586,9 +1588,9 @@ public class ApiClient {
      * 获取专业类型
      */
     public void getProfessionalType(final DataCallback callback, final String tag, RequestParams params){
-        params.a(60000);
+        params.setConnectTimeout(60000);
         ToastUtils.a(context, "请稍后");
-        org.xutils.f.b().a(params, new BaseCallback<ProfessionalTypeInfo>(){
+        org.xutils.x.http().post(params, new BaseCallback<ProfessionalTypeInfo>(){
             @Override
             public void a(ProfessionalTypeInfo result) {
                 super.a(result);
@@ -1611,9 +1613,9 @@ public class ApiClient {
      * 获取专业课程分类列表
      */
     public void getCourseCategory(final DataCallback callback, final String tag, RequestParams params){
-        params.a(60000);
+        params.setConnectTimeout(60000);
         ToastUtils.a(context, "请稍后");
-        org.xutils.f.b().a(params, new BaseCallback<ProCourseCategoryInfo>(){
+        org.xutils.x.http().post(params, new BaseCallback<ProCourseCategoryInfo>(){
             @Override
             public void a(ProCourseCategoryInfo result) {
                 super.a(result);
@@ -1634,9 +1636,9 @@ public class ApiClient {
     }
 
     public void searchClassList(HttpMethod http, final DataCallback callback, final String tag, RequestParams params){
-        params.a(60000);
+        params.setConnectTimeout(60000);
         ToastUtils.a(context, "请稍后");
-        org.xutils.f.b().a(http, params, new BaseCallback<SearchClassListInfo>(){
+        org.xutils.x.http().request(http, params, new BaseCallback<SearchClassListInfo>(){
             @Override
             public void a(SearchClassListInfo result) {
                 super.a(result);
@@ -1650,9 +1652,9 @@ public class ApiClient {
     }
 
     public void submitQuestionnaire(final DataCallback callback, final String tag, RequestParams params){
-        params.a(60000);
+        params.setConnectTimeout(60000);
         ToastUtils.a(context, "请稍后");
-        org.xutils.f.b().b(params, new BaseCallback<QuestionnaireInfo>(){
+        org.xutils.x.http().get(params, new BaseCallback<QuestionnaireInfo>(){
             @Override
             public void a(QuestionnaireInfo result) {
                 super.a(result);
@@ -1666,10 +1668,10 @@ public class ApiClient {
     }
 
     public void submitEntities(final DataCallback callback, final String tag, RequestParams params){
-        // There is no params.a(60000) call before this request, unlike most methods.
+        // There is no params.setConnectTimeout(60000) call before this request, unlike most methods.
         // getEntitiesAlt also skips it, while getEntitiesAlt2 keeps it.
         ToastUtils.a(context, "请稍后");
-        org.xutils.f.b().a(params, new BaseCallback<BaseEntitys>(){
+        org.xutils.x.http().post(params, new BaseCallback<BaseEntitys>(){
             @Override
             public void a(BaseEntitys result) {
                 super.a(result);
@@ -1690,7 +1692,7 @@ public class ApiClient {
 
     public void getEntitiesAlt(final DataCallback callback, final String tag, RequestParams params){
         ToastUtils.a(context, "请稍后");
-        org.xutils.f.b().a(params, new BaseCallback<BaseEntitys>(){
+        org.xutils.x.http().post(params, new BaseCallback<BaseEntitys>(){
             @Override
             public void a(BaseEntitys result) {
                 super.a(result);
@@ -1711,9 +1713,9 @@ public class ApiClient {
     }
 
     public void getEntitiesAlt2(final DataCallback callback, final String tag, RequestParams params){
-        params.a(60000);
+        params.setConnectTimeout(60000);
         ToastUtils.a(context, "请稍后");
-        org.xutils.f.b().a(params, new BaseCallback<BaseEntitys>(){
+        org.xutils.x.http().post(params, new BaseCallback<BaseEntitys>(){
             @Override
             public void a(BaseEntitys result) {
                 super.a(result);
@@ -1734,9 +1736,9 @@ public class ApiClient {
     }
 
     public void getForumList(HttpMethod http, final DataCallback callback, final String tag, RequestParams params){
-        params.a(60000);
+        params.setConnectTimeout(60000);
         ToastUtils.a(context, "请稍后");
-        org.xutils.f.b().b(params, new BaseCallback<ForumListInfo>(){
+        org.xutils.x.http().get(params, new BaseCallback<ForumListInfo>(){
             @Override
             public void a(ForumListInfo result) {
                 super.a(result);
@@ -1749,9 +1751,9 @@ public class ApiClient {
         });
     }
     public void getForumDetail(HttpMethod http, final DataCallback callback, final String tag, RequestParams params){
-        params.a(60000);
+        params.setConnectTimeout(60000);
         ToastUtils.a(context, "请稍后");
-        org.xutils.f.b().b(params, new BaseCallback<ForumDetailInfo>(){
+        org.xutils.x.http().get(params, new BaseCallback<ForumDetailInfo>(){
             @Override
             public void a(ForumDetailInfo result) {
                 super.a(result);
@@ -1764,9 +1766,9 @@ public class ApiClient {
         });
     }
     public void getHelp(final DataCallback callback, final String tag, RequestParams params){
-        params.a(60000);
+        params.setConnectTimeout(60000);
         ToastUtils.a(context, "请稍后");
-        org.xutils.f.b().a(params, new BaseCallback<HelpInfo>(){
+        org.xutils.x.http().post(params, new BaseCallback<HelpInfo>(){
             @Override
             public void a(HelpInfo result) {
                 super.a(result);
@@ -1779,9 +1781,9 @@ public class ApiClient {
         });
     }
     public void getAboutUs(final DataCallback callback, final String tag, RequestParams params){
-        params.a(60000);
+        params.setConnectTimeout(60000);
         ToastUtils.a(context, "请稍后");
-        org.xutils.f.b().a(params, new BaseCallback<AboutUsInfo>(){
+        org.xutils.x.http().post(params, new BaseCallback<AboutUsInfo>(){
             @Override
             public void a(AboutUsInfo result) {
                 super.a(result);
@@ -1797,10 +1799,10 @@ public class ApiClient {
         });
     }
     public void getBooks(final DataCallback callback, final String tag, RequestParams params){
-        params.a(60000);
+        params.setConnectTimeout(60000);
         ToastUtils.a(context, "请稍后");
 
-        org.xutils.f.b().a(params, new BaseCallback<BooksInfo>(){
+        org.xutils.x.http().post(params, new BaseCallback<BooksInfo>(){
             @Override
             public void a(BooksInfo result) {
                 super.a(result);
@@ -1813,9 +1815,9 @@ public class ApiClient {
         });
     }
     public void getDaiFu(final DataCallback callback, final String tag, RequestParams params){
-        params.a(60000);
+        params.setConnectTimeout(60000);
         ToastUtils.a(context, "请稍后");
-        org.xutils.f.b().a(params, new BaseCallback<DaiFuInfo>(){
+        org.xutils.x.http().post(params, new BaseCallback<DaiFuInfo>(){
             @Override
             public void a(DaiFuInfo result) {
                 super.a(result);
@@ -1830,10 +1832,10 @@ public class ApiClient {
 
     public void getCartSimple(final DataCallback callback, final String tag, RequestParams params){
         ToastUtils.a(context, "请稍后");
-        org.xutils.f.b().a(params, new BaseCallback<ShoppingCarInfo>(){
+        org.xutils.x.http().post(params, new BaseCallback<ShoppingCarInfo>(){
             @Override
             public void a(ShoppingCarInfo result) {
-                params.a(60000);
+                params.setConnectTimeout(60000);
                 super.a(result);
                 if (result.getStatus().equals("0") ){
                     callback.b(tag, result);
@@ -1845,9 +1847,9 @@ public class ApiClient {
     }
 
     public void addToCartResult(final DataCallback callback, final String tag, RequestParams params){
-        params.a(60000);
+        params.setConnectTimeout(60000);
         ToastUtils.a(context, "请稍后");
-        org.xutils.f.b().a(params, new BaseCallback<AddShoppingCarInfo>(){
+        org.xutils.x.http().post(params, new BaseCallback<AddShoppingCarInfo>(){
             @Override
             public void a(AddShoppingCarInfo result) {
                 super.a(result);
@@ -1862,9 +1864,9 @@ public class ApiClient {
     }
 
     public void submitExam(final DataCallback callback, final String tag, RequestParams params){
-        params.a(60000);
+        params.setConnectTimeout(60000);
         ToastUtils.a(context, "请稍后");
-        org.xutils.f.b().a(params, new BaseCallback<SubmitExamInfo>(){
+        org.xutils.x.http().post(params, new BaseCallback<SubmitExamInfo>(){
             @Override
             public void a(SubmitExamInfo result) {
                 super.a(result);
@@ -1888,9 +1890,9 @@ public class ApiClient {
     }
 
     public void getWrongSubjects(final DataCallback callback, final String tag, RequestParams params){
-        params.a(60000);
+        params.setConnectTimeout(60000);
         ToastUtils.a(context, "请稍后");
-        org.xutils.f.b().a(params, new BaseCallback<WrongSubjectInfo>(){
+        org.xutils.x.http().post(params, new BaseCallback<WrongSubjectInfo>(){
             @Override
             public void a(WrongSubjectInfo result) {
                 super.a(result);

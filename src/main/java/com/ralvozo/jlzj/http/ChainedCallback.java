@@ -26,6 +26,6 @@ class ChainedCallback extends BaseCallback<AddShoppingCarInfo> {
         super.a(result);
         // The second request reuses the same params object and is sent whatever status the first
         // result had.
-        org.xutils.f.b().a(params, new CreateCallback(this));
+        org.xutils.x.http().post(params, new CreateCallback(this));
     }
 }

@@ -23,7 +23,7 @@ import com.ralvozo.jlzj.MyApplication;
 import com.ralvozo.jlzj.R;
 import com.ralvozo.jlzj.callback.DataCallback;
 import com.ralvozo.jlzj.config.AppConfig;
-import com.ralvozo.jlzj.http.ApiService;
+import com.ralvozo.jlzj.http.ApiClient;
 import com.ralvozo.jlzj.http.SignalRManager;
 import com.ralvozo.jlzj.manager.ActivityCollector;
 import com.ralvozo.jlzj.manager.Navigator;
@@ -69,7 +69,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements NetBroa
 
     protected abstract void initData();
 
-    public SpUtils sp;//SharedPreferences工具类
+    public SpUtils sharedPrefs;//SharedPreferences工具类
 
     private String dlGuid;
     private String userId;
@@ -83,12 +83,12 @@ public abstract class BaseActivity2 extends AppCompatActivity implements NetBroa
 
     protected void initImmersionBar() {
         //在BaseActivity里初始化
-        ImmersionBar immersionBar = ImmersionBar.c(this);
-        immersionBar.a(R.color.titlebar_color2);
-        immersionBar.t();
-        immersionBar.c(false);
-        immersionBar.d(true);
-        immersionBar.l();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarColor(R.color.titlebar_color2);
+        immersionBar.transparentNavigationBar();
+        immersionBar.statusBarDarkFont(false);
+        immersionBar.fitsSystemWindows(true);
+        immersionBar.init();
     }
 
     //对应ondestory()方法，注销
@@ -136,7 +136,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements NetBroa
         if (getLayoutId() != 0) {
             setContentView(getLayoutId());
         }
-        sp = SpUtils.getInstance(this);
+        sharedPrefs = SpUtils.getInstance(this);
         netChangeListener = this;
         //判断是否同意了隐私协议
         privacyPending = PrivacyUtils.isPrivacyPending(this);
@@ -148,7 +148,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements NetBroa
             LogUtils.d("同意了隐私政策，执行友盟推送");
         }
         initGuid();
-        // Reads uid from sp, so it must run after sp is assigned above.
+        // Reads uid from sharedPrefs, so it must run after sharedPrefs is assigned above.
         connectSignalR();
         // initView comes before initImmersionBar because the subclass overrides of
         // initImmersionBar use views that initView binds.
@@ -258,13 +258,21 @@ public abstract class BaseActivity2 extends AppCompatActivity implements NetBroa
         return resources;
     }
 
+    //仅HomeActivity定时检查账号是否在别处登录
     private void initGuid() {
+        if (!(this instanceof HomeActivity)) {
+            return;
+        }
+        dlGuid = sharedPrefs.getString("dlGuid", "");
+        userId = sharedPrefs.getString("uid", "");
+        guidTimer = new TimerHelper(guidHandler, GuidHandler.MSG_GET_GUID, 60 * 1000);
+        guidTimer.start();
     }
 
     //仅HomeActivity建立SignalR连接
     private void connectSignalR() {
         // Read before the type check and defaults to "" when no uid is stored.
-        String uid = sp.getString("uid", "");
+        String uid = sharedPrefs.getString("uid", "");
         if (!(this instanceof HomeActivity)) {
             return;
         }
@@ -366,18 +374,18 @@ public abstract class BaseActivity2 extends AppCompatActivity implements NetBroa
         // Blanks the stored login fields, opens LogInActivity, clears the navigator and finishes
         // every collected activity. The preferences are committed last.
         LogUtils.d("loginTag：" + loginOutTip);
-        sp.putString("dlGuid", "");
-        sp.putString("userCard", "");
-        sp.putString("passWord", "");
-        sp.putString("loginName", "");
-        sp.putString("loginPwd", "");
+        sharedPrefs.putString("dlGuid", "");
+        sharedPrefs.putString("userCard", "");
+        sharedPrefs.putString("passWord", "");
+        sharedPrefs.putString("loginName", "");
+        sharedPrefs.putString("loginPwd", "");
         Intent intent = new Intent();
         intent.setClass(this, LogInActivity.class);
         intent.putExtra("loginOutTip", loginOutTip);
         navigator.navigate(this, intent, false);
         navigator.clear();
         ActivityCollector.getInstance().finishAll();
-        sp.commit();
+        sharedPrefs.commit();
     }
 
     /**
@@ -450,13 +458,13 @@ public abstract class BaseActivity2 extends AppCompatActivity implements NetBroa
             if (msg.what == MSG_GET_GUID) {
                 RequestParams entity = new RequestParams("https://newapi.course-host.example/api/UsersInfo/GetGuid");
                 String haid = JsonUtils.toJson("userid", activity.userId);
-                entity.a(true);
-                entity.b(haid);
+                entity.setAsJsonContent(true);
+                entity.setBodyContent(haid);
                 // Requests go out directly and ignore the system proxy.
                 entity.setProxy(Proxy.NO_PROXY);//禁用系统代理
                 LogUtils.d("登录成功后  获取已存在登录用户 baseactivity：" + entity);
                 LogUtils.d("baseactivity：" + activity);
-                new ApiService(activity).getUserGuid(this, "getUserGuid_code", entity);
+                new ApiClient(activity).ssoLogin(this, "getUserGuid_code", entity);
             }
         }
     }

@@ -7,12 +7,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralvozo.jlzj.R;
-import com.ralvozo.jlzj.http.ApiService;
+import com.ralvozo.jlzj.http.ApiClient;
 import com.ralvozo.jlzj.ui.adapter.BooksOrderAdapter;
 import com.ralvozo.jlzj.ui.entity.AddressInfo;
 import com.ralvozo.jlzj.ui.entity.BooksInfo;
 import com.ralvozo.jlzj.utils.CryptoUtils;
-import com.ralvozo.jlzj.utils.StatusBarHelper;
+import com.ralvozo.jlzj.utils.TitleBarHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,15 +83,15 @@ public class BookOrderActivity extends BaseActivity2 {
     @Override
     protected void initImmersionBar() {
         super.initImmersionBar();
-        StatusBarHelper.getInstance().fitTitleBar(this, includeView);
+        TitleBarHelper.getInstance().setTitleBar(this, includeView);
     }
 
     private void initExtras() {
         RequestParams order = new RequestParams("https://newapi.course-host.example/api/usersService.aspx");
-        order.a("action", "getdeliverylist");
-        order.a("guid", sp.getString("guid", ""));
-        order.a("uid", sp.getString("uid", ""));
-        new ApiService(this).getAddressList(this, "list_address", order);
+        order.addBodyParameter("action", "getdeliverylist");
+        order.addBodyParameter("guid", sharedPrefs.getString("guid", ""));
+        order.addBodyParameter("uid", sharedPrefs.getString("uid", ""));
+        new ApiClient(this).getAddress(this, "list_address", order);
     }
 
     public void clearSdCardCache() {
@@ -121,24 +121,24 @@ public class BookOrderActivity extends BaseActivity2 {
         totalPrice = totalPrice + 12;
 
         RequestParams orders = new RequestParams("https://newapi.course-host.example/api/Orders/AddCourseOrders");
-        orders.a("action", "ordersadd");
-        orders.a("guid", sp.getString("guid", ""));
-        orders.a("uid", sp.getString("uid", ""));
+        orders.addBodyParameter("action", "ordersadd");
+        orders.addBodyParameter("guid", sharedPrefs.getString("guid", ""));
+        orders.addBodyParameter("uid", sharedPrefs.getString("uid", ""));
         // Sent as the double's text form, for example "73.0".
-        orders.a("total", totalPrice + "");
-        orders.a("type", "6");
+        orders.addBodyParameter("total", totalPrice + "");
+        orders.addBodyParameter("type", "6");
         // Comes from the first listed address or from the AddressActivity result.
-        orders.a("shipAdress", addressId);
+        orders.addBodyParameter("shipAdress", addressId);
 
 
-        orders.a("strjson", array.toString());
-        new ApiService(this).createOrder(null, BookOrderActivity.this, "create_orderNumber", orders);
+        orders.addBodyParameter("strjson", array.toString());
+        new ApiClient(this).createOrder(ApiClient.postMethod, BookOrderActivity.this, "create_orderNumber", orders);
 
     }
 
     @Override
     protected void initView() {
-        x.e().a(this);
+        x.view().inject(this);
         tv_title.setText("提交订单");
     }
 

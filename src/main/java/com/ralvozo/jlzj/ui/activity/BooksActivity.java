@@ -14,7 +14,7 @@ import com.ralvozo.jlzj.ui.adapter.MyFragmentViewPagerAdapter;
 import com.ralvozo.jlzj.ui.entity.BooksInfo;
 import com.ralvozo.jlzj.ui.fragment.BooksFragment;
 import com.ralvozo.jlzj.utils.SpanUtils;
-import com.ralvozo.jlzj.utils.StatusBarHelper;
+import com.ralvozo.jlzj.utils.TitleBarHelper;
 import com.ralvozo.jlzj.utils.ToastUtils;
 
 import java.util.ArrayList;
@@ -113,12 +113,12 @@ public class BooksActivity extends BaseActivity2 {
     @Override
     protected void initImmersionBar() {
         super.initImmersionBar();
-        StatusBarHelper.getInstance().fitTitleBar(this, includeView);
+        TitleBarHelper.getInstance().setTitleBar(this, includeView);
     }
 
     @Override
     protected void initView() {
-        x.e().a(this);
+        x.view().inject(this);
         mTv_title.setText(getString(R.string.title_books));
 
         // The initial tab state matches page 0, the pager's first page.

@@ -53,7 +53,7 @@ public class HistoryClassActivity extends BaseActivity2 implements AbsListView.O
         RequestParams params = new RequestParams(studyUrl);
         Map hashMap = new HashMap();
         hashMap.put("trainYears","");
-        hashMap.put("uid", SharedPrefsStore.getString("uid",""));
+        hashMap.put("uid", sharedPrefs.getString("uid",""));
         hashMap.put("peixunRW",2);
         String json = JsonUtils.toJson(hashMap);
         LogUtils.log("" + params + " , json :" + json);

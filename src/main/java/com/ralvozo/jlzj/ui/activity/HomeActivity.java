@@ -122,7 +122,7 @@ public class HomeActivity extends BaseActivity2 {
 
     @Override
     protected void initData() {
-        customerNo = JsonUtils.fromJson(SharedPrefsStore.getString("loginStr",""), LoginInfo.DataBean.class).getS_customerno();
+        customerNo = JsonUtils.fromJson(sharedPrefs.getString("loginStr",""), LoginInfo.DataBean.class).getS_customerno();
         drawerFragment = new DrawerFragment();
         contentFragment = new ContentFragment();
         fragmentManager = getSupportFragmentManager();
@@ -197,11 +197,11 @@ public class HomeActivity extends BaseActivity2 {
         try {
             DbManager.DaoConfig daoConfig = app.getDaoConfig();
             dbManager = x.getDb(daoConfig);
-        } catch (SQLiteCantOpenDatabaseException e) {
+        } catch (SQLiteCantOpenDatabaseException | DbException e) {
             e.printStackTrace();
             LogUtils.log("数据库打开异常：" + e.toString());
         }
-        String uid = SharedPrefsStore.getString("uid", "");
+        String uid = sharedPrefs.getString("uid", "");
 
         try {
             if (dbManager == null) {
@@ -245,7 +245,7 @@ public class HomeActivity extends BaseActivity2 {
     @Override
     protected void onResume() {
         super.onResume();
-        GlobalData.uid = SharedPrefsStore.getString("uid", "");
+        GlobalData.uid = sharedPrefs.getString("uid", "");
 
         Log.e("debug","sign values :"+SignUtils.getSign());
         //是否获取了“读写SD卡”权限
@@ -265,7 +265,7 @@ public class HomeActivity extends BaseActivity2 {
         if (key.equals("post_header")) {
             String headpic = (String) obj;
             LogUtils.log("修改成功数据 ：" + headpic);
-            SharedPrefsStore.putString("headpic", headpic); //保存点击头像地址
+            sharedPrefs.putString("headpic", headpic); //保存点击头像地址
             ToastUtils.showMessage(this,"");
             if (ToastUtils.getDialog().isShowing()) {
                 ToastUtils.getDialog().dismiss();
@@ -302,7 +302,7 @@ public class HomeActivity extends BaseActivity2 {
 
         DataCallback callbackRecordToken = new DataCallback() {
             @Override
-            public void onDataLoaded(String key, Object obj) {
+            public void onDataChanged(String key, Object obj) {
                 UpdateStudyProgressInfo info = (UpdateStudyProgressInfo) obj;
                 String finalToken = "";
                 try {

@@ -5,6 +5,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import com.ralvozo.jlzj.R;
 import com.ralvozo.jlzj.utils.TitleBarHelper;
 
@@ -38,7 +39,7 @@ public class ImageShowActivity extends BaseActivity2 {
         ((RequestBuilder) Glide
                 .with(this)
                 .load(imgUrl)
-                .b())
+                .apply(RequestOptions.fitCenterTransform()))
                 .into(img_pic);
     }
 

@@ -41,7 +41,7 @@ import java.net.Proxy;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.xutils.http.e;
+import org.xutils.http.RequestParams;
 
 public class LogInActivity extends BaseActivity2 implements View.OnClickListener, DataListener, ProtocolClickableSpan.OnAgreementClickListener {
 	boolean updateFinished = false;
@@ -73,16 +73,16 @@ public class LogInActivity extends BaseActivity2 implements View.OnClickListener
 	private void clearSdCardCache() {
 		loginPwdErrorView.setVisibility(View.GONE);
 		String url = "https://api.learning.example/api/UsersInfo/GetLoginAPP";
-		e params = new e(url);
+		RequestParams params = new RequestParams(url);
 		Map<String, String> loginMap = new HashMap<>();
 		loginMap.put("s_idnumber", userCard);
 		loginMap.put("s_customerno", "jlrs-2022");
 		loginMap.put("operateDevice", "android");
 		String loginJson = JsonUtils.toJson(loginMap);
 
-		params.a(true);
-		params.b(loginJson);
-		params.a(Proxy.NO_PROXY);
+		params.setAsJsonContent(true);
+		params.setBodyContent(loginJson);
+		params.setProxy(Proxy.NO_PROXY);
 
 		LogUtils.debug("登录 ： " + params+"\njsonMap:"+loginJson);
 		new ApiClient(this).login(ApiClient.postMethod, this, "login", params);
@@ -98,7 +98,7 @@ public class LogInActivity extends BaseActivity2 implements View.OnClickListener
 			public void onServiceConnected(ComponentName name, IBinder service) {
 				if (service instanceof UpdateApkService.UpdateBinder) {
 					updateApkService = ((UpdateApkService.UpdateBinder) service).getService(LogInActivity.this);
-					updateApkService.setProgressListener(LogInActivity.this);//注册onProgress方法，接收Service的回调
+					updateApkService.setListener(LogInActivity.this);//注册onProgress方法，接收Service的回调
 				}
 			}
 
@@ -153,12 +153,12 @@ public class LogInActivity extends BaseActivity2 implements View.OnClickListener
 	 */
 	private void disconnectHub() {
 		String urlStr = "https://api.learning.example/api/APPVersions/GetListByWhere";
-		e params = new e(urlStr);
+		RequestParams params = new RequestParams(urlStr);
 
 		String connectJson = JsonUtils.buildJson("CustomerNo", "jlrs-2022");
-		params.a(true);
-		params.b(connectJson);
-		params.a(Proxy.NO_PROXY);
+		params.setAsJsonContent(true);
+		params.setBodyContent(connectJson);
+		params.setProxy(Proxy.NO_PROXY);
 		LogUtils.debug("版本更新  url : " + params + "\n paramsJson:" + connectJson);
 		new ApiClient(this).checkVersionUpdate(null, this, "version_flag", params);
 	}
@@ -215,19 +215,19 @@ public class LogInActivity extends BaseActivity2 implements View.OnClickListener
 	@Override
 	protected void initImmersionBar() {
 		super.initImmersionBar();
-		com.gyf.immersionbar.g immersionBar = com.gyf.immersionbar.g.c(this);
-		immersionBar.q();
-		immersionBar.a(R.color.titlebar_color2);
-		immersionBar.d(true);
-		immersionBar.t();
-		immersionBar.l();
+		com.gyf.immersionbar.ImmersionBar immersionBar = com.gyf.immersionbar.ImmersionBar.with(this);
+		immersionBar.reset();
+		immersionBar.statusBarColor(R.color.titlebar_color2);
+		immersionBar.fitsSystemWindows(true);
+		immersionBar.transparentNavigationBar();
+		immersionBar.init();
 	}
 
 	@SuppressLint("WrongViewCast")
 	@Override
 	protected void initView() {
 		disconnectHub();
-		org.xutils.f.e().a(this);
+		org.xutils.x.view().inject(this);
 
 		forgetLayout = findViewById(R.id.forget_layout);
 		passwordEdit = findViewById(R.id.et_password);
@@ -449,7 +449,7 @@ public class LogInActivity extends BaseActivity2 implements View.OnClickListener
 
 
 	@Override
-	public void onDataReceived(String dataTag, Object data) {
+	public void onDataError(String dataTag, Object data) {
 		LogUtils.debug("获取失败返回数据:" + data.toString());
 
 		if (dataTag.equals("login")) {
@@ -573,12 +573,12 @@ public class LogInActivity extends BaseActivity2 implements View.OnClickListener
 
 		String url = "https://api.learning.example/api/UsersInfo/SetGuid";
 
-		e params = new e(url);
+		RequestParams params = new RequestParams(url);
 
 		String connectJson = JsonUtils.buildJson("userid", Integer.toString(userId));
-		params.a(true);
-		params.b(connectJson);
-		params.a(Proxy.NO_PROXY);
+		params.setAsJsonContent(true);
+		params.setBodyContent(connectJson);
+		params.setProxy(Proxy.NO_PROXY);
 
 		LogUtils.debug("登录成功后  调用接口保存当前登录用户 :" + params);
 		new ApiClient(this).ssoLoginSet(this, "setUserGuid_code", params);

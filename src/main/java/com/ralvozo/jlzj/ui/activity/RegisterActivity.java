@@ -593,7 +593,7 @@ public class RegisterActivity extends BaseActivity2 implements CompoundButton.On
                 menuDialog.setSearchVisible(true);
                 menuDialog.setSearchHint("单位不在列表中的在此填写单位全称");
                 menuDialog.setItems(new ArrayList(units));
-                menuDialog.setIsCanClick(false);
+                menuDialog.setCanceledOnTouchOutside(false);
                 menuDialog.setListener(new MenuListener<MenuItemEntity>() {
 
                             @Override
@@ -676,7 +676,7 @@ public class RegisterActivity extends BaseActivity2 implements CompoundButton.On
                 sharedPrefs.put("passWord", password);
                 Intent intent = new Intent();
                 intent.setClass(this, LogInActivity.class);
-                activityLauncher.launch(this, intent, false);
+                navigator.launch(this, intent, false);
                 break;
 
             case "judge_phone": //判断手机号是否被人绑定
@@ -723,7 +723,7 @@ public class RegisterActivity extends BaseActivity2 implements CompoundButton.On
     }
 
     @Override
-    public void onDataReceived(String key, Object object) {
+    public void onDataError(String key, Object object) {
         if (key.equals("judge_phone")) {
             String phone = mEtPhone.getText().toString().trim();
             if (TextUtils.isEmpty(phone) || !InputValidator.isValidPhone(phone)) {

@@ -70,7 +70,7 @@ import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
 
 @ContentView(R.layout.activity_setting)
-public class SettingActivity extends BaseActivity2 implements PhotoPicker.PickListener, DataListener, SwitchButton.OnCheckedChangeListener {
+public class SettingActivity extends BaseActivity2 implements PhotoPicker.PhotoCallback, DataListener, SwitchButton.OnCheckedChangeListener {
 
     private final String className = SettingActivity.class.getCanonicalName();
 
@@ -215,8 +215,8 @@ public class SettingActivity extends BaseActivity2 implements PhotoPicker.PickLi
                     FileUtils.deleteVideo(this, taskLists.get(i).videoId);
                 }
             }
-            dbManager.b(TaskList.class);
-            dbManager.b(MediarList.class);
+            dbManager.delete(TaskList.class);
+            dbManager.delete(MediarList.class);
         } catch (DbException e) {
             e.printStackTrace();
         } catch (SQLiteCantOpenDatabaseException e) {
@@ -229,10 +229,10 @@ public class SettingActivity extends BaseActivity2 implements PhotoPicker.PickLi
         sharedPrefs.put("userCard", "");
         sharedPrefs.put("passWord", "");
         sharedPrefs.clear();
-        ActivityJumper.clearStack();
+        navigator.clearStack();
         AppDataManager.getInstance().clear();
         Intent intent = new Intent(this, LogInActivity.class);
-        ActivityJumper.jump(this, intent, false);
+        navigator.jump(this, intent, false);
     }
 
     /**
@@ -250,8 +250,8 @@ public class SettingActivity extends BaseActivity2 implements PhotoPicker.PickLi
                 }
             }
             // Same database cleanup as logout.
-            dbManager.b(TaskList.class);
-            dbManager.b(MediarList.class);
+            dbManager.delete(TaskList.class);
+            dbManager.delete(MediarList.class);
         } catch (DbException e) {
             e.printStackTrace();
         } catch (SQLiteCantOpenDatabaseException e) {
@@ -265,7 +265,7 @@ public class SettingActivity extends BaseActivity2 implements PhotoPicker.PickLi
         sharedPrefs.put("passWord", "");
         sharedPrefs.clear();
         // Unlike logout, this also calls clearAll and does not start LogInActivity afterwards.
-        ActivityJumper.clearStack();
+        navigator.clearStack();
         // 清除单例数据
         AppDataManager.getInstance().clear();
         AppDataManager.getInstance().clearAll();
@@ -291,7 +291,7 @@ public class SettingActivity extends BaseActivity2 implements PhotoPicker.PickLi
         switch (v.getId()) {
 
             // 注销账号
-            case R.id.tv_setting_cancellation:
+            case R.id.tv_setting_cancellation: {
                 LogUtils.log("账号注销");
                 AlertDialogBuilder builder = new AlertDialogBuilder(this);
                 builder.setTitle("温馨提示");
@@ -310,6 +310,7 @@ public class SettingActivity extends BaseActivity2 implements PhotoPicker.PickLi
                 });
                 builder.build().show();
                 break;
+            }
 
             // ICP
             case R.id.tv_setting_icp:
@@ -389,23 +390,23 @@ public class SettingActivity extends BaseActivity2 implements PhotoPicker.PickLi
             case R.id.tv_aboutus:
                 Intent intent1 = new Intent(this, AboutUsActivity.class);
                 intent1.putExtra("type", "1");
-                ActivityJumper.jump(this, intent1, true);
+                navigator.jump(this, intent1, true);
                 break;
             //合作加盟
             case R.id.tv_cooperation:
                 Intent intent2 = new Intent(this, AboutUsActivity.class);
                 intent2.putExtra("type", "2");
-                ActivityJumper.jump(this, intent2, true);
+                navigator.jump(this, intent2, true);
                 break;
             // 帮助中心
             case R.id.tv_help:
                 Intent intent3 = new Intent(this, Help2Activity.class);
-                ActivityJumper.jump(this, intent3, true);
+                navigator.jump(this, intent3, true);
                 break;
             //反馈信息
             case R.id.tv_feedback:
                 Intent intent4 = new Intent(this, FeedBackActivity.class);
-                ActivityJumper.jump(this, intent4, true);
+                navigator.jump(this, intent4, true);
                 break;
             // 问卷调查
             case R.id.tv_questionnaire:
@@ -450,7 +451,7 @@ public class SettingActivity extends BaseActivity2 implements PhotoPicker.PickLi
                                     LogUtils.log("文件内容大小：" + fileSize + " B" + "\n转换后：" + fileSize / 1024 / 1024 + "MB");
                                     // 判断文件是否可以下载 --- 存储空间是否充足
                                     if (fileSize > freeSpace) {
-                                        runOnUiThread(new InsufficientSpaceRunnable(this));
+                                        runOnUiThread(() -> ToastUtils.show(SettingActivity.this, "手机存储空间不足，无法更新"));
                                     } else {
                                         LogUtils.log("thread 0000：" + Thread.currentThread());
                                         runOnUiThread(() -> {
@@ -580,14 +581,14 @@ public class SettingActivity extends BaseActivity2 implements PhotoPicker.PickLi
         //请求版本更新信息
         RequestParams params1 = new RequestParams("https://api.learning-platform.example/api/APPVersions/GetListByWhere");
         String paramsJson = JsonUtils.getConfig("CustomerNo", "YOUR_CUSTOMER_NO");
-        params1.a(true);
+        params1.setAsJsonContent(true);
         //设置请求的参数内容
-        params1.b(paramsJson);
+        params1.setBodyContent(paramsJson);
         //不使用代理
         params1.setProxy(Proxy.NO_PROXY);
         LogUtils.log("版本更新  url : " + params1 + "\n paramsJson:" + paramsJson);
         // The "version_flag" tag routes the reply to the matching branch of onDataChanged.
-        new ApiClient(this).submitQuestionnaire(null, this, "version_flag", params1);
+        new ApiClient(this).checkVersionUpdate(null, this, "version_flag", params1);
     }
 
     /**
@@ -762,7 +763,7 @@ public class SettingActivity extends BaseActivity2 implements PhotoPicker.PickLi
     }
 
     @Override
-    public void onBitmapPicked(Bitmap bmp) {
+    public void onBitmapReceived(Bitmap bmp) {
         LogUtils.log("bitmap：" + avatarBitmap + "\t选择的bm：" + bmp);
         // A null pick is ignored, so no upload is sent.
         if (bmp != null) {
@@ -772,12 +773,12 @@ public class SettingActivity extends BaseActivity2 implements PhotoPicker.PickLi
     }
 
     @Override
-    public void onFilePicked(File file) {
+    public void onFileReceived(File file) {
         this.avatarFile = file;
     }
 
     @Override
-    public void onDataReceived(String tag, Object data) {
+    public void onDataError(String tag, Object data) {
         if (tag.equals("post_header")) {
             ToastUtils.showToast(this, data.toString());
         }
@@ -849,7 +850,7 @@ public class SettingActivity extends BaseActivity2 implements PhotoPicker.PickLi
     @Override
     protected void initView() {
 
-        x.e().a(this);
+        x.view().inject(this);
         // The connection object must exist before an update can bind the service in startUpdate.
         createServiceConnection();
         //进来即获取版本更新信息
@@ -892,7 +893,7 @@ public class SettingActivity extends BaseActivity2 implements PhotoPicker.PickLi
                 clearCacheKeys(key);
             }
         }
-        org.kymjs.kjframe.a_2.a().a();
+        org.kymjs.kjframe.KJBitmap.create().cleanCache();
     }
 
     /**
@@ -918,7 +919,7 @@ public class SettingActivity extends BaseActivity2 implements PhotoPicker.PickLi
             super.handleMessage(msg);
             SettingActivity activity = activityRef.get();
             // 1001 and 1002 come from clearSdCardCache and are handled before the switch, which
-            // has no case for them. 1 comes from onBitmapPicked and 0 from loadAvatar.
+            // has no case for them. 1 comes from onBitmapReceived and 0 from loadAvatar.
             if (msg.what == 1002) {
                 ToastUtils.showToast(activity, "清除失败");
             }
@@ -947,13 +948,13 @@ public class SettingActivity extends BaseActivity2 implements PhotoPicker.PickLi
                     mapUPload.put("facestream", finalReplaceText);
                     LogUtils.log("facestream ： " + finalReplaceText);
                     String paramsJson = JsonUtils.toJson(mapUPload);
-                    params.a(true);
+                    params.setAsJsonContent(true);
                     //设置请求的参数内容
-                    params.b(paramsJson);
+                    params.setBodyContent(paramsJson);
                     //不使用代理
                     params.setProxy(Proxy.NO_PROXY);
                     LogUtils.log("上传头像 params : " + params + " , json : " + paramsJson);
-                    new ApiClient(activity).uploadAvatar(activity, "post_header", params);
+                    new ApiClient(activity).uploadHead(activity, "post_header", params);
                     break;
                 //显示头像，没有时使用默认图标
                 case 0:

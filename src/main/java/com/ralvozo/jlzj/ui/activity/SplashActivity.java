@@ -7,19 +7,19 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.ralvozo.jlzj.MyApplication;
 import com.ralvozo.jlzj.R;
 import com.ralvozo.jlzj.constant.ConstantInfoFiles;
-import com.ralvozo.jlzj.data.AppDataManager;
+import com.ralvozo.jlzj.manager.AppDataManager;
 import com.ralvozo.jlzj.http.ApiClient;
 import com.ralvozo.jlzj.ui.entity.LoginInfo;
 import com.ralvozo.jlzj.ui.entity.MediarList;
 import com.ralvozo.jlzj.ui.entity.TaskList;
 import com.ralvozo.jlzj.utils.CacheUtils;
-import com.ralvozo.jlzj.utils.DialogUtils;
+import com.ralvozo.jlzj.utils.ProtocolDialog;
 import com.ralvozo.jlzj.utils.FileUtils;
 import com.ralvozo.jlzj.utils.JsonUtils;
 import com.ralvozo.jlzj.utils.LogUtils;
 import com.ralvozo.jlzj.utils.NetworkUtils;
 import com.ralvozo.jlzj.utils.PrivacyUtils;
-import com.ralvozo.jlzj.utils.SessionUtils;
+import com.ralvozo.jlzj.utils.SpUtils;
 
 import java.net.Proxy;
 import java.util.HashMap;
@@ -50,9 +50,9 @@ public class SplashActivity extends BaseActivity2 {
     protected void initImmersionBar() {
         super.initImmersionBar();
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.q();
-        immersionBar.s();
-        immersionBar.l();
+        immersionBar.reset();
+        immersionBar.transparentStatusBar();
+        immersionBar.init();
     }
 
     @Override
@@ -70,7 +70,7 @@ public class SplashActivity extends BaseActivity2 {
     }
 
     @Override
-    public void onDataReceived(String action, Object data) {
+    public void onDataError(String action, Object data) {
         if ("login".equals(action)) {
             if (data instanceof LoginInfo) {
                 LoginInfo loginInfo = (LoginInfo) data;
@@ -129,10 +129,10 @@ public class SplashActivity extends BaseActivity2 {
     //检查隐私授权状态
     private void checkPrivacy() {
         if (PrivacyUtils.shouldShowPrivacy(this)) {
-            DialogUtils.Builder builder = new DialogUtils.Builder(this);
-            builder.setListener(new DialogUtils.ClickListener() {
+            ProtocolDialog.Builder builder = new ProtocolDialog.Builder(this);
+            builder.setOnTagClickListener(new ProtocolDialog.OnTagClickListener() {
                 @Override
-                public void onDialogClick(int vId, String tag) {
+                public void onTagClick(int vId, String tag) {
                     LogUtils.log("vId:"+vId+"\ntag："+tag);
                     switch (tag) {
                         case "《用户协议》":
@@ -199,8 +199,8 @@ public class SplashActivity extends BaseActivity2 {
                                 return;
                             }
                         }
-                        String userCard = SessionUtils.getPrefs(SplashActivity.this).getString("userCard", "");
-                        String passWord = SessionUtils.getPrefs(SplashActivity.this).getString("passWord", "");
+                        String userCard = SpUtils.getInstance(SplashActivity.this).getString("userCard", "");
+                        String passWord = SpUtils.getInstance(SplashActivity.this).getString("passWord", "");
                         String dlGuid = sharedPrefs.getString("dlGuid", "");
                         // Automatic login needs both the stored id number and the password to be
                         // non-empty.
@@ -246,8 +246,8 @@ public class SplashActivity extends BaseActivity2 {
                     FileUtils.deleteLocalVideo(this, taskLists.get(i).videoId);
                 }
             }
-            db.b(TaskList.class);
-            db.b(MediarList.class);
+            db.delete(TaskList.class);
+            db.delete(MediarList.class);
         } catch (DbException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -277,8 +277,8 @@ public class SplashActivity extends BaseActivity2 {
         map.put("operateDevice", "android");
         // The request body is this map serialized to JSON, sent without any proxy.
         String jsonMap = JsonUtils.toJson(map);
-        params.a(true);
-        params.b(jsonMap);
+        params.setAsJsonContent(true);
+        params.setBodyContent(jsonMap);
         params.setProxy(Proxy.NO_PROXY);
         LogUtils.log("登录 ： " + params +
                 "\njsonMap:" + jsonMap);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.ralvozo.jlzj.MyApplication;
 import com.ralvozo.jlzj.R;
 import com.ralvozo.jlzj.http.ApiClient;
-import com.ralvozo.jlzj.manager.ActivityRouter;
+import com.ralvozo.jlzj.manager.Navigator;
 import com.ralvozo.jlzj.manager.AppDataManager;
 import com.ralvozo.jlzj.ui.adapter.StudyCenterAdapter;
 import com.ralvozo.jlzj.ui.entity.LoginInfo;
@@ -26,7 +26,7 @@ import com.ralvozo.jlzj.ui.entity.TaskList;
 import com.ralvozo.jlzj.utils.FileUtils;
 import com.ralvozo.jlzj.utils.JsonUtils;
 import com.ralvozo.jlzj.utils.LogUtils;
-import com.ralvozo.jlzj.utils.SessionUtils;
+import com.ralvozo.jlzj.utils.SpUtils;
 import com.ralvozo.jlzj.utils.TitleBarHelper;
 import com.ralvozo.jlzj.utils.ToastUtils;
 import com.ralvozo.jlzj.view.base.BaseDialog;
@@ -39,39 +39,39 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.xutils.e.e.a_2;
-import org.xutils.e.e.b_2;
-import org.xutils.e.e.c_2;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
 import org.xutils.ex.DbException;
-import org.xutils.f;
-import org.xutils.http.e;
+import org.xutils.x;
+import org.xutils.http.RequestParams;
 
 /**
  * 学习中心 界面
  */
-@a_2(R.layout.activity_studycenter)
+@ContentView(R.layout.activity_studycenter)
 public class StudyCenterActivity extends BaseActivity2 implements StudyCenterAdapter.OnItemChildClickListener {
 
-    @c_2(R.id.my_listview)
+    @ViewInject(R.id.my_listview)
     private ListView mListView;
 
-    @c_2(R.id.tv_title)
+    @ViewInject(R.id.tv_title)
     private TextView mTv_title;
 
     private ArrayList<StudyCenterInfo.DataBean> dataList;
     private StudyCenterAdapter adapter;
     private String faceId, faceAlignedB64;
     private String customerNo;
-    @c_2(R.id.tv_layout)
+    @ViewInject(R.id.tv_layout)
     private LinearLayout tv_layout;
 
-    @c_2(R.id.tsMsg)
+    @ViewInject(R.id.tsMsg)
     private TextView txtMsg;
 
-    @c_2(R.id.lin_studycenter)
+    @ViewInject(R.id.lin_studycenter)
     private LinearLayout includeView;
 
-    @c_2(R.id.txt_right)
+    @ViewInject(R.id.txt_right)
     private TextView txt_right;
 
     /**
@@ -83,7 +83,7 @@ public class StudyCenterActivity extends BaseActivity2 implements StudyCenterAda
 
     private List<String> yearList = new ArrayList<>();
 
-    @b_2(value = {R.id.btn_left, R.id.tv_layout}, type = View.OnClickListener.class)
+    @Event(value = {R.id.btn_left, R.id.tv_layout}, type = View.OnClickListener.class)
     private void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_left://返回
@@ -100,7 +100,7 @@ public class StudyCenterActivity extends BaseActivity2 implements StudyCenterAda
 
     @Override
     protected void initView() {
-        f.e().a(this);
+        x.view().inject(this);
         mTv_title.setText("培训");
         txt_right.setVisibility(View.GONE);
         txt_right.setText("历史培训");
@@ -155,7 +155,7 @@ public class StudyCenterActivity extends BaseActivity2 implements StudyCenterAda
         dataList = new ArrayList<>();
         // Cached login info is applied first so requestTrainYears can send the stored customer
         // number before the login request returns.
-        LoginInfo.DataBean app = JsonUtils.fromJson(preferences.getString("loginStr", ""), LoginInfo.DataBean.class);
+        LoginInfo.DataBean app = JsonUtils.fromJson(sharedPrefs.getString("loginStr", ""), LoginInfo.DataBean.class);
         applyLoginInfo(app);
         requestTrainYears();
     }
@@ -230,15 +230,15 @@ public class StudyCenterActivity extends BaseActivity2 implements StudyCenterAda
             // Only state 1 persists uid, which requestStudyList reads. Any other state clears the
             // saved card and password before logging out.
             if (result.getI_state() == 1) {
-                preferences.putString("uid", "" + result.getI_id());
-                preferences.putString("userName", result.getS_realname());//用户名字
+                sharedPrefs.putString("uid", "" + result.getI_id());
+                sharedPrefs.putString("userName", result.getS_realname());//用户名字
                 String json = JsonUtils.toJson(result);
-                preferences.putString("loginStr", json);
+                sharedPrefs.putString("loginStr", json);
                 applyLoginInfo(result);
                 requestStudyList(currentYear);
             } else {
-                preferences.putString("userCard", "");
-                preferences.putString("passWord", "");
+                sharedPrefs.putString("userCard", "");
+                sharedPrefs.putString("passWord", "");
                 logoutAndRedirect();
             }
         } else if ("https://api.learning.example/api/CustomerManage/GetTrainYearsByNo".equals(tag)) {//培训年份
@@ -293,8 +293,8 @@ public class StudyCenterActivity extends BaseActivity2 implements StudyCenterAda
             MessageDialog builderD = new MessageDialog(StudyCenterActivity.this);
             builderD.setCancelable(false);
             builderD.setMessage("请前往电脑端选课学习");
-            builderD.setCancel("");
-            builderD.setConfirm("好的");
+            builderD.setCancelText("");
+            builderD.setConfirmText("好的");
             builderD.show();
             return true;
         }
@@ -308,19 +308,19 @@ public class StudyCenterActivity extends BaseActivity2 implements StudyCenterAda
         // The customer number is fixed here, and the same value is checked again when the response
         // arrives.
         String urlStr = "https://api.learning.example/api/UsersInfo/GetLoginAPP";
-        String userCard = SessionUtils.getInstance(this).getString("userCard", "");
-        e params = new e(urlStr);
+        String userCard = SpUtils.getInstance(this).getString("userCard", "");
+        RequestParams params = new RequestParams(urlStr);
         Map<String, Object> jsonMap = new HashMap<>();
         jsonMap.put("s_idnumber", userCard);
         jsonMap.put("s_customerno", "jlrs-2022");
         jsonMap.put("operateDevice", "android");
         String json = JsonUtils.toJson(jsonMap);
-        params.a(true);
-        params.b(json);
-        params.a(Proxy.NO_PROXY);
+        params.setAsJsonContent(true);
+        params.setBodyContent(json);
+        params.setProxy(Proxy.NO_PROXY);
         LogUtils.info("登录 ： " + params + "\n jsonMap:" + json);
         ApiClient client = new ApiClient(this);
-        client.login(ApiClient.defaultMethod, this, "login", params);
+        client.login(ApiClient.DEFAULT_METHOD, this, "login", params);
 
     }
 
@@ -329,36 +329,36 @@ public class StudyCenterActivity extends BaseActivity2 implements StudyCenterAda
      */
     private void requestTrainYears() {
         String urlStr = "https://api.learning.example/api/CustomerManage/GetTrainYearsByNo";
-        e params = new e(urlStr);
+        RequestParams params = new RequestParams(urlStr);
         // Falls back to the fixed customer number when no cached login info supplied one.
         if (customerNo == null) {
             customerNo = "jlrs-2022";
         }
-        params.c("customerNo", customerNo);
+        params.addQueryStringParameter("customerNo", customerNo);
         LogUtils.info("学习中心培训年份params : " + params);
         ApiClient client = new ApiClient(this);
         client.getStudyCenterTrainYears(this, urlStr, params);
     }
 
     private void requestStudyList(String needYear) {
-        e params = new e("https://api.learning.example/api/Trainclass/GetUsersTrainClassByPage_App");
+        RequestParams params = new RequestParams("https://api.learning.example/api/Trainclass/GetUsersTrainClassByPage_App");
         Map<String, Object> jsonMap = new HashMap<>();
         // trainYears is sent as the raw chooser string, "-100" or "0". The uid is empty until a
         // successful login has stored it.
         jsonMap.put("trainYears", needYear);
-        jsonMap.put("uid", preferences.getString("uid", ""));
+        jsonMap.put("uid", sharedPrefs.getString("uid", ""));
         jsonMap.put("peixunRW", 1);
         jsonMap.put("isgrade", 0);
         String json = JsonUtils.toJson(jsonMap);
         LogUtils.info("学习中心培训班列表params : " + params + " , json :" + json);
-        params.a(true);
-        params.b(json);
-        params.a(Proxy.NO_PROXY);
+        params.setAsJsonContent(true);
+        params.setBodyContent(json);
+        params.setProxy(Proxy.NO_PROXY);
         ApiClient client = new ApiClient(this);
-        client.getStudyCenterTraining(ApiClient.defaultMethod, this, "study_list", params);
+        client.getStudyCenterTraining(ApiClient.DEFAULT_METHOD, this, "study_list", params);
     }
 
-    @b_2(type = AdapterView.OnItemClickListener.class, value = 2131296943)
+    @Event(type = AdapterView.OnItemClickListener.class, value = 2131296943)
     private void OnItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent();
         StudyCenterInfo.DataBean dataBean = dataList.get(position);
@@ -428,7 +428,7 @@ public class StudyCenterActivity extends BaseActivity2 implements StudyCenterAda
             intent.setClass(this, StudyCenterDetails2Activity.class);
         }
         // Both study screens get the whole bean as JSON under "StudyCenterDataBean".
-        activityRouter.jump(this, intent, true);
+        navigator.jump(this, intent, true);
     }
 
     private void showYearChooser() {
@@ -457,35 +457,35 @@ public class StudyCenterActivity extends BaseActivity2 implements StudyCenterAda
     }
 
     private void logoutAndRedirect() {
-        org.xutils.a_2.a_3 daoConfig = ((MyApplication) getApplication()).getDaoConfig();
+        org.xutils.DbManager.DaoConfig daoConfig = ((MyApplication) getApplication()).getDaoConfig();
         // Video files are deleted while the TaskList rows still exist, because their videoId
         // values come from those rows.
         try {
-            org.xutils.a_2 db = f.a(daoConfig);
-            List taskLists = db.a(TaskList.class);
+            org.xutils.DbManager db = x.getDb(daoConfig);
+            List taskLists = db.findAll(TaskList.class);
             if (taskLists != null) {
                 for (int i = 0; i < taskLists.size(); i++) {
                     FileUtils.deleteVideo(this, ((TaskList) taskLists.get(i)).videoId);
                 }
             }
-            db.b(TaskList.class);
-            db.b(MediarList.class);
+            db.delete(TaskList.class);
+            db.delete(MediarList.class);
         } catch (DbException ex) {
             ex.printStackTrace();
         }
-        preferences.putString("userCard", "");
-        preferences.putString("passWord", "");
-        preferences.clear();
+        sharedPrefs.putString("userCard", "");
+        sharedPrefs.putString("passWord", "");
+        sharedPrefs.clear();
         // All activities are finished before the login screen is opened, so back cannot return to
         // a logged-in screen.
-        activityRouter.finishAll();
+        navigator.finishAll();
         AppDataManager.getInstance().clear();
         Intent intent = new Intent(this, LogInActivity.class);
-        activityRouter.jump(this, intent, false);
+        navigator.jump(this, intent, false);
     }
 
     @Override
-    public void onDataReceived(String tag, Object obj) {
+    public void onDataError(String tag, Object obj) {
         if (obj.toString().equals("study_list")) {
             if (adapter == null) {
                 adapter = new StudyCenterAdapter(this, dataList);
@@ -494,7 +494,7 @@ public class StudyCenterActivity extends BaseActivity2 implements StudyCenterAda
             adapter.setOnItemChildClickListener(this);
             txtMsg.setVisibility(View.VISIBLE);
         } else if ("login".equals(tag)) {//登录错误
-            org.xutils.common.i.e.b("登录-更新-数据获取异常");
+            org.xutils.common.util.LogUtil.e("登录-更新-数据获取异常");
             // Only a LoginInfo payload with status code 101 forces logout. Other login failures
             // leave the user here.
             if (obj instanceof LoginInfo) {
@@ -505,7 +505,7 @@ public class StudyCenterActivity extends BaseActivity2 implements StudyCenterAda
                 }
             }
         } else if ("https://api.learning.example/api/CustomerManage/GetTrainYearsByNo".equals(tag)) {//培训年份
-            org.xutils.common.i.e.b("学习年份-数据获取异常");
+            org.xutils.common.util.LogUtil.e("学习年份-数据获取异常");
             String contentStr = obj.toString();
             // A blank error text is replaced with a default message. The dialog offers only a
             // button that closes this screen.
@@ -515,8 +515,8 @@ public class StudyCenterActivity extends BaseActivity2 implements StudyCenterAda
             MessageDialog dialogBuilder = new MessageDialog(this);
             dialogBuilder.setCanceledOnTouchOutside(false);
             dialogBuilder.setMessage(contentStr);
-            dialogBuilder.setConfirm("退出页面");
-            dialogBuilder.setCancel((CharSequence) null);
+            dialogBuilder.setConfirmText("退出页面");
+            dialogBuilder.setCancelText((CharSequence) null);
             dialogBuilder.setListener(new MessageListener() {
                 @Override
                 public void onConfirm(BaseDialog dialog) {
@@ -570,7 +570,7 @@ public class StudyCenterActivity extends BaseActivity2 implements StudyCenterAda
                     intent.putExtra("id", dataBean.getI_id() + "");
                     intent.putExtra("mExamVerification", dataBean.getI_isExamVerification());
                     intent.putExtra("mExamCapture", dataBean.getI_isExamingVerification());
-                    ActivityRouter.getInstance().jump(this, intent, true);
+                    Navigator.getInstance().jump(this, intent, true);
                 }
                 break;
             case R.id.btn_watchCertificate:
@@ -617,7 +617,7 @@ public class StudyCenterActivity extends BaseActivity2 implements StudyCenterAda
                     }
                     intent.setClass(this, CertificateActivity.class);
                     intent.putExtra("id", dataBean.getI_id() + "");
-                    ActivityRouter.getInstance().jump(this, intent, true);
+                    Navigator.getInstance().jump(this, intent, true);
                 }
                 break;
         }

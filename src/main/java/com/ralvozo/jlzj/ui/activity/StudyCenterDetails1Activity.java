@@ -572,8 +572,8 @@ public class StudyCenterDetails1Activity extends BaseActivity2 implements Respon
     }
 
     @Override
-    public void onDataReceived(String key, Object biz) {
-        super.onDataReceived(key, biz);
+    public void onDataError(String key, Object biz) {
+        super.onDataError(key, biz);
             switch (key) {
                 case "jiesuan":
 

@@ -4,13 +4,13 @@ import com.ralvozo.jlzj.http.JsonResponseParser;
 
 import java.util.List;
 
-import org.xutils.http.h.b_2;
+import org.xutils.http.annotation.HttpResponse;
 
 /**
  * The annotation names JsonResponseParser as the parser for this response type. Keep it when the
  * class is moved or renamed.
  */
-@b_2(parser = JsonResponseParser.class)
+@HttpResponse(parser = JsonResponseParser.class)
 public class StudyCenterTrainYearsInfo {
 
     private String Info;

@@ -2,12 +2,12 @@ package com.ralvozo.jlzj.ui.entity;
 
 import com.ralvozo.jlzj.http.JsonResponseParser;
 
-import org.xutils.http.h.b_2;
+import org.xutils.http.annotation.HttpResponse;
 
 /**
  * The annotation names JsonResponseParser as the parser for this reply.
  */
-@b_2(parser = JsonResponseParser.class)
+@HttpResponse(parser = JsonResponseParser.class)
 public class SubmitExamInfo {
 
     private String Info;

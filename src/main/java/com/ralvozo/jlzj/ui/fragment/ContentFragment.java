@@ -49,7 +49,7 @@ import com.ralvozo.jlzj.utils.InputValidator;
 import com.ralvozo.jlzj.utils.JsonUtils;
 import com.ralvozo.jlzj.utils.LogUtils;
 import com.ralvozo.jlzj.utils.NetworkUtils;
-import com.ralvozo.jlzj.utils.SessionUtils;
+import com.ralvozo.jlzj.utils.SpUtils;
 import com.ralvozo.jlzj.utils.ToastUtils;
 import com.ralvozo.jlzj.utils.VersionUtils;
 import com.ralvozo.jlzj.view.MyListView;
@@ -88,14 +88,14 @@ public class ContentFragment extends BaseFragment implements View.OnClickListene
 		// Parameters are built and logged only. No banner request is sent, so the home screen uses
 		// static banners.
 		RequestParams params = new RequestParams("https://api.elearning.example/api/carouselService.aspx");
-		params.a("type", "app");
-		params.a("action", "findcarouselall");
-		params.a("guid", preferenceStore.getString("guid", ""));
-		params.a("uid", preferenceStore.getString("uid", ""));
-		params.a("pagesize", "5");
-		params.a("currentpage", "1");
-		params.a("filter", "type=1");
-		params.a("order", "");
+		params.addBodyParameter("type", "app");
+		params.addBodyParameter("action", "findcarouselall");
+		params.addBodyParameter("guid", sharedPrefs.getString("guid", ""));
+		params.addBodyParameter("uid", sharedPrefs.getString("uid", ""));
+		params.addBodyParameter("pagesize", "5");
+		params.addBodyParameter("currentpage", "1");
+		params.addBodyParameter("filter", "type=1");
+		params.addBodyParameter("order", "");
 		LogUtils.verbose("*****网络请求banner数据params = " + params);
 
 		try {
@@ -116,11 +116,11 @@ public class ContentFragment extends BaseFragment implements View.OnClickListene
 
 		// Asks the server for up to 15 recommended courses.
 		String json = JsonUtils.toJson("num","15");
-		params.a(true);
-		params.b(json);
+		params.setAsJsonContent(true);
+		params.setBodyContent(json);
 		params.setProxy(Proxy.NO_PROXY);
 		Log.e("jl","推荐课程数据 ： "+params+" , json : "+json);
-		// The "classRecommend_list" tag routes the result to onDataLoaded.
+		// The "classRecommend_list" tag routes the result to onDataChanged.
 		new ApiClient(getActivity()).getClassRecommend(ApiClient.postMethod, this, "classRecommend_list", params);
 	}
 
@@ -144,7 +144,7 @@ public class ContentFragment extends BaseFragment implements View.OnClickListene
 
 	private void initData() {
 		// Must be set before loadBanner, which reads guid and uid from it.
-		preferenceStore = SessionUtils.getInstance(MyApplication.getInstance());
+		sharedPrefs = SpUtils.getInstance(MyApplication.getInstance());
 		initServiceConnection();
 		// 加载轮播图数据
 		loadBanner();
@@ -234,8 +234,8 @@ public class ContentFragment extends BaseFragment implements View.OnClickListene
 	private void checkVersion() {
 		RequestParams params = new RequestParams("https://api.elearning.example/api/APPVersions/GetListByWhere");
 		String json = JsonUtils.toJson("CustomerNo", "YOUR_CUSTOMER_NO");
-		params.a(true);
-		params.b(json);
+		params.setAsJsonContent(true);
+		params.setBodyContent(json);
 		params.setProxy(Proxy.NO_PROXY);
 		LogUtils.info("版本更新  url : " + params + "\n paramsJson:" + json);
 		// The "version_flag" tag routes both success and error to the matching branches below.
@@ -252,7 +252,7 @@ public class ContentFragment extends BaseFragment implements View.OnClickListene
 			loadCourseRecommend();
 
 		} else if (v.getId() == R.id.img_showdrawer) {
-			((HomeActivity) getActivity()).initExtras();
+			((HomeActivity) getActivity()).openDrawer();
 		} else {
 			switch (v.getId()) {
 				case R.id.newCenter_layout://新闻中心
@@ -320,11 +320,11 @@ public class ContentFragment extends BaseFragment implements View.OnClickListene
 		view = inflater.inflate(R.layout.fragment_content_home, null);
 		// 初始化沉浸式
 		ImmersionBar immersionBar = ImmersionBar.with(this);
-		immersionBar.a(view.findViewById(R.id.include_home_search));
-		immersionBar.t();
-		immersionBar.c(false);
-		immersionBar.a(0.01f);
-		immersionBar.l();
+		immersionBar.titleBar(view.findViewById(R.id.include_home_search));
+		immersionBar.transparentNavigationBar();
+		immersionBar.statusBarDarkFont(false);
+		immersionBar.statusBarAlpha(0.01f);
+		immersionBar.init();
 		// initViews must run first because initData and initYearSelector use the view and its
 		// children.
 		initViews();
@@ -404,8 +404,8 @@ public class ContentFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	@Override
-	public void onDataLoaded(String api, Object data) {
-		super.onDataLoaded(api, data);
+	public void onDataChanged(String api, Object data) {
+		super.onDataChanged(api, data);
 		// Results for this key are ignored.
 		if (api.equals("loop_list")) {
 			return;

@@ -187,13 +187,13 @@ public class DrawerFragment extends BaseFragment implements PhotoPicker.PhotoCal
                 intent.setAction(Intent.ACTION_DIAL);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK); // 设置成新的task栈中
                 intent.setData(Uri.parse("tel:" + "4000000000"));
-                ActivityLauncher.start(getActivity(), intent, true);
+                activityLauncher.launch(getActivity(), intent, true);
                 break;
         }
 
         // Launched only when some activity can handle the intent.
         if (InputValidator.isIntentResolvable(context, intent)) {
-            ActivityLauncher.start(getActivity(), intent, true);
+            activityLauncher.launch(getActivity(), intent, true);
         }
     }
 
@@ -232,9 +232,9 @@ public class DrawerFragment extends BaseFragment implements PhotoPicker.PhotoCal
         // bar placeholder lookup and as the dialog anchor.
         rootView = inflater.inflate(R.layout.fragment_drawer_home, container);
         ImmersionBar.with(this)
-                .a(rootView.findViewById(R.id.placholder_view_draw))
-                .t()
-                .l();
+                .titleBar(rootView.findViewById(R.id.placholder_view_draw))
+                .transparentNavigationBar()
+                .init();
         View view = x.view().inject(this, inflater, container);
         // Must run after inject, because it writes the injected text views.
         initUserInfo();
@@ -320,12 +320,12 @@ public class DrawerFragment extends BaseFragment implements PhotoPicker.PhotoCal
                     map.put("uid", fragment.sharedPrefs.get("uid", ""));
                     map.put("facestream", base64);
                     String json = JsonUtils.toJson(map);
-                    requestParams.a(true);
-                    requestParams.b(json);
+                    requestParams.setAsJsonContent(true);
+                    requestParams.setBodyContent(json);
                     requestParams.setProxy(Proxy.NO_PROXY);
                     LogUtils.d("上传头像 params : " + requestParams + " , json : " + json);
-                    // The reply arrives under "post_header" in onDataChanged or onDataReceived.
-                    new ApiClient(fragment.activity).uploadAvatar(fragment, "post_header", requestParams);
+                    // The reply arrives under "post_header" in onDataChanged or onDataError.
+                    new ApiClient(fragment.activity).uploadHead(fragment, "post_header", requestParams);
 
                     break;
                 default:
@@ -351,7 +351,7 @@ public class DrawerFragment extends BaseFragment implements PhotoPicker.PhotoCal
     }
 
     @Override
-    public void onDataReceived(String name, Object data) {
+    public void onDataError(String name, Object data) {
 
         if (name.equals("post_header")) {
             ToastUtils.showSuccessToast(getContext(), data.toString());

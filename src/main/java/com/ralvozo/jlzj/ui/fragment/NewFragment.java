@@ -88,7 +88,7 @@ public class NewFragment extends BaseFragment implements AbsListView.OnScrollLis
         Bundle bundle = new Bundle();
         bundle.putSerializable("data", item);
         intent.putExtras(bundle);
-        ActivityLauncher.start(getActivity(),intent,true);
+        activityLauncher.launch(getActivity(),intent,true);
     }
 
     @Override
@@ -198,8 +198,8 @@ public class NewFragment extends BaseFragment implements AbsListView.OnScrollLis
         map.put("i_type", filterType);
 
         String json = JsonUtils.toJson(map);
-        requestParams.a(true);
-        requestParams.b(json);
+        requestParams.setAsJsonContent(true);
+        requestParams.setBodyContent(json);
         requestParams.setProxy(Proxy.NO_PROXY);
 
         LogUtils.d("新闻中心 params : " + requestParams + " , json : " + json);
@@ -207,8 +207,8 @@ public class NewFragment extends BaseFragment implements AbsListView.OnScrollLis
     }
 
     @Override
-    public void onDataReceived(String key, Object data) {
-        super.onDataReceived(key, data);
+    public void onDataError(String key, Object data) {
+        super.onDataError(key, data);
         mSwipeLayout.setRefreshing(false);
         // On failure, items already listed stay. The hint appears only when nothing is listed.
         if (newsList != null && newsList.size() > 0) {

@@ -222,12 +222,12 @@ public class OrderFragment extends BaseFragment {
         jsonMap.put("customerNo", "YOUR_CUSTOMER_NO");
 
         String json = JsonUtils.toJson(jsonMap);
-        requestParams.a(true);
-        requestParams.b(json);
+        requestParams.setAsJsonContent(true);
+        requestParams.setBodyContent(json);
         requestParams.setProxy(Proxy.NO_PROXY);
 
         LogUtils.d("\n ****params** : " + requestParams + "jsonMap = " + jsonMap.toString()
-                + "\n paramsBodyContent : " + requestParams.a());
+                + "\n paramsBodyContent : " + requestParams.getBodyContent());
         // 获取订单列表接口
         new ApiClient(getActivity()).getOrderList(OrderFragment.this, "order_list", requestParams);
     }
@@ -246,8 +246,8 @@ public class OrderFragment extends BaseFragment {
     }
 
     @Override
-    public void onDataReceived(String name, Object data) {
-        super.onDataReceived(name, data);
+    public void onDataError(String name, Object data) {
+        super.onDataError(name, data);
         if ("order_list".equals(name)) {
             swipeRefreshLayout.setRefreshing(false);
             // On failure, the hint appears only when no orders are listed.

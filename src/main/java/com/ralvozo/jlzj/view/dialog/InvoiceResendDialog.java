@@ -15,7 +15,7 @@ import com.ralvozo.jlzj.utils.DateUtils;
 import com.ralvozo.jlzj.utils.InputValidator;
 import com.ralvozo.jlzj.utils.JsonUtils;
 import com.ralvozo.jlzj.utils.LogUtils;
-import com.ralvozo.jlzj.utils.SessionUtils;
+import com.ralvozo.jlzj.utils.SpUtils;
 import com.ralvozo.jlzj.utils.ToastUtils;
 import com.ralvozo.jlzj.view.base.BaseDialog;
 
@@ -118,17 +118,17 @@ public final class InvoiceResendDialog
         String insvoiceEndPoint = "https://newapi.edu.example/api/Invoice/AgainInvoice";
         RequestParams params = new RequestParams(insvoiceEndPoint);
         final Map<String, Object> map = new HashMap<>();
-        String uid = SessionUtils.getInstance(getContext()).getString("uid", "");
+        String uid = SpUtils.getInstance(getContext()).getString("uid", "");
         map.put("uid", uid);
         map.put("id", invoice.getI_id());
         map.put("applyAgainMark", applyMark);
-        params.a(true);
-        params.b(JsonUtils.toJson(map));
+        params.setAsJsonContent(true);
+        params.setBodyContent(JsonUtils.toJson(map));
         params.setProxy(Proxy.NO_PROXY);
         LogUtils.debug("重新发送发票：" + params + "\njson : " + JsonUtils.toJson(map));
         new ApiClient(getContext()).submitEntities(new DataCallback() {
             @Override
-            public void onFailure(String resultKey, Object resultData) {
+            public void onDataError(String resultKey, Object resultData) {
                 if (resultKey.equals(insvoiceEndPoint)) {
                     Object errorMsg = resultData == null ? "提交失败，请稍后重试！" : resultData;
                     ToastUtils.showShort(getContext(), errorMsg.toString());
@@ -136,7 +136,7 @@ public final class InvoiceResendDialog
             }
 
             @Override
-            public void onSuccess(String resultKey, Object data) {
+            public void onDataChanged(String resultKey, Object data) {
                 if (resultKey.equals(insvoiceEndPoint)) {
                     String successMsg = null;
                     if (data instanceof BaseEntitys) {
@@ -184,7 +184,7 @@ public final class InvoiceResendDialog
 
     private String formatDate(String dateTime) {
         dateTime = DateUtils.format(dateTime, "s", "yyyy-MM-dd");
-        org.xutils.common.i.e.b("dateTime：" + dateTime);
+        org.xutils.common.util.LogUtil.e("dateTime：" + dateTime);
         return dateTime;
     }
 }

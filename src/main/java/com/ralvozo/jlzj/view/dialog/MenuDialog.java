@@ -63,7 +63,7 @@ public final class MenuDialog extends BaseDialog.BaseDialogBuilder<MenuDialog>
 
         // 配置列表
         LinearLayoutManager manager = new LinearLayoutManager(context);
-        manager.d(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
         adapter = new MenuAdapter(menuItems);
         adapter.setOnItemClickListener(this);
@@ -143,6 +143,11 @@ public final class MenuDialog extends BaseDialog.BaseDialogBuilder<MenuDialog>
         cancelView.setText(text);
         cancelView.setVisibility(text == null ? View.GONE : View.VISIBLE);
         cancelRoot.setVisibility(cancelView.getVisibility());
+        return this;
+    }
+
+    public MenuDialog setAutoDismiss(boolean dismiss) {
+        autoDismiss = dismiss;
         return this;
     }
 

@@ -12,7 +12,7 @@ public interface MessageListener {
      *
      * @param dialog 对话框
      */
-    void onCancel(BaseDialog dialog);
+    default void onCancel(BaseDialog dialog) {}
 
     /**
      * 点击确定按钮回调

@@ -13,7 +13,7 @@ import com.ralvozo.jlzj.ui.entity.CodeEntity;
 import com.ralvozo.jlzj.utils.InputValidator;
 import com.ralvozo.jlzj.utils.JsonUtils;
 import com.ralvozo.jlzj.utils.LogUtils;
-import com.ralvozo.jlzj.utils.SessionUtils;
+import com.ralvozo.jlzj.utils.SpUtils;
 import com.ralvozo.jlzj.utils.ToastUtils;
 import com.ralvozo.jlzj.view.CountdownView;
 
@@ -27,7 +27,7 @@ import java.util.Map;
  * desc   : 身份验证窗口
  */
 public final class SafeDialog extends CommonDialog<SafeDialog> {
-    SessionUtils sessionStore;
+    SpUtils sessionStore;
     private final TextView phoneView; // 提交的手机号
     private final EditText codeEdit; // 验证码
     private final CountdownView countdownView; // 获取验证码按钮
@@ -38,7 +38,7 @@ public final class SafeDialog extends CommonDialog<SafeDialog> {
 
     public SafeDialog(Context context) {
         super(context);
-        sessionStore = SessionUtils.getInstance(getContext());
+        sessionStore = SpUtils.getInstance(getContext());
         setTitle("身份校验");
         addContentLayout(R.layout.dialog_safe);
 
@@ -59,13 +59,13 @@ public final class SafeDialog extends CommonDialog<SafeDialog> {
             map.put("mobile", phone);
             map.put("s_type", "validatemobile");
             map.put("SignName", "");
-            params.a(true);
-            params.b(JsonUtils.toJson(map));
+            params.setAsJsonContent(true);
+            params.setBodyContent(JsonUtils.toJson(map));
             params.setProxy(Proxy.NO_PROXY);
             LogUtils.debug("****发送验证码params = " + params + ",json : " + JsonUtils.toJson(map));
             new ApiClient(getContext()).requestSmsCode(ApiClient.postMethod, new DataCallback() {
                 @Override
-                public void onFailure(String resultKey, Object resultData) {
+                public void onDataError(String resultKey, Object resultData) {
                     if (resultKey.equals("send_code")) {
                         LogUtils.debug("resultData:" + resultData.toString());
                         ToastUtils.showLong(getContext(), "发送失败：" + resultData.toString());
@@ -73,7 +73,7 @@ public final class SafeDialog extends CommonDialog<SafeDialog> {
                 }
 
                 @Override
-                public void onSuccess(String resultKey, Object data) {
+                public void onDataChanged(String resultKey, Object data) {
                     if (resultKey.equals("send_code")) {
 
                         CodeEntity response = (CodeEntity) data;

@@ -1,0 +1,39 @@
+package com.ralvozo.jlzj.ui.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.ralvozo.jlzj.R;
+
+/**
+ * 人脸采集。Started for a result; the caller reads "faceId" from it.
+ */
+public class CameraActivity extends BaseActivity2 {
+
+    /**
+     * @param failTip 采集失败时的提示
+     * @param tag     采集用途
+     */
+    public static void start(Activity activity, int requestCode, String title, String failTip, String tag) {
+        Intent intent = new Intent(activity, CameraActivity.class);
+        intent.putExtra("title", title);
+        intent.putExtra("failTip", failTip);
+        intent.putExtra("tag", tag);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_plain;
+    }
+
+    @Override
+    protected void initView() {
+        setTitleText(getIntent().getStringExtra("title"));
+        setBackButton(this, "");
+    }
+
+    @Override
+    protected void initData() {
+    }
+}

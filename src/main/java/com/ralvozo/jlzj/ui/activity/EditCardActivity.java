@@ -1,0 +1,24 @@
+package com.ralvozo.jlzj.ui.activity;
+
+import com.ralvozo.jlzj.R;
+
+/**
+ * 编辑身份证
+ */
+public class EditCardActivity extends BaseActivity2 {
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_plain;
+    }
+
+    @Override
+    protected void initView() {
+        setTitleText("编辑身份证");
+        setBackButton(this, "");
+    }
+
+    @Override
+    protected void initData() {
+    }
+}

@@ -1,0 +1,26 @@
+package com.ralvozo.jlzj.ui.entity;
+
+import com.ralvozo.jlzj.http.JsonResponseParser;
+
+import org.xutils.http.annotation.HttpResponse;
+
+/**
+ * 我的收藏 reply (ApiClient.getMyCollection).
+ */
+@HttpResponse(parser = JsonResponseParser.class)
+public class MyCollectionInfo {
+
+    private String mes;
+    /**
+     * "0" means success; callers compare it with equals.
+     */
+    private String status;
+
+    public String getMes() {
+        return mes;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+}
