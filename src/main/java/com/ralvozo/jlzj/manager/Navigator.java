@@ -15,11 +15,16 @@ public class Navigator {
         return INSTANCE;
     }
 
+    /**
+     * Runs on the UI thread, since callers such as SplashActivity's timer call it from their own.
+     */
     public void jump(Activity from, Intent intent, boolean keepCurrent) {
-        from.startActivity(intent);
-        if (!keepCurrent) {
-            from.finish();
-        }
+        from.runOnUiThread(() -> {
+            from.startActivity(intent);
+            if (!keepCurrent) {
+                from.finish();
+            }
+        });
     }
 
     public void navigate(Activity from, Intent intent, boolean keepCurrent) { jump(from, intent, keepCurrent); }

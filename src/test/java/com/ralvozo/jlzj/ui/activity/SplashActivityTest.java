@@ -1,0 +1,70 @@
+package com.ralvozo.jlzj.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.ralvozo.jlzj.R;
+import com.ralvozo.jlzj.utils.PrivacyUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The start: SplashActivity launched as the manifest's launcher. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+    /** Lets SplashActivity's 3 s timer fire and returns the screen it opened. */
+    static Intent afterTimer(SplashActivity activity) throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            if (i == 0) {
+                Thread.sleep(2900);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void firstRunShowsPrivacyDialogAndConfirmOpensGuide() throws Exception {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
+        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        // Nothing moves while the dialog waits.
+        Thread.sleep(3200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        dialog.findViewById(R.id.tv_protocol_confirm).performClick();
+        assertTrue(!PrivacyUtils.isPrivacyPending(activity));
+        assertEquals(GuiderActivity.class.getName(), afterTimer(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void laterRunWithoutStoredLoginOpensLogin() throws Exception {
+        PrivacyUtils.acceptPrivacy(RuntimeEnvironment.getApplication());
+        PrivacyUtils.setFirstLaunchDone(RuntimeEnvironment.getApplication());
+        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(LogInActivity.class.getName(), afterTimer(activity).getComponent().getClassName());
+    }
+}
