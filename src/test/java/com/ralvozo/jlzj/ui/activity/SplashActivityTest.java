@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.ralvozo.jlzj.R;
+import com.ralvozo.jlzj.Wait;
 import com.ralvozo.jlzj.utils.PrivacyUtils;
 
 import org.junit.Test;
@@ -22,22 +23,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** The start: SplashActivity launched as the manifest's launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
-
-    /** Lets SplashActivity's 3 s timer fire and returns the screen it opened. */
-    static Intent afterTimer(SplashActivity activity) throws InterruptedException {
-        for (int i = 0; i < 50; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null) {
-                return next;
-            }
-            if (i == 0) {
-                Thread.sleep(2900);
-            }
-        }
-        return null;
-    }
 
     @Test
     public void firstRunShowsPrivacyDialogAndConfirmOpensGuide() throws Exception {
@@ -55,7 +40,7 @@ public class SplashActivityTest {
 
         dialog.findViewById(R.id.tv_protocol_confirm).performClick();
         assertTrue(!PrivacyUtils.isPrivacyPending(activity));
-        assertEquals(GuiderActivity.class.getName(), afterTimer(activity).getComponent().getClassName());
+        assertEquals(GuiderActivity.class.getName(), Wait.nextStarted(activity, 5000).getComponent().getClassName());
     }
 
     @Test
@@ -65,6 +50,6 @@ public class SplashActivityTest {
         SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
 
         assertNull(ShadowDialog.getLatestDialog());
-        assertEquals(LogInActivity.class.getName(), afterTimer(activity).getComponent().getClassName());
+        assertEquals(LogInActivity.class.getName(), Wait.nextStarted(activity, 5000).getComponent().getClassName());
     }
 }
