@@ -3,6 +3,7 @@ package com.ralvozo.jlzj;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -11,6 +12,8 @@ import android.os.Looper;
 import android.view.View;
 
 import com.ralvozo.jlzj.ui.activity.SplashActivity;
+import com.ralvozo.jlzj.utils.PrivacyUtils;
+import com.ralvozo.jlzj.utils.SpUtils;
 import com.ralvozo.stub.StubServer;
 
 import org.junit.Test;
@@ -28,6 +31,8 @@ import java.io.FileOutputStream;
  * launches the manifest's launcher activity, accepts the privacy dialog when it shows, lets the
  * splash timer run, then opens the screen the app asked for, reports it and saves it as
  * target/start-screen.png. Not a test (no Test in its name): run it with the README's command.
+ * With -Dstart.login=IDNUMBER:PASSWORD it starts as a returning user whose login the app stored,
+ * so the splash logs in against the server.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,6 +41,14 @@ public class Start {
     @Test
     public void start() throws Exception {
         StubServer.start();
+        String login = System.getProperty("start.login");
+        if (login != null) {
+            Application app = RuntimeEnvironment.getApplication();
+            PrivacyUtils.acceptPrivacy(app);
+            PrivacyUtils.setFirstLaunchDone(app);
+            SpUtils.getInstance(app).putString("userCard", login.split(":")[0]);
+            SpUtils.getInstance(app).putString("passWord", login.split(":")[1]);
+        }
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         System.out.println("start: launching " + launch.getComponent().getShortClassName());
