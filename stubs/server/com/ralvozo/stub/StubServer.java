@@ -152,7 +152,8 @@ public final class StubServer {
         ROUTES.put(path.toLowerCase(Locale.ROOT), route);
     }
 
-    private static SSLContext sslContext() throws IOException {
+    /** The server's key as a TLS context; tests that serve replies of their own use it too. */
+    public static SSLContext sslContext() throws IOException {
         String file = System.getProperty("javax.net.ssl.trustStore", "target/stub-keystore.p12");
         char[] password = System.getProperty("javax.net.ssl.trustStorePassword", "changeit").toCharArray();
         try (InputStream in = Files.newInputStream(Paths.get(file))) {
