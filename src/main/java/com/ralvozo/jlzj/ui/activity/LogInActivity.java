@@ -57,7 +57,7 @@ public class LogInActivity extends BaseActivity2 implements View.OnClickListener
 	private String userCard, passWord,  plainPassword;
 
 	// 登录成功到首页后需要 生成并保存 dlGuid
-	boolean needSetGuid = false;
+	boolean needSetGuid = true;
 	private String emptyText = "";
 
 	// 渠道名
