@@ -84,6 +84,9 @@ public final class StubServer {
         Users.register();
         Versions.register();
         Uploads.register();
+        Home.register();
+        MyOrders.register();
+        LearningRecords.register();
         SSLContext ssl = sslContext();
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-http");

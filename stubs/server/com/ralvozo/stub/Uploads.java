@@ -23,7 +23,7 @@ final class Uploads {
 
     private static StubServer.Reply uploadHeadPic(StubServer.Request request) {
         String uid = request.param("uid");
-        JsonObject user = StubServer.store().first("users", u -> text(u, "i_id").equals(uid));
+        JsonObject user = Users.user(uid);
         if (user == null) {
             return StubServer.Reply.result(1, "用户不存在", null);
         }

@@ -71,7 +71,7 @@ final class Users {
         return StubServer.Reply.result(0, row == null ? "" : text(row, "guid"), null);
     }
 
-    private static JsonObject user(String userId) {
+    static JsonObject user(String userId) {
         return StubServer.store().first("users", u -> text(u, "i_id").equals(userId));
     }
 
