@@ -188,7 +188,7 @@ public class DrawerFragment extends BaseFragment implements PhotoPicker.PhotoCal
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK); // 设置成新的task栈中
                 intent.setData(Uri.parse("tel:" + "4000000000"));
                 activityLauncher.launch(getActivity(), intent, true);
-                break;
+                return;
         }
 
         // Launched only when some activity can handle the intent.
