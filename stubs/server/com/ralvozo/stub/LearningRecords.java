@@ -8,9 +8,8 @@ import java.util.UUID;
 
 /**
  * Learning records that the app uploads. GetEncryptExtToken answers a token for the UserId;
- * SaveLearningRecordByToken stores the record
- * as the app sends it in table "learningrecords". Replies as UpdateStudyProgressInfo: {code, msg,
- * data}, code "0" on success.
+ * SaveLearningRecordByToken stores the record as the app sends it in table "learningrecords".
+ * Replies as UpdateStudyProgressInfo: {code, msg, data}, code "0" on success.
  */
 final class LearningRecords {
 
