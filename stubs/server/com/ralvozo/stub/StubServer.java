@@ -83,6 +83,7 @@ public final class StubServer {
         ROUTES.clear();
         Users.register();
         Versions.register();
+        Sms.register();
         SSLContext ssl = sslContext();
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-http");
