@@ -84,6 +84,7 @@ public final class StubServer {
         Users.register();
         Versions.register();
         Sms.register();
+        Register.register();
         SSLContext ssl = sslContext();
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-http");

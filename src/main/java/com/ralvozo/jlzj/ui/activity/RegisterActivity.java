@@ -301,6 +301,8 @@ public class RegisterActivity extends BaseActivity2 implements CompoundButton.On
             case R.id.et_province:  //省市区(省份)
 
                 mEtUnity.setText(""); //切换成省份之后，清除单位
+                unitId = 0;
+                customUnitName = null;
                 cityCode = 0;
                 areaCode = 0;
 
@@ -335,7 +337,7 @@ public class RegisterActivity extends BaseActivity2 implements CompoundButton.On
             case R.id.et_profession:  //专业
                 RequestParams majorParams = new RequestParams("https://api.example/api/CustomerMajor/GetListBycustomerNo");
 
-                String majorJson = JsonUtils.toJson("s_customerNo", "demo-2022");
+                String majorJson = JsonUtils.toJson("s_customerNo", "jlrs-2022");
                 majorParams.setAsJsonContent(true);
                 majorParams.setBodyContent(majorJson);
                 majorParams.setProxy(Proxy.NO_PROXY);
@@ -376,7 +378,7 @@ public class RegisterActivity extends BaseActivity2 implements CompoundButton.On
         linkMap.put("i_gender", gender);
         linkMap.put("i_majorgrade", 1);
         linkMap.put("i_majorId", majorId);
-        linkMap.put("s_customerno", "demo-2022");
+        linkMap.put("s_customerno", "jlrs-2022");
         linkMap.put("s_unitname", unitName);
         linkMap.put("s_RegDevice", "android");
         String commitJson = JsonUtils.toJson(linkMap);
@@ -414,14 +416,14 @@ public class RegisterActivity extends BaseActivity2 implements CompoundButton.On
         builder.setNegativeText("重新选择");
         builder.setMessage("所选专业就是您需要申报职称的专业，后续选课系统会根据您当前选择专业自动匹配所学课程，请您谨慎选择，您确定选择该专业吗？");
         builder.setNegativeTextColor(getResources().getColor(R.color.price_red));
-        builder.setPositiveClickListener(new View.OnClickListener() {
+        builder.setNegativeClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (popup != null) popup.show();
                 builder.dismiss();
             }
         });
-        builder.setNegativeClickListener(new View.OnClickListener() {
+        builder.setPositiveClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 builder.dismiss();
@@ -692,6 +694,8 @@ public class RegisterActivity extends BaseActivity2 implements CompoundButton.On
                     if (majors.get(dataLength).getS_showName() != null && !"".equals(majors.get(dataLength).getS_showName())) {
                         String majorName = majors.get(dataLength).getS_showName();
                         itemList.add(majorName);
+                    } else {
+                        majors.remove(dataLength--); //没有显示名称的专业不列出，majors 与 itemList 的位置一一对应
                     }
                 }
                 LogUtils.debug("mList : " + itemList.size());
