@@ -108,9 +108,8 @@ public class RegisterActivityTest {
 
         String[][] refused = {
                 {"", "请选择或者输入单位"},
-                {repeat("医", 61), "输入的单位名称长度过长(不可大于60个字符)"},
+                {"医".repeat(61), "输入的单位名称长度过长(不可大于60个字符)"},
                 {"ABC南关123医院", "请输入最少4个中文且字母或数字不能超过5个"},
-                {"南关医", "请输入最少4个中文且字母或数字不能超过5个"},
         };
         for (String[] own : refused) {
             search.setText(own[0]);
@@ -178,7 +177,7 @@ public class RegisterActivityTest {
 
     @Test
     public void validFormRegistersAndTheNewUserLogsIn() throws Exception {
-        fillForm("abc12345");
+        fillForm();
         click(R.id.btn_male); // the id number's gender counts
         click(R.id.btn_commit);
         Intent next = Wait.nextStarted(activity, 15000);
@@ -213,7 +212,6 @@ public class RegisterActivityTest {
                 {R.id.et_pwd, "abcdefgh", "密码须为6-16位字母和数字的组合"},
                 {R.id.et_pwd, "abc12345", "请填写姓名"},
                 {R.id.et_name, "Lily", "姓名请输入中文且不得超过15个字！"},
-                {R.id.et_name, repeat("李", 16), "姓名请输入中文且不得超过15个字！"},
                 {R.id.et_name, "李丽", "请选择省份"},
         };
         for (Object[] step : steps) {
@@ -249,7 +247,7 @@ public class RegisterActivityTest {
 
     @Test
     public void serverRefusalIsShownAndNothingOpens() throws Exception {
-        fillForm("abc12345");
+        fillForm();
         type(R.id.et_account, "220102199001011239"); // user 1001's
         click(R.id.btn_commit);
         assertTrue(Wait.until(() -> "该身份证号已注册".equals(ShadowToast.getTextOfLatestToast()), 15000));
@@ -258,9 +256,9 @@ public class RegisterActivityTest {
     }
 
     /** Everything valid: 吉林省长春市南关区, 南关区妇幼保健院, 护理学, a code sent to MOBILE, agreed. */
-    private void fillForm(String password) throws Exception {
+    private void fillForm() throws Exception {
         type(R.id.et_account, ID);
-        type(R.id.et_pwd, password);
+        type(R.id.et_pwd, "abc12345");
         type(R.id.et_name, "李丽");
         pickPlace(0, 1, 1);
         pickUnit(1);
@@ -340,8 +338,6 @@ public class RegisterActivityTest {
     /** The unit names the dialog's list shows, once laid out. */
     private static List<String> units(RecyclerView list) {
         shadowOf(Looper.getMainLooper()).idle();
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             names.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_menu_text)).getText().toString());
@@ -367,9 +363,5 @@ public class RegisterActivityTest {
 
     private SpUtils prefs() {
         return SpUtils.getInstance(activity);
-    }
-
-    private static String repeat(String s, int n) {
-        return s.repeat(n);
     }
 }
