@@ -83,6 +83,8 @@ public final class StubServer {
         ROUTES.clear();
         Users.register();
         Versions.register();
+        Sms.register();
+        Uploads.register();
         SSLContext ssl = sslContext();
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-http");
