@@ -1,5 +1,9 @@
 package com.ralvozo.jlzj.callback;
 
+import android.app.Dialog;
+
+import com.ralvozo.jlzj.utils.ToastUtils;
+
 import org.xutils.common.Callback;
 import org.xutils.common.util.LogUtil;
 
@@ -36,7 +40,14 @@ public class BaseCallback<T> implements Callback.CommonCallback<T> {
     public void onCancelled(CancelledException cex) {
     }
 
+    /**
+     * 请求结束（成功或失败的回调之后），关闭 ApiClient 请求前弹出的加载框
+     */
     @Override
     public void onFinished() {
+        Dialog loading = ToastUtils.getLoadingDialog();
+        if (loading != null && loading.isShowing()) {
+            loading.dismiss();
+        }
     }
 }
