@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ralvozo.jlzj.R;
+import com.ralvozo.jlzj.utils.ToastUtils;
 import com.ralvozo.jlzj.Wait;
 import com.ralvozo.jlzj.utils.PasswordEncoder;
 import com.ralvozo.jlzj.utils.SpUtils;
@@ -75,6 +76,8 @@ public class RegisterActivityTest {
         areas.performItemClick(null, 1, 1);
         assertFalse(lastPopup.isShowing());
         assertEquals("吉林省长春市南关区", text(R.id.et_province));
+        // Each list's request closed its loading dialog when it finished
+        assertFalse(ToastUtils.getLoadingDialog().isShowing());
 
         // The first rows keep the province alone, then the city alone
         openList(R.id.et_province).performItemClick(null, 1, 1);
