@@ -83,6 +83,12 @@ public final class StubServer {
         ROUTES.clear();
         Users.register();
         Versions.register();
+        Sms.register();
+        Uploads.register();
+        Register.register();
+        Home.register();
+        MyOrders.register();
+        LearningRecords.register();
         SSLContext ssl = sslContext();
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-http");

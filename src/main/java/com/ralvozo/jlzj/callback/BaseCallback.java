@@ -41,7 +41,7 @@ public class BaseCallback<T> implements Callback.CommonCallback<T> {
     }
 
     /**
-     * 请求结束（成功或失败）后关闭 ToastUtils.a 显示的加载框
+     * 请求结束（成功或失败的回调之后），关闭 ApiClient 请求前弹出的加载框
      */
     @Override
     public void onFinished() {

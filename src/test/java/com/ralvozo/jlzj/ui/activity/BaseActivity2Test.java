@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.google.gson.JsonObject;
+import com.ralvozo.jlzj.SignedIn;
 import com.ralvozo.jlzj.Wait;
 import com.ralvozo.jlzj.utils.SpUtils;
 import com.ralvozo.stub.StubServer;
@@ -32,19 +33,10 @@ public class BaseActivity2Test {
 
     @Before
     public void setUp() throws Exception {
-        SpUtils sp = signedIn();
+        SignedIn.as(1001);
+        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
         sp.putString("userCard", "220102199001011239");
         sp.putString("passWord", "abc123");
-    }
-
-    /** Starts the stub afresh with user 1001 signed in: uid and the profile as login saved them. */
-    public static SpUtils signedIn() throws Exception {
-        StubServer.start();
-        StubServer.reset();
-        SpUtils sp = SpUtils.getInstance(RuntimeEnvironment.getApplication());
-        sp.putString("uid", "1001");
-        sp.putString("loginStr", StubServer.store().first("users", u -> u.get("i_id").getAsInt() == 1001).toString());
-        return sp;
     }
 
     @Test
@@ -71,15 +63,17 @@ public class BaseActivity2Test {
 
     @Test
     public void hubMessageLogsOutAndBothStopWithHome() throws Exception {
+        // A user whose hub connections no other test leaves open
+        SignedIn.as(1004);
         HomeActivity home = open();
-        assertTrue(Wait.until(() -> StubServer.pushMessage("1001", "您的账户已在其他设备登录") > 0, 8000));
+        assertTrue(Wait.until(() -> StubServer.pushMessage("1004", "您的账户已在其他设备登录") > 0, 8000));
         Intent login = Wait.nextStarted(home, 5000);
         assertEquals(LogInActivity.class.getName(), login.getComponent().getClassName());
         assertTrue(login.getBooleanExtra("loginOutTip", false));
         assertTrue(home.isFinishing());
 
         tearDown();
-        assertTrue(Wait.until(() -> StubServer.pushMessage("1001", "x") == 0, 5000));
+        assertTrue(Wait.until(() -> StubServer.pushMessage("1004", "x") == 0, 5000));
     }
 
     /** Home screens of the test, destroyed after it (their guid timers and hub connections stop) */
@@ -97,6 +91,6 @@ public class BaseActivity2Test {
     }
 
     private static boolean guidCompared() {
-        return ShadowLog.getLogsForTag("jl").stream().anyMatch(l -> l.msg.contains("userGuidInfor.getInfo()"));
+        return ShadowLog.getLogsForTag("jl").stream().anyMatch(l -> l.msg.startsWith("dlGuidStr：g1\t"));
     }
 }

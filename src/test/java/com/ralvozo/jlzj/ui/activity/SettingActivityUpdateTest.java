@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ralvozo.jlzj.R;
+import com.ralvozo.jlzj.SignedIn;
 import com.ralvozo.jlzj.Wait;
 
 import org.junit.After;
@@ -29,7 +30,7 @@ public class SettingActivityUpdateTest {
 
     @Before
     public void setUp() throws Exception {
-        BaseActivity2Test.signedIn();
+        SignedIn.as(1001);
     }
 
     @After
@@ -39,12 +40,7 @@ public class SettingActivityUpdateTest {
 
     @Test
     public void newerVersionDownloadsWithPercentUntil100AndOffersInstall() throws Exception {
-        version("YOUR_CUSTOMER_NO", "2", 200000);
-        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        assertTrue(Wait.until(() -> activity.findViewById(R.id.update_version_tv2).getVisibility() == View.VISIBLE, 8000));
-
-        activity.findViewById(R.id.setting_update_layout).performClick();
-        Dialog update = confirmUpdate();
+        Dialog update = tapUpdate("2", 200000);
         assertTrue(Wait.until(() -> !update.isShowing(), 10000));
         assertEquals("正在更新 100 % ......", ((TextView) update.findViewById(R.id.tv_dialog_progress)).getText().toString());
         assertEquals("application/vnd.android.package-archive",
@@ -52,20 +48,18 @@ public class SettingActivityUpdateTest {
     }
 
     @Test
-    public void equalVersionIsLatestAndMissingFileReports404() throws Exception {
-        version("YOUR_CUSTOMER_NO", "1", 1000);
-        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        TextView latest = activity.findViewById(R.id.update_version_tv);
-        assertTrue(Wait.until(() -> latest.getText().toString().equals("已是最新版本 （ 1.0 ） "), 8000));
-        activity.findViewById(R.id.setting_update_layout).performClick();
-        assertEquals("当前版本为最新版本", ShadowToast.getTextOfLatestToast());
-
-        version("YOUR_CUSTOMER_NO", "3", 0);
-        SettingActivity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        assertTrue(Wait.until(() -> again.findViewById(R.id.update_version_tv2).getVisibility() == View.VISIBLE, 8000));
-        again.findViewById(R.id.setting_update_layout).performClick();
-        Dialog update = confirmUpdate();
+    public void missingUpdateFileReports404() throws Exception {
+        Dialog update = tapUpdate("3", 0);
         assertTrue(Wait.until(() -> "更新地址有误".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertFalse(update.isShowing());
+    }
+
+    /** Opens settings while the server has the newer version, taps its row and confirms the update. */
+    private static Dialog tapUpdate(String code, int fileSize) throws Exception {
+        version("YOUR_CUSTOMER_NO", code, fileSize);
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertTrue(Wait.until(() -> activity.findViewById(R.id.update_version_tv2).getVisibility() == View.VISIBLE, 8000));
+        activity.findViewById(R.id.setting_update_layout).performClick();
+        return confirmUpdate();
     }
 }

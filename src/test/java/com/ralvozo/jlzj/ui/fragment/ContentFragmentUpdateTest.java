@@ -11,8 +11,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ralvozo.jlzj.R;
+import com.ralvozo.jlzj.SignedIn;
 import com.ralvozo.jlzj.Wait;
-import com.ralvozo.jlzj.ui.activity.BaseActivity2Test;
 import com.ralvozo.jlzj.ui.activity.HomeActivity;
 
 import org.junit.After;
@@ -32,7 +32,7 @@ public class ContentFragmentUpdateTest {
 
     @Before
     public void setUp() throws Exception {
-        BaseActivity2Test.signedIn();
+        SignedIn.as(1001);
     }
 
     @After
