@@ -187,7 +187,7 @@ public class LogInActivityTest {
     }
 
     @Test
-    public void missingUpdateFileReports404AndEqualVersionShowsNothing() throws Exception {
+    public void missingUpdateFileReports404EqualVersionShowsNothingAndOfflineOnlyCloses() throws Exception {
         Robolectric.buildActivity(LogInActivity.class).setup();
         // The newest version (1) is the app's own
         assertFalse(Wait.until(() -> dialogText(R.id.tv_dialog_title).equals("发 现 更 新"), 2000));
@@ -198,6 +198,14 @@ public class LogInActivityTest {
         assertTrue(Wait.until(() -> "更新地址有误".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals("更新异常-404", ((TextView) update.findViewById(R.id.tv_dialog_progress)).getText().toString());
         assertEquals(View.VISIBLE, update.findViewById(R.id.ll_dialog_buttons).getVisibility());
+
+        // Offline, the dialog only offers to close
+        update.dismiss();
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        Robolectric.buildActivity(LogInActivity.class).setup();
+        Dialog closing = confirmUpdate();
+        assertEquals("当前为无网络状态，如需更新，请连接网络继续操作。", ((TextView) closing.findViewById(R.id.tv_dialog_message)).getText().toString());
+        assertFalse(closing.isShowing());
     }
 
     /**
