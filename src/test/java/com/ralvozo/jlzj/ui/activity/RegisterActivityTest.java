@@ -51,7 +51,7 @@ public class RegisterActivityTest {
 
     private RegisterActivity activity;
     private PopupWindow lastPopup;
-    private long lastClick;
+    private static long lastClick;
 
     @Before
     public void setUp() throws Exception {
