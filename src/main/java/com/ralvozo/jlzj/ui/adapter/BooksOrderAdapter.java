@@ -4,10 +4,10 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.ralvozo.jlzj.R;
+import com.ralvozo.jlzj.ui.adapter.base.ListItemAdapter;
 import com.ralvozo.jlzj.ui.entity.BooksInfo;
 
 import java.util.List;
@@ -15,29 +15,10 @@ import java.util.List;
 /**
  * 提交订单页的教材清单：书名、单价、购买数量
  */
-public class BooksOrderAdapter extends BaseAdapter {
-
-    private final List<BooksInfo.DataBean> bookList;
-    private final Context context;
+public class BooksOrderAdapter extends ListItemAdapter<BooksInfo.DataBean> {
 
     public BooksOrderAdapter(List<BooksInfo.DataBean> bookList, Context context) {
-        this.bookList = bookList;
-        this.context = context;
-    }
-
-    @Override
-    public int getCount() {
-        return bookList.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return bookList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, bookList);
     }
 
     @Override
@@ -53,7 +34,7 @@ public class BooksOrderAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        BooksInfo.DataBean book = bookList.get(position);
+        BooksInfo.DataBean book = list.get(position);
         holder.name.setText(book.getT_name());
         holder.price.setText("¥" + book.getT_price());
         holder.count.setText("x" + book.getShopCount());

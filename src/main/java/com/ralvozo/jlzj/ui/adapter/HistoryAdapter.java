@@ -4,10 +4,10 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.ralvozo.jlzj.R;
+import com.ralvozo.jlzj.ui.adapter.base.ListItemAdapter;
 import com.ralvozo.jlzj.ui.entity.StudyCenterInfo;
 
 import java.util.List;
@@ -15,29 +15,10 @@ import java.util.List;
 /**
  * 历史培训列表适配器：培训班名称、学习进度、考试成绩
  */
-public class HistoryAdapter extends BaseAdapter {
+public class HistoryAdapter extends ListItemAdapter<StudyCenterInfo.DataBean> {
 
-    private final Context context;
-    private final List<StudyCenterInfo.DataBean> dataList;
-
-    public HistoryAdapter(Context context, List<StudyCenterInfo.DataBean> dataList) {
-        this.context = context;
-        this.dataList = dataList;
-    }
-
-    @Override
-    public int getCount() {
-        return dataList.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return dataList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+    public HistoryAdapter(Context context, List<StudyCenterInfo.DataBean> list) {
+        super(context, list);
     }
 
     @Override
@@ -53,7 +34,7 @@ public class HistoryAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        StudyCenterInfo.DataBean bean = dataList.get(position);
+        StudyCenterInfo.DataBean bean = list.get(position);
         holder.name.setText(bean.getS_name());
         holder.progress.setText("学习进度：" + bean.getF_Learning_Progress() + "%");
         holder.score.setText("考试成绩：" + bean.getF_exam_score());

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.ralvozo.jlzj.R;
+import com.ralvozo.jlzj.ui.adapter.base.ListItemAdapter;
 import com.ralvozo.jlzj.ui.entity.OrderListNewInfo;
 import com.ralvozo.jlzj.utils.InputValidator;
 
@@ -16,32 +16,13 @@ import java.util.List;
 /**
  * 订单列表适配器：订单编号、订单金额
  */
-public class OrderListAdapter extends BaseAdapter {
-
-    private final Context context;
-    private final List<OrderListNewInfo.DataBean> orderList;
+public class OrderListAdapter extends ListItemAdapter<OrderListNewInfo.DataBean> {
 
     /**
      * @param orderType OrderFragment 的 type（本列表不显示）
      */
     public OrderListAdapter(Context context, List<OrderListNewInfo.DataBean> orderList, String orderType) {
-        this.context = context;
-        this.orderList = orderList;
-    }
-
-    @Override
-    public int getCount() {
-        return orderList.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return orderList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, orderList);
     }
 
     @Override
@@ -56,7 +37,7 @@ public class OrderListAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        OrderListNewInfo.DataBean order = orderList.get(position);
+        OrderListNewInfo.DataBean order = list.get(position);
         holder.number.setText("订单编号：" + order.getS_orderCode());
         holder.price.setText("订单金额：" + InputValidator.formatPrice(order.getD_money()) + "元");
         return convertView;

@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.ralvozo.jlzj.R;
+import com.ralvozo.jlzj.ui.adapter.base.ListItemAdapter;
 import com.ralvozo.jlzj.ui.entity.StudyCenterInfo;
 
 import java.util.List;
@@ -16,34 +17,16 @@ import java.util.List;
  * 学习中心培训班列表适配器。条目内的"考试""查看证书"按钮通过 OnItemChildClickListener 回调，
  * 按钮的 tag 为该条目的数据
  */
-public class StudyCenterAdapter extends BaseAdapter {
+public class StudyCenterAdapter extends ListItemAdapter<StudyCenterInfo.DataBean> {
 
-    private final Context context;
-    private final List<StudyCenterInfo.DataBean> dataList;
     private OnItemChildClickListener onItemChildClickListener;
 
-    public StudyCenterAdapter(Context context, List<StudyCenterInfo.DataBean> dataList) {
-        this.context = context;
-        this.dataList = dataList;
+    public StudyCenterAdapter(Context context, List<StudyCenterInfo.DataBean> list) {
+        super(context, list);
     }
 
     public void setOnItemChildClickListener(OnItemChildClickListener listener) {
         this.onItemChildClickListener = listener;
-    }
-
-    @Override
-    public int getCount() {
-        return dataList.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return dataList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
@@ -60,7 +43,7 @@ public class StudyCenterAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        StudyCenterInfo.DataBean bean = dataList.get(position);
+        StudyCenterInfo.DataBean bean = list.get(position);
         holder.name.setText(bean.getS_name());
         holder.progress.setText("学习进度：" + bean.getF_Learning_Progress() + "%");
 
