@@ -89,6 +89,7 @@ public final class StubServer {
         Home.register();
         MyOrders.register();
         LearningRecords.register();
+        StudyCenter.register();
         SSLContext ssl = sslContext();
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-http");
