@@ -405,9 +405,8 @@ public class StudyCenterActivity extends BaseActivity2 implements StudyCenterAda
             LogUtils.info("StudyCenterDataBean json : " + JsonUtils.toJson(dataBean));
             intent.setClass(this, StudyCenterDetails1Activity.class);
         } else {
-            // State 5 returns without any message to the user.
             if (dataBean.getI_state() == 5) {// 退款申请审核阶段,禁止学习
-                LogUtils.info("退款申请中，不可进行学习");
+                ToastUtils.show(this, "退款申请中，不可进行学习");
                 return;
             }
             //学习是否需要人脸识别
@@ -486,7 +485,7 @@ public class StudyCenterActivity extends BaseActivity2 implements StudyCenterAda
 
     @Override
     public void onDataError(String tag, Object obj) {
-        if (obj.toString().equals("study_list")) {
+        if ("study_list".equals(tag)) {
             if (adapter == null) {
                 adapter = new StudyCenterAdapter(this, dataList);
                 mListView.setAdapter(adapter);
