@@ -55,6 +55,8 @@ public class HistoryClassActivity extends BaseActivity2 implements AbsListView.O
         hashMap.put("trainYears","");
         hashMap.put("uid", sharedPrefs.getString("uid",""));
         hashMap.put("peixunRW",2);
+        hashMap.put("pageindex",pageIndex);
+        hashMap.put("pagesize",10);
         String json = JsonUtils.toJson(hashMap);
         LogUtils.log("" + params + " , json :" + json);
         params.setAsJsonContent(true);
@@ -101,6 +103,7 @@ public class HistoryClassActivity extends BaseActivity2 implements AbsListView.O
     @Override
     public void onDataError(String key, Object obj) {
         LogUtils.log("handleActionError : "+obj);
+        mSwipeRefreshLayout.setRefreshing(false);
         txtMsg.setVisibility(View.VISIBLE);
 
     }
@@ -109,6 +112,8 @@ public class HistoryClassActivity extends BaseActivity2 implements AbsListView.O
     public void onDataChanged(String key, Object obj) {
         if ("study_list".equals(key)){
             StudyCenterInfo info = (StudyCenterInfo) obj;
+            mSwipeRefreshLayout.setRefreshing(false);
+            totalPages = info.getPagecount();
             if (info.getData() != null && !info.getData().toString().equals("[]")){
                 txtMsg.setVisibility(View.GONE);
                 ArrayList<StudyCenterInfo.DataBean> data = (ArrayList<StudyCenterInfo.DataBean>) info.getData();

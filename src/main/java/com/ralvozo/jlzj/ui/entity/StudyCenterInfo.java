@@ -28,6 +28,8 @@ public class StudyCenterInfo {
      * and callers iterating it need to handle null.
      */
     private List<DataBean> Data;
+    /** 总页数（分页请求时） */
+    private int pagecount;
 
     /**
      * Returns the stored list itself. Changes made through it are seen by every holder of this
@@ -35,6 +37,10 @@ public class StudyCenterInfo {
      */
     public List<DataBean> getData() {
         return Data;
+    }
+
+    public int getPagecount() {
+        return pagecount;
     }
 
     public String getInfo() {
