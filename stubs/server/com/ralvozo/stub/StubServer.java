@@ -91,6 +91,7 @@ public final class StubServer {
         LearningRecords.register();
         Books.register();
         Invoices.register();
+        StudyCenter.register();
         SSLContext ssl = sslContext();
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-http");
