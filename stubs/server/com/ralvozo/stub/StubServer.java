@@ -89,6 +89,8 @@ public final class StubServer {
         Home.register();
         MyOrders.register();
         LearningRecords.register();
+        TrainCourses.register();
+        TrainOrders.register();
         SSLContext ssl = sslContext();
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-http");
