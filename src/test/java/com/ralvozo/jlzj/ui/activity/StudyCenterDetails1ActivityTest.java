@@ -134,6 +134,7 @@ public class StudyCenterDetails1ActivityTest {
     public void makeUpLessonsArePaidFromTheBalanceAtNoPriceAndRefusedWhenItIsShort() throws Exception {
         ListView list = open(c -> c.addProperty("i_payMethod", 0), "makeUpMissedLesson");
         assertEquals(View.GONE, screen.findViewById(R.id.select_xuanClass_tv).getVisibility());
+        // Make-up: any professional hours will do (not the 6 at least), at no price (not the class's 150)
         tick(list, 0);
         assertEquals("专业课：已选2学时", text(R.id.select_tv));
         click(R.id.select_publicClass_tv);
