@@ -92,6 +92,8 @@ public final class StubServer {
         Books.register();
         Invoices.register();
         StudyCenter.register();
+        TrainCourses.register();
+        TrainOrders.register();
         SSLContext ssl = sslContext();
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-http");
