@@ -6,12 +6,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 import static com.ralvozo.stub.Store.text;
@@ -102,18 +99,10 @@ final class Books {
         if (lines.size() == 0 || sum.compareTo(new BigDecimal(request.param("total"))) != 0) {
             return StubServer.Reply.result(1, "订单金额有误", "订单金额有误");
         }
-        List<JsonObject> orders = StubServer.store().rows("orders");
-        String code = "JL" + new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()) + String.format("%04d", orders.size() + 1);
-        JsonObject order = new JsonObject();
-        order.addProperty("s_orderCode", code);
-        order.addProperty("d_money", sum);
-        order.addProperty("i_uid", Integer.parseInt(uid));
-        order.addProperty("i_state", 1);
-        order.addProperty("i_type", Integer.parseInt(request.param("type")));
+        JsonObject order = MyOrders.add(uid, sum, Integer.parseInt(request.param("type")));
         order.addProperty("shipAdress", ship);
         order.add("strjson", lines);
-        orders.add(order);
-        return StubServer.Reply.result(0, "下单成功", code);
+        return StubServer.Reply.result(0, "下单成功", text(order, "s_orderCode"));
     }
 
     private static StubServer.Reply reply(String status, String mes, Object data) {

@@ -2,8 +2,12 @@ package com.ralvozo.stub;
 
 import com.google.gson.JsonObject;
 
+import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import static com.ralvozo.stub.Store.text;
 
@@ -30,5 +34,21 @@ final class MyOrders {
             }
         }
         return Home.page(rows, request);
+    }
+
+    /**
+     * Adds an unpaid order (i_state 1) of the user to "orders", numbered "JL" + today + its row
+     * number; the caller adds the fields of its kind of order.
+     */
+    static JsonObject add(String uid, BigDecimal money, int type) {
+        List<JsonObject> orders = StubServer.store().rows("orders");
+        JsonObject order = new JsonObject();
+        order.addProperty("s_orderCode", "JL" + new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()) + String.format("%04d", orders.size() + 1));
+        order.addProperty("d_money", money);
+        order.addProperty("i_uid", Integer.parseInt(uid));
+        order.addProperty("i_state", 1);
+        order.addProperty("i_type", type);
+        orders.add(order);
+        return order;
     }
 }

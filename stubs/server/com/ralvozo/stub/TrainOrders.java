@@ -5,10 +5,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.List;
-import java.util.Locale;
 
 import static com.ralvozo.stub.Store.text;
 
@@ -41,18 +37,10 @@ final class TrainOrders {
         if (courses.size() == 0) {
             return StubServer.Reply.result(1, "请选择课程", "请选择课程");
         }
-        List<JsonObject> orders = StubServer.store().rows("orders");
-        String code = "JL" + new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()) + String.format("%04d", orders.size() + 1);
-        JsonObject order = new JsonObject();
-        order.addProperty("s_orderCode", code);
-        order.addProperty("d_money", new BigDecimal(request.param("total")));
-        order.addProperty("i_uid", Integer.parseInt(uid));
-        order.addProperty("i_state", 1);
-        order.addProperty("i_type", Integer.parseInt(request.param("orderType")));
+        JsonObject order = MyOrders.add(uid, new BigDecimal(request.param("total")), Integer.parseInt(request.param("orderType")));
         order.addProperty("tid", Integer.parseInt(tid));
         order.add("courseJson", courses);
-        orders.add(order);
-        return StubServer.Reply.result(0, "下单成功", code);
+        return StubServer.Reply.result(0, "下单成功", text(order, "s_orderCode"));
     }
 
     private static StubServer.Reply pay(StubServer.Request request) {
