@@ -3,12 +3,10 @@ package com.ralvozo.jlzj.ui.activity;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.ralvozo.jlzj.R;
-
 /**
  * 人脸采集。Started for a result; the caller reads "faceId" from it.
  */
-public class CameraActivity extends BaseActivity2 {
+public class CameraActivity extends PlainActivity {
 
     /**
      * @param failTip 采集失败时的提示
@@ -20,20 +18,5 @@ public class CameraActivity extends BaseActivity2 {
         intent.putExtra("failTip", failTip);
         intent.putExtra("tag", tag);
         activity.startActivityForResult(intent, requestCode);
-    }
-
-    @Override
-    protected int getLayoutId() {
-        return R.layout.activity_plain;
-    }
-
-    @Override
-    protected void initView() {
-        setTitleText(getIntent().getStringExtra("title"));
-        setBackButton(this, "");
-    }
-
-    @Override
-    protected void initData() {
     }
 }

@@ -1,24 +1,12 @@
 package com.ralvozo.jlzj.ui.activity;
 
-import com.ralvozo.jlzj.R;
-
 /**
  * 考试
  */
-public class ClassofExamActivity extends BaseActivity2 {
+public class ClassofExamActivity extends PlainActivity {
 
     @Override
-    protected int getLayoutId() {
-        return R.layout.activity_plain;
-    }
-
-    @Override
-    protected void initView() {
-        setTitleText("考试");
-        setBackButton(this, "");
-    }
-
-    @Override
-    protected void initData() {
+    protected String screenTitle() {
+        return "考试";
     }
 }

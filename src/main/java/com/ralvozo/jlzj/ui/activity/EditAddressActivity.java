@@ -1,24 +1,12 @@
 package com.ralvozo.jlzj.ui.activity;
 
-import com.ralvozo.jlzj.R;
-
 /**
  * 编辑所在地址
  */
-public class EditAddressActivity extends BaseActivity2 {
+public class EditAddressActivity extends PlainActivity {
 
     @Override
-    protected int getLayoutId() {
-        return R.layout.activity_plain;
-    }
-
-    @Override
-    protected void initView() {
-        setTitleText("编辑所在地址");
-        setBackButton(this, "");
-    }
-
-    @Override
-    protected void initData() {
+    protected String screenTitle() {
+        return "编辑所在地址";
     }
 }

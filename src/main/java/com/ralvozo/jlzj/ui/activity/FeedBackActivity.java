@@ -1,24 +1,12 @@
 package com.ralvozo.jlzj.ui.activity;
 
-import com.ralvozo.jlzj.R;
-
 /**
  * 反馈信息
  */
-public class FeedBackActivity extends BaseActivity2 {
+public class FeedBackActivity extends PlainActivity {
 
     @Override
-    protected int getLayoutId() {
-        return R.layout.activity_plain;
-    }
-
-    @Override
-    protected void initView() {
-        setTitleText("反馈信息");
-        setBackButton(this, "");
-    }
-
-    @Override
-    protected void initData() {
+    protected String screenTitle() {
+        return "反馈信息";
     }
 }

@@ -1,24 +1,12 @@
 package com.ralvozo.jlzj.ui.activity;
 
-import com.ralvozo.jlzj.R;
-
 /**
  * 论坛
  */
-public class ForumActivity extends BaseActivity2 {
+public class ForumActivity extends PlainActivity {
 
     @Override
-    protected int getLayoutId() {
-        return R.layout.activity_plain;
-    }
-
-    @Override
-    protected void initView() {
-        setTitleText("论坛");
-        setBackButton(this, "");
-    }
-
-    @Override
-    protected void initData() {
+    protected String screenTitle() {
+        return "论坛";
     }
 }

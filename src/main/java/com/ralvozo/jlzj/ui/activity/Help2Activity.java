@@ -1,24 +1,12 @@
 package com.ralvozo.jlzj.ui.activity;
 
-import com.ralvozo.jlzj.R;
-
 /**
  * 帮助中心
  */
-public class Help2Activity extends BaseActivity2 {
+public class Help2Activity extends PlainActivity {
 
     @Override
-    protected int getLayoutId() {
-        return R.layout.activity_plain;
-    }
-
-    @Override
-    protected void initView() {
-        setTitleText("帮助中心");
-        setBackButton(this, "");
-    }
-
-    @Override
-    protected void initData() {
+    protected String screenTitle() {
+        return "帮助中心";
     }
 }
