@@ -265,18 +265,21 @@ public class StudyCenterActivity extends BaseActivity2 implements StudyCenterAda
                 }
                 String showYearsStr = app1.getShow_year();
                 LogUtils.debug("---" + JsonUtils.toJson(yearList) + "-----" + JsonUtils.toJson(app1));
+                String needYear = showYearsStr;
                 if (showYearsStr == null || showYearsStr.trim().isEmpty() || showYearsStr.split(",").length != 1) {
                     if (yearList.size() > 0) {
-                        String needYear = yearList.get(0);//最新的年份
+                        needYear = yearList.get(0);//最新的年份
                     }
+                }
+                // With no year passed in, the year the reply names is the one shown and listed.
+                if ("-100".equals(currentYear) && needYear != null) {
+                    currentYear = needYear;
                 }
                 if ("0".equals(currentYear)) {
                     mTv_title.setText("全部");
                 } else {
                     mTv_title.setText(currentYear + "培训");
                 }
-                // currentYear itself is not changed by this response; only yearList and the title
-                // are refreshed.
                 requestStudyList(currentYear);
             } else {
                 requestStudyList("-100");

@@ -104,6 +104,7 @@ public class NewFragment extends BaseFragment implements AbsListView.OnScrollLis
     private void onRefresh() {
         // The list is emptied before the reload, so it shows nothing until the reply arrives.
         newsList.clear();
+        if (adapter != null) adapter.notifyDataSetChanged();
         pageIndex = 1;
         loadNews(1);
     }

@@ -133,6 +133,7 @@ public class OrderFragment extends BaseFragment {
         // Cleared before page 1 is requested again, so orders are not duplicated.
         if (orderList != null)
             orderList.clear();
+        if (orderAdapter != null) orderAdapter.notifyDataSetChanged();
         pageIndex = 1;
         loadOrders();
     }

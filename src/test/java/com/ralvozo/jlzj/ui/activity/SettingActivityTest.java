@@ -112,7 +112,6 @@ public class SettingActivityTest {
     }
 
     private static void version(String code) {
-        StubServer.store().rows("versions").clear();
         JsonObject row = new JsonObject();
         row.addProperty("CustomerNo", "YOUR_CUSTOMER_NO");
         row.addProperty("VersionCode", code);
@@ -293,8 +292,7 @@ public class SettingActivityTest {
 
     @Test
     public void versionLabelsAndTap() throws Exception {
-        // The installed app is version 1 (1.0).
-        version("1");
+        // The installed app is version 1 (1.0), the shipped data's newest.
         SettingActivity latest = open();
         TextView upToDate = latest.findViewById(R.id.update_version_tv);
         assertTrue(Wait.until(() -> upToDate.getText().toString().contains("1.0"), 5000));

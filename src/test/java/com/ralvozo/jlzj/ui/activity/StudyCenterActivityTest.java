@@ -74,6 +74,18 @@ public class StudyCenterActivityTest {
         assertEquals(0, list.getCount());
     }
 
+    /** As the home's 学习中心 tile opens it, with no year: the reply's show_year is shown and listed. */
+    @Test
+    public void withNoYearTheYearTheReplyNamesIsShownAndListed() throws Exception {
+        SignedIn.as(1001);
+        prefs.put("userCard", "");
+        StudyCenterActivity screen = Robolectric.buildActivity(StudyCenterActivity.class).setup().get();
+        ListView list = screen.findViewById(R.id.my_listview);
+        assertTrue(Wait.until(() -> list.getCount() > 0, 5000));
+        assertEquals("2026培训", text(screen, R.id.tv_title));
+        assertTrue(rows(list).stream().allMatch(c -> c.getI_trainYears() == 2026));
+    }
+
     @Test
     public void loginRefreshLogsOutAnotherStateOrPlatform() throws Exception {
         for (int uid : new int[] {1002, 1004}) {
