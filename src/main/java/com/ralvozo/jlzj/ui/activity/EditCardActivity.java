@@ -3,7 +3,11 @@ package com.ralvozo.jlzj.ui.activity;
 /**
  * 编辑身份证
  */
-public class EditCardActivity extends PlainActivity {
+public class EditCardActivity extends EditInfoActivity {
+
+    public EditCardActivity() {
+        super("s_idnumber", "card");
+    }
 
     @Override
     protected String screenTitle() {

@@ -3,7 +3,11 @@ package com.ralvozo.jlzj.ui.activity;
 /**
  * 编辑姓名
  */
-public class EditNameActivity extends PlainActivity {
+public class EditNameActivity extends EditInfoActivity {
+
+    public EditNameActivity() {
+        super("s_realname", "name");
+    }
 
     @Override
     protected String screenTitle() {

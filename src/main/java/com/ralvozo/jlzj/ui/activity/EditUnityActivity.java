@@ -3,7 +3,11 @@ package com.ralvozo.jlzj.ui.activity;
 /**
  * 编辑所在单位
  */
-public class EditUnityActivity extends PlainActivity {
+public class EditUnityActivity extends EditInfoActivity {
+
+    public EditUnityActivity() {
+        super("s_unitsName", "unit");
+    }
 
     @Override
     protected String screenTitle() {
