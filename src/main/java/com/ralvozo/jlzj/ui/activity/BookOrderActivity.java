@@ -73,7 +73,7 @@ public class BookOrderActivity extends BaseActivity2 {
         // Without extras this throws.
         bookList = (ArrayList<BooksInfo.DataBean>) getIntent().getExtras().getSerializable("data");
         // The address list answer arrives in onDataChanged under "list_address".
-        initExtras();
+        requestAddresses(this);
         orderAdapter = new BooksOrderAdapter(bookList, this);
         mBook_list.setAdapter(orderAdapter);
 
@@ -86,12 +86,13 @@ public class BookOrderActivity extends BaseActivity2 {
         TitleBarHelper.getInstance().setTitleBar(this, includeView);
     }
 
-    private void initExtras() {
+    /** The user's delivery addresses; the reply reaches the screen's onDataChanged as "list_address". */
+    static void requestAddresses(BaseActivity2 screen) {
         RequestParams order = new RequestParams("https://newapi.course-host.example/api/usersService.aspx");
         order.addBodyParameter("action", "getdeliverylist");
-        order.addBodyParameter("guid", sharedPrefs.getString("guid", ""));
-        order.addBodyParameter("uid", sharedPrefs.getString("uid", ""));
-        new ApiClient(this).getAddress(this, "list_address", order);
+        order.addBodyParameter("guid", screen.sharedPrefs.getString("guid", ""));
+        order.addBodyParameter("uid", screen.sharedPrefs.getString("uid", ""));
+        new ApiClient(screen).getAddress(screen, "list_address", order);
     }
 
     public void clearSdCardCache() {
@@ -159,7 +160,7 @@ public class BookOrderActivity extends BaseActivity2 {
             List<AddressInfo.DataBean> addressInfos = addressInfo.getData();
             // Uses the first address as the default. The list must hold at least one entry here.
             addressId = addressInfos.get(0).getId() + "";
-            fillAddress(addressInfos.get(0));
+            fillAddress(addressInfos.get(0), tv_name, tv_phone, tv_address);
 
 
         }
@@ -167,7 +168,7 @@ public class BookOrderActivity extends BaseActivity2 {
     }
 
     /*填写数据*/
-    private void fillAddress(AddressInfo.DataBean fillAddress) {
+    public static void fillAddress(AddressInfo.DataBean fillAddress, TextView tv_name, TextView tv_phone, TextView tv_address) {
         try {
             // If decryption throws, none of the three fields is filled, because the name is set
             // last.
@@ -190,7 +191,7 @@ public class BookOrderActivity extends BaseActivity2 {
                 AddressInfo.DataBean addressInfos = (AddressInfo.DataBean) data.getExtras().getSerializable("data");
                 if (addressInfos != null) {
                     addressId = addressInfos.getId() + "";
-                    fillAddress(addressInfos);
+                    fillAddress(addressInfos, tv_name, tv_phone, tv_address);
                 }
             }
         }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -87,6 +88,31 @@ public class BookOrderActivityTest {
         assertEquals("116.0", Wait.nextStarted(activity, 5000).getStringExtra("total"));
     }
 
+    /** The address screen lists the user's addresses decrypted; the row picked there becomes the order's address. */
+    @Test
+    public void addressPickedOnTheAddressScreenIsTheOrdersAddress() throws Exception {
+        SignedIn.as(1001);
+        BookOrderActivity activity = open(book(501, 1));
+        assertTrue(Wait.until(() -> "张三".equals(text(activity, R.id.tv_name)), 5000));
+        click(activity, R.id.layout_select);
+        ShadowActivity shadow = shadowOf(activity);
+        Intent pick = shadow.getNextStartedActivity();
+        AddressActivity addresses = Robolectric.buildActivity(AddressActivity.class, pick).setup().get();
+        ListView list = addresses.findViewById(R.id.list_address);
+        assertTrue(Wait.until(() -> list.getCount() == 2, 5000));
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("李四 13900000002 吉林省长春市朝阳区西安大路200号", text(row, R.id.tv_name) + " "
+                + text(row, R.id.tv_phone) + " " + text(row, R.id.tv_address));
+        click(() -> list.performItemClick(row, 1, 1));
+        assertTrue(addresses.isFinishing());
+        shadow.receiveResult(pick, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
+        assertEquals("13900000002", text(activity, R.id.tv_phone));
+
+        click(activity, R.id.btn_commit);
+        Wait.nextStarted(activity, 5000);
+        assertEquals("2", Store.text(lastOrder(), "shipAdress"));
+    }
+
     /** A phone that fails to decrypt leaves all three fields empty; so does a user without addresses. */
     @Test
     public void addressThatFailsToDecryptOrNoAddressLeavesTheFieldsEmpty() throws Exception {
@@ -122,12 +148,20 @@ public class BookOrderActivityTest {
     }
 
     private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private static void click(Activity activity, int id) throws InterruptedException {
+        click(() -> activity.findViewById(id).performClick());
+    }
+
+    private static void click(Runnable click) throws InterruptedException {
         Thread.sleep(Math.max(0, lastClick + 310 - System.currentTimeMillis()));
-        activity.findViewById(id).performClick();
+        click.run();
         lastClick = System.currentTimeMillis();
         shadowOf(Looper.getMainLooper()).idle();
     }
