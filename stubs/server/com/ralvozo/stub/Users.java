@@ -84,7 +84,7 @@ final class Users {
         JsonObject user = user(request.param("uid"));
         String field = request.param("field");
         String value = request.param("value");
-        if (user == null || !PROFILE.contains(field)) {
+        if (user == null || field == null || !PROFILE.contains(field)) {
             return StubServer.Reply.result(1, "修改失败", false);
         }
         if (value == null || value.trim().isEmpty()) {
