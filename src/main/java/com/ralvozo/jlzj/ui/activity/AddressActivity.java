@@ -18,7 +18,7 @@ import org.xutils.x;
 /**
  * 收货地址：列出用户的收货地址，点选一条即以 "data" 带回并关闭
  */
-public class AddressActivity extends BaseActivity2 {
+public class AddressActivity extends PlainActivity {
 
     @ViewInject(R.id.list_address)
     private ListView mListView;
@@ -39,10 +39,14 @@ public class AddressActivity extends BaseActivity2 {
     }
 
     @Override
+    protected String screenTitle() {
+        return "收货地址";
+    }
+
+    @Override
     protected void initView() {
+        super.initView();
         x.view().inject(this);
-        setTitleText("收货地址");
-        setBackButton(this, "");
     }
 
     @Override
