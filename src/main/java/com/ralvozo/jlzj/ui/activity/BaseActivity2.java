@@ -392,8 +392,8 @@ public abstract class BaseActivity2 extends AppCompatActivity implements NetBroa
      * 删除sd目录下指定的文件夹
      */
     private void deleteDir(File file) {
-        // A directory is deleted only when its listing is empty or null at the moment it is
-        // visited. Plain files are never deleted here.
+        // A directory is deleted after its children, and only once it is empty. Plain files are
+        // never deleted here, so what the migration could not move stays.
         if (file == null) {
             return;
         }
@@ -406,10 +406,9 @@ public abstract class BaseActivity2 extends AppCompatActivity implements NetBroa
             for (String temp : files) {
                 deleteDir(new File(file, temp));
             }
-        } else {
-            boolean isSuccess = file.delete();
-            LogUtils.d("删除文件夹：" + file + "\t" + isSuccess);
         }
+        boolean isSuccess = file.delete();
+        LogUtils.d("删除文件夹：" + file + "\t" + isSuccess);
     }
 
     /**

@@ -158,9 +158,11 @@ public class BookOrderActivity extends BaseActivity2 {
         } else if (key.equals("list_address")) {
             AddressInfo addressInfo = (AddressInfo) data;
             List<AddressInfo.DataBean> addressInfos = addressInfo.getData();
-            // Uses the first address as the default. The list must hold at least one entry here.
-            addressId = addressInfos.get(0).getId() + "";
-            fillAddress(addressInfos.get(0), tv_name, tv_phone, tv_address);
+            // Uses the first address as the default. With none saved the fields stay empty.
+            if (addressInfos != null && !addressInfos.isEmpty()) {
+                addressId = addressInfos.get(0).getId() + "";
+                fillAddress(addressInfos.get(0), tv_name, tv_phone, tv_address);
+            }
 
 
         }

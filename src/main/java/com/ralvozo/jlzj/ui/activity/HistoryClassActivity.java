@@ -77,6 +77,7 @@ public class HistoryClassActivity extends BaseActivity2 implements AbsListView.O
     @Event(type = SwipeRefreshLayout.OnRefreshListener.class, value = {R.id.swipe_Layout})
     private void onRefresh() {
         dataList.clear();
+        if (historyAdapter != null) historyAdapter.notifyDataSetChanged();
         pageIndex = 1;
         loadStudyList();
     }

@@ -342,6 +342,10 @@ public class LogInActivity extends BaseActivity2 implements View.OnClickListener
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// A download still running is unbound here; onProgress nulls the connection when one ends.
+		if (null != apkServiceConnection) {
+			unbindService(apkServiceConnection);
+		}
 		if (null != updateDialog) {
 			updateDialog.dismiss();
 		}

@@ -613,24 +613,24 @@ public class RegisterActivity extends BaseActivity2 implements CompoundButton.On
                             public void onSearch(final BaseDialog dialog, int index, String input) {
                                 //2-自定义单位提交
                                 LogUtils.debug("输入的信息：" + input + "\t position:" + index);
-                                customUnitName = input;
-                                if (TextUtils.isEmpty(customUnitName)) {
+                                if (TextUtils.isEmpty(input)) {
                                     ToastUtils.show(RegisterActivity.this, "请选择或者输入单位");
                                     return;
                                 }
-                                if (customUnitName.length() > 60) {
+                                if (input.length() > 60) {
                                     ToastUtils.show(RegisterActivity.this, "输入的单位名称长度过长(不可大于60个字符)");
                                     return;
                                 }
-                                boolean validUnitName = InputValidator.isValidUnitName(customUnitName);
+                                boolean validUnitName = InputValidator.isValidUnitName(input);
 
-                                LogUtils.debug("输入了：" + customUnitName + "\n是否符合要求：" + validUnitName);
+                                LogUtils.debug("输入了：" + input + "\n是否符合要求：" + validUnitName);
                                 if (!validUnitName) {
                                     LogUtils.debug("请输入最少4个中文且字母或数字不能超过5个");
                                     ToastUtils.show(RegisterActivity.this, "请输入最少4个中文且字母或数字不能超过5个");
                                     return;
                                 }
                                 //输入的结果
+                                customUnitName = input;
                                 unitId = 0;
                                 unitName = customUnitName;
                                 mEtUnity.setText(customUnitName);

@@ -530,7 +530,7 @@ public class SettingActivity extends BaseActivity2 implements PhotoPicker.PhotoC
     @SuppressLint("SetTextI18n")
     private void showUserInfo() {
         tv_name.setText("姓    名：" + realName);  //姓名
-        if (!"".equals(idNumber)) {
+        if (!TextUtils.isEmpty(idNumber)) {
             // Assumes an 18-character ID number: it keeps chars 0-1 and 14-17 around 12 stars,
             // e.g. 18 chars in gives 2 + 12 + 4 = 18 chars out. A shorter non-empty value makes
             // substring throw.
@@ -567,9 +567,10 @@ public class SettingActivity extends BaseActivity2 implements PhotoPicker.PhotoC
             maskedPhone = "暂无信息";
         } else if (InputValidator.isValidPhone(mobile)) {
             // Keeps the first 3 and the last 4 of an 11-digit number, e.g. "12345678901" becomes
-            // "123****8901". Only these two branches assign maskedPhone; any other value leaves it
-            // as it was.
+            // "123****8901". Any other value is shown as it is.
             maskedPhone = mobile.substring(0, 3) + "****" + mobile.substring(7, 11);
+        } else {
+            maskedPhone = mobile;
         }
         // 手机号
         tv_phone.setText("手机号：" + maskedPhone);
@@ -727,6 +728,10 @@ public class SettingActivity extends BaseActivity2 implements PhotoPicker.PhotoC
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A download still running is unbound here; onProgress nulls the connection when one ends.
+        if (isDownloading && updateConnection != null) {
+            unbindService(updateConnection);
+        }
     }
 
     @Override

@@ -41,6 +41,8 @@ import org.xutils.x;
 @ContentView(R.layout.activity_splash)
 public class SplashActivity extends BaseActivity2 {
 
+    private Timer timer;
+
     @Override
     protected int getLayoutId() {
         return R.layout.activity_splash;
@@ -164,7 +166,7 @@ public class SplashActivity extends BaseActivity2 {
     }
 
     private void startTimerNavigation() {
-        Timer timer = new Timer();
+        timer = new Timer();
         // The task runs once, 3000 ms later, on the Timer's own thread rather than the UI thread,
         // which is why the login request below is posted back with runOnUiThread.
         timer.schedule(new TimerTask() {
@@ -225,6 +227,15 @@ public class SplashActivity extends BaseActivity2 {
                 }
             }
         }, 3000);  //3s后启动
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Ends the timer's thread, and its navigation if the screen closes before it runs.
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     private void goToHome() {

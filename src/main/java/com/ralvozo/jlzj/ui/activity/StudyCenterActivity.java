@@ -210,6 +210,7 @@ public class StudyCenterActivity extends BaseActivity2 implements StudyCenterAda
             adapter.setOnItemChildClickListener(this);
         } else if (tag.equals("add_class")) {
             dataList.clear();
+            if (adapter != null) adapter.notifyDataSetChanged();
             requestStudyList(currentYear);
         } else if ("login".equals(tag)) { //请求登录
             LoginInfo.DataBean result = (LoginInfo.DataBean) obj;

@@ -75,6 +75,7 @@ public final class MenuDialog extends BaseDialog.BaseDialogBuilder<MenuDialog>
         int id = v.getId();
         if (id == R.id.btn_menu_search) {
             String key = searchEdit.getText().toString().trim();
+            if (listener == null) return;
             listener.onSearch(getDialog(), -1, key);
         } else if (id == R.id.tv_menu_cancel) {
             if (autoDismiss) {

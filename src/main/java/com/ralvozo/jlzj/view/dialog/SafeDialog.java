@@ -39,6 +39,8 @@ public final class SafeDialog extends CommonDialog<SafeDialog> {
     public SafeDialog(Context context) {
         super(context);
         sessionStore = SpUtils.getInstance(getContext());
+        // A code sent for an earlier check does not pass this one.
+        sessionStore.putString("phoneCode", "");
         setTitle("身份校验");
         addContentLayout(R.layout.dialog_safe);
 
@@ -99,7 +101,7 @@ public final class SafeDialog extends CommonDialog<SafeDialog> {
             }
             dismissIfAutoDismiss();
             if (listener == null) return;
-            listener.onConfirm(getDialog(), phone, codeEdit.getText().toString());
+            listener.onConfirm(getDialog(), phone, code);
         } else if (i == R.id.tv_ui_cancel) {
             dismissIfAutoDismiss();
             if (listener == null) return;

@@ -229,6 +229,12 @@ public class RegisterActivityTest {
         pickPlace(0, 0, -1); // a new province clears the unit
         click(R.id.btn_commit);
         assertEquals("请选择单位", ShadowToast.getTextOfLatestToast());
+        Dialog units = openUnits(); // an own unit that is refused, then the dialog closed
+        ((TextView) units.findViewById(R.id.et_menu_unit)).setText("ABC南关123医院");
+        units.findViewById(R.id.btn_menu_search).performClick();
+        units.dismiss();
+        click(R.id.btn_commit);
+        assertEquals("请选择单位", ShadowToast.getTextOfLatestToast());
         pickUnit(0);
         click(R.id.btn_commit);
         assertEquals("请选择专业", ShadowToast.getTextOfLatestToast());

@@ -152,9 +152,12 @@ public class SettingActivityTest {
         assertEquals("性    别：女", text(activity, R.id.tv_gender));
         assertEquals("手机号：暂无信息", text(activity, R.id.tv_phone));
 
-        // Neither: the row is hidden.
+        // Neither, the id number field left out: the row is hidden.
+        user.remove("s_idnumber");
         user.addProperty("i_gender", 2);
-        assertEquals(View.GONE, open().findViewById(R.id.tv_gender).getVisibility());
+        activity = open();
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_gender).getVisibility());
+        assertEquals("身份证：暂无信息", text(activity, R.id.tv_id));
     }
 
     @Test
@@ -237,6 +240,19 @@ public class SettingActivityTest {
         safe.findViewById(R.id.tv_ui_confirm).performClick();
         assertEquals("输入的验证码有误", ShadowToast.getTextOfLatestToast());
         assertTrue(safe.isShowing());
+
+        // The code sent for a check that was closed does not pass the next one.
+        safe.findViewById(R.id.tv_ui_cancel).performClick();
+        click(activity, R.id.btn_edit_phone);
+        safe = ShadowDialog.getLatestDialog();
+        ((TextView) safe.findViewById(R.id.et_safe_code)).setText(code);
+        ShadowToast.reset();
+        safe.findViewById(R.id.tv_ui_confirm).performClick();
+        assertEquals("输入的验证码有误", ShadowToast.getTextOfLatestToast());
+        TextView resend = safe.findViewById(R.id.cv_safe_countdown);
+        resend.performClick();
+        assertTrue(Wait.until(() -> !resend.isEnabled(), 5000));
+        code = Store.text(StubServer.store().first("smscodes", row -> "13800000001".equals(Store.text(row, "mobile"))), "code");
 
         ((TextView) safe.findViewById(R.id.et_safe_code)).setText(code);
         safe.findViewById(R.id.tv_ui_confirm).performClick();

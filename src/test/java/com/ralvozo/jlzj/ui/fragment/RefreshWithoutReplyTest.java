@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.ralvozo.jlzj.R;
 import com.ralvozo.jlzj.SignedIn;
 import com.ralvozo.jlzj.Wait;
+import com.ralvozo.jlzj.ui.activity.HistoryClassActivity;
 import com.ralvozo.jlzj.ui.activity.NewsActivity;
 import com.ralvozo.jlzj.ui.activity.OrderActivity;
 import com.ralvozo.stub.StubServer;
@@ -21,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Pull to refresh on news and orders with the server gone: the list empties and a scroll is safe. */
+/** Pull to refresh on news, orders and history with the server gone: the list empties and a scroll is safe. */
 @RunWith(RobolectricTestRunner.class)
 public class RefreshWithoutReplyTest {
 
@@ -38,9 +39,14 @@ public class RefreshWithoutReplyTest {
         ListView orderList = page.findViewById(R.id.my_listView);
         assertTrue(Wait.until(() -> orderList.getCount() > 0, 5000));
 
+        HistoryClassActivity history = Robolectric.buildActivity(HistoryClassActivity.class).setup().get();
+        ListView historyList = history.findViewById(R.id.my_listview);
+        assertTrue(Wait.until(() -> historyList.getCount() > 0, 5000));
+
         StubServer.stop();
         check(newsList, news.findViewById(R.id.swipe_Layout));
         check(orderList, page.findViewById(R.id.my_swipe));
+        check(historyList, history.findViewById(R.id.swipe_Layout));
     }
 
     private static void check(ListView list, SwipeRefreshLayout swipe) throws InterruptedException {
