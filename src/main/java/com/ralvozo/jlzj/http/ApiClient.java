@@ -1831,11 +1831,11 @@ public class ApiClient {
     }
 
     public void getCartSimple(final DataCallback callback, final String tag, RequestParams params){
+        params.setConnectTimeout(60000);
         ToastUtils.a(context, "请稍后");
         org.xutils.x.http().post(params, new BaseCallback<ShoppingCarInfo>(){
             @Override
             public void a(ShoppingCarInfo result) {
-                params.setConnectTimeout(60000);
                 super.a(result);
                 if (result.getStatus().equals("0") ){
                     callback.b(tag, result);

@@ -150,7 +150,7 @@ public class ContentFragment extends BaseFragment implements View.OnClickListene
 		loadBanner();
 		// Starts empty so onItemClick and the adapter have a list before the first result arrives.
 		classrecommendList = new ArrayList<>();
-
+		loadCourseRecommend();
 	}
 
 	private void initYearSelector() {
@@ -336,6 +336,10 @@ public class ContentFragment extends BaseFragment implements View.OnClickListene
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		// A download still running is unbound here; onProgress nulls the connection when one ends.
+		if (downloadStarted && updateConnection != null) {
+			activity.unbindService(updateConnection);
+		}
 	}
 
 	@Override

@@ -227,18 +227,16 @@ public class DrawerFragment extends BaseFragment implements PhotoPicker.PhotoCal
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // With a non-null container, this two-argument inflate attaches the layout to the
-        // container and returns the container. rootView is therefore the container, used for the
-        // bar placeholder lookup and as the dialog anchor.
-        rootView = inflater.inflate(R.layout.fragment_drawer_home, container);
+        // The injected page is the fragment's view, used for the bar placeholder lookup and as the
+        // dialog anchor.
+        rootView = x.view().inject(this, inflater, container);
         ImmersionBar.with(this)
                 .titleBar(rootView.findViewById(R.id.placholder_view_draw))
                 .transparentNavigationBar()
                 .init();
-        View view = x.view().inject(this, inflater, container);
         // Must run after inject, because it writes the injected text views.
         initUserInfo();
-        return view;
+        return rootView;
     }
 
     @Override
@@ -261,16 +259,15 @@ public class DrawerFragment extends BaseFragment implements PhotoPicker.PhotoCal
     }
 
     /**
-     * The avatar is fetched off the main thread. The result goes back through the avatarBitmap
-     * field and message 0, which is handled on the handler's thread. A null result falls back to
-     * the app icon there.
+     * The avatar is fetched off the main thread. The result goes back as message 0's object, so a
+     * bitmap picked meanwhile in avatarBitmap is not replaced. A null result falls back to the app
+     * icon there.
      */
     private void loadAvatar(final String url) {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                avatarBitmap = ImageUtils.loadBitmapFromUrl(url);
-                handler.sendEmptyMessage(0);
+                handler.obtainMessage(0, ImageUtils.loadBitmapFromUrl(url)).sendToTarget();
             }
         }).start();
     }
@@ -294,14 +291,19 @@ public class DrawerFragment extends BaseFragment implements PhotoPicker.PhotoCal
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             DrawerFragment fragment = fragmentRef.get();
+            // A fragment that is gone or detached has no view or resources to update.
+            if (fragment == null || !fragment.isAdded()) {
+                return;
+            }
             switch (msg.what) {
                 case 0:
                     // No bitmap, whether from a failed load or an empty URL result, shows the app
                     // icon instead.
-                    if (fragment.avatarBitmap == null) {
-                        fragment.avatarBitmap = BitmapFactory.decodeResource(fragment.getResources(), R.mipmap.app_icon);
+                    Bitmap loaded = (Bitmap) msg.obj;
+                    if (loaded == null) {
+                        loaded = BitmapFactory.decodeResource(fragment.getResources(), R.mipmap.app_icon);
                     }
-                    Bitmap roundedBm = ImageUtils.roundBitmap(fragment.avatarBitmap);
+                    Bitmap roundedBm = ImageUtils.roundBitmap(loaded);
                     // Rounded first, then scaled to 80 by 80.
                     fragment.mAvatar.setImageBitmap(ImageUtils.scaleBitmap(roundedBm, 80.0, 80.0));
                     break;

@@ -63,6 +63,9 @@ public class OrderFragment extends BaseFragment {
      */
     private void initOrderData() {
         orderList = new ArrayList<>();
+        // A view made again when its page returns starts from page 1, with an adapter on this list.
+        orderAdapter = null;
+        pageIndex = 1;
         stateCodes = new HashMap<String, String>();
         // Maps the fragment type to the API state: 1 and 2 are swapped, 3 and 4 are unchanged. Any
         // other type sends a null state.
@@ -184,12 +187,14 @@ public class OrderFragment extends BaseFragment {
                 if (mTvNotMsg.getVisibility() == View.VISIBLE) {
                     mTvNotMsg.setVisibility(View.GONE);
                 }
-                // Created once on the same list. setAdapter is reapplied on every reply so the
-                // view picks up the grown list.
+                // Created and set once on the same list; later replies notify it, so the list keeps
+                // its scroll position.
                 if (null == orderAdapter) {
                     orderAdapter = new OrderListAdapter(getActivity(), orderList, orderType);
+                    my_listView.setAdapter(orderAdapter);
+                } else {
+                    orderAdapter.notifyDataSetChanged();
                 }
-                my_listView.setAdapter(orderAdapter);
             } else {
                 mTvNotMsg.setVisibility(View.VISIBLE);
             }

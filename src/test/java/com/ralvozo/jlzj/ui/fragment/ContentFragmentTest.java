@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 public class ContentFragmentTest {
 
     @Test
-    public void tilesOpenTheirScreensAndRetryLoadsCoursesWhoseRowOpensClassResource() throws Exception {
+    public void tilesOpenTheirScreensAndCoursesLoadOnOpenWhoseRowOpensClassResource() throws Exception {
         SignedIn.as(1001);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Object[][] tiles = {
@@ -52,7 +52,6 @@ public class ContentFragmentTest {
         }
 
         ListView list = home.findViewById(R.id.listview);
-        home.findViewById(R.id.btn_empty).performClick();
         Wait.until(() -> list.getAdapter() != null, 5000);
         assertEquals(3, list.getCount());
         assertEquals(View.GONE, home.findViewById(R.id.btn_empty).getVisibility());

@@ -17,6 +17,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -53,6 +54,7 @@ public class DrawerFragmentTest {
         Application app = RuntimeEnvironment.getApplication();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         View drawer = drawer(home);
+        assertEquals(1, ((ViewGroup) home.findViewById(R.id.fragment_slide)).getChildCount());
         assertEquals("张三", ((TextView) drawer.findViewById(R.id.user_name)).getText().toString());
         assertEquals("长春市第一人民医院", ((TextView) drawer.findViewById(R.id.user_unity)).getText().toString());
         assertTrue(Wait.until(() -> avatar(drawer).contains("app_icon"), 3000));

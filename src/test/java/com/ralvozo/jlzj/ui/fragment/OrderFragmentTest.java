@@ -45,10 +45,19 @@ public class OrderFragmentTest {
         assertEquals("订单编号：JL202601080002", number.getText().toString());
         Lists.scrollToEnd(first);
         assertTrue(Wait.until(() -> first.getCount() == 20, 5000));
+        assertTrue(first.getFirstVisiblePosition() > 0); // the next page keeps the list where it was
         Lists.scrollToEnd(first);
         assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
+
+        // Paged away and back, the page's view is made again and starts from page 1
+        pager.setCurrentItem(3, false);
+        pager.setCurrentItem(0, false);
+        ListView again = page(pager, 0).findViewById(R.id.my_listView);
+        assertTrue(Wait.until(() -> again.getAdapter() != null && again.getCount() == 15, 5000));
+        Lists.scrollToEnd(again);
+        assertTrue(Wait.until(() -> again.getCount() == 20, 5000));
         Lists.refresh(page(pager, 0).findViewById(R.id.my_swipe));
-        assertTrue(Wait.until(() -> first.getCount() == 15, 5000));
+        assertTrue(Wait.until(() -> again.getCount() == 15, 5000));
 
         // Type "2" asks for state 1
         ListView second = page(pager, 1).findViewById(R.id.my_listView);
