@@ -261,7 +261,8 @@ public class RegisterActivity extends BaseActivity2 implements CompoundButton.On
                 }
                 String phoneCode = sharedPrefs.get("phoneCode", "");
                 LogUtils.debug("获取到的验证码");
-                boolean equals = phoneCode.equals(code);
+                // The code counts only for the mobile it was sent to.
+                boolean equals = phoneCode.equals(code) && phoneNumber.equals(sharedPrefs.get("phone", ""));
 
                 if (!equals) { //验证码错误
                     ToastUtils.showWarning(this, "输入的验证码有误！");

@@ -248,7 +248,12 @@ public class RegisterActivityTest {
         type(R.id.et_code, code.equals("000000") ? "111111" : "000000");
         click(R.id.btn_commit);
         assertEquals("输入的验证码有误！", ShadowToast.getTextOfLatestToast());
+        type(R.id.et_phone, "13900000008"); // not the mobile the code was sent to
         type(R.id.et_code, code);
+        ShadowToast.reset();
+        click(R.id.btn_commit);
+        assertEquals("输入的验证码有误！", ShadowToast.getTextOfLatestToast());
+        type(R.id.et_phone, MOBILE);
         click(R.id.btn_commit);
         assertEquals("请仔细阅读用户协议并同意后继续操作", ShadowToast.getTextOfLatestToast());
         assertEquals(4, StubServer.store().rows("users").size());
