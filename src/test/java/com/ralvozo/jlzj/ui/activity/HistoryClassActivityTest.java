@@ -2,12 +2,9 @@ package com.ralvozo.jlzj.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +12,7 @@ import com.google.gson.JsonObject;
 import com.ralvozo.jlzj.R;
 import com.ralvozo.jlzj.SignedIn;
 import com.ralvozo.jlzj.Wait;
+import com.ralvozo.jlzj.ui.fragment.Lists;
 import com.ralvozo.jlzj.utils.SpUtils;
 import com.ralvozo.stub.StubServer;
 
@@ -24,9 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
-
-import java.time.Duration;
 
 /** History: user 1001's past classes, pages of 10. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,26 +42,17 @@ public class HistoryClassActivityTest {
         View first = list.getAdapter().getView(0, null, list);
         assertEquals("2023年度专业技术人员继续教育", ((TextView) first.findViewById(R.id.tv_history_name)).getText().toString());
         assertEquals("考试成绩：90", ((TextView) first.findViewById(R.id.tv_history_score)).getText().toString());
-        scrollToEnd(list);
+        Lists.scrollToEnd(list);
         assertTrue(Wait.until(() -> list.getCount() == 12, 5000));
-        scrollToEnd(list);
+        Lists.scrollToEnd(list);
         assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
 
         SwipeRefreshLayout swipe = screen.findViewById(R.id.swipe_Layout);
-        swipe.setRefreshing(true);
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+        Lists.refresh(swipe);
         assertTrue(Wait.until(() -> list.getCount() == 10 && !swipe.isRefreshing(), 5000));
 
         SpUtils.getInstance(RuntimeEnvironment.getApplication()).put("uid", "9999");
         HistoryClassActivity failed = Robolectric.buildActivity(HistoryClassActivity.class).setup().get();
         assertTrue(Wait.until(() -> failed.findViewById(R.id.tsMsg).getVisibility() == View.VISIBLE, 5000));
-    }
-
-    /** Scrolls to the last row and lets the scroll come to rest, as a fling would. */
-    private static void scrollToEnd(ListView list) {
-        list.setSelection(list.getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        ReflectionHelpers.<AbsListView.OnScrollListener>getField(list, "mOnScrollListener")
-                .onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 }

@@ -12,13 +12,13 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 
 /** Test helper: the gestures on the paged lists, which Robolectric cannot drag. */
-final class Lists {
+public final class Lists {
 
     private Lists() {
     }
 
     /** Scrolls to the last row and lets the scroll come to rest, as a fling would. */
-    static void scrollToEnd(ListView list) {
+    public static void scrollToEnd(ListView list) {
         list.setSelection(list.getCount() - 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         AbsListView.OnScrollListener listener = ReflectionHelpers.getField(list, "mOnScrollListener");
@@ -26,7 +26,7 @@ final class Lists {
     }
 
     /** Pull to refresh: what the layout calls once the user has pulled far enough. */
-    static void refresh(SwipeRefreshLayout swipe) {
+    public static void refresh(SwipeRefreshLayout swipe) {
         SwipeRefreshLayout.OnRefreshListener listener = ReflectionHelpers.getField(swipe, "mListener");
         swipe.setRefreshing(true);
         listener.onRefresh();
