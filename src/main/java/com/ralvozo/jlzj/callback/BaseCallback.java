@@ -8,32 +8,24 @@ import org.xutils.common.Callback;
 import org.xutils.common.util.LogUtil;
 
 /**
- * xUtils 请求回调基类：onSuccess 交给 a(T)，onError 交给 a(Throwable, boolean)。
- * ApiClient 的匿名子类覆盖这两个方法并先调用 super。T 即 xUtils 解析返回内容的类型。
+ * xUtils 请求回调基类：onError 记录日志，onFinished 关闭加载框。
+ * ApiClient 的匿名子类覆盖 onSuccess / onError 并先调用 super。T 即 xUtils 解析返回内容的类型。
  */
 public class BaseCallback<T> implements Callback.CommonCallback<T> {
 
     /**
      * 请求成功，result 为解析后的返回内容
      */
-    public void a(T result) {
+    @Override
+    public void onSuccess(T result) {
     }
 
     /**
      * 请求失败（网络错误、HTTP 错误码或解析失败），记录日志
      */
-    public void a(Throwable ex, boolean isOnCallback) {
-        LogUtil.e("request error: " + ex, ex);
-    }
-
-    @Override
-    public void onSuccess(T result) {
-        a(result);
-    }
-
     @Override
     public void onError(Throwable ex, boolean isOnCallback) {
-        a(ex, isOnCallback);
+        LogUtil.e("request error: " + ex, ex);
     }
 
     @Override

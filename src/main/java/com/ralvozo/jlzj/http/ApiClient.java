@@ -106,8 +106,8 @@ public class ApiClient {
         ToastUtils.a(context, "正在加载...");
         org.xutils.x.http().request(http, params, new BaseCallback<BaseEntitys>(){
             @Override
-            public void a(BaseEntitys result) {
-                super.a(result);
+            public void onSuccess(BaseEntitys result) {
+                super.onSuccess(result);
                 if (result.getStatusCode() == 0) {
                     callback.b(tag, result.getData());
                 } else {
@@ -126,8 +126,8 @@ public class ApiClient {
         ToastUtils.a(context, "正在加载...");
         org.xutils.x.http().request(http, params, new BaseCallback<BaseEntitys>(){
             @Override
-            public void a(BaseEntitys result) {
-                super.a(result);
+            public void onSuccess(BaseEntitys result) {
+                super.onSuccess(result);
                 if (result.getStatusCode() == 0) {
                     callback.b(tag, result.getData());
                 } else {
@@ -145,8 +145,8 @@ public class ApiClient {
         ToastUtils.a(context, "正在提交...");
         org.xutils.x.http().get(params, new BaseCallback<ActivateCodeInfo>(){
             @Override
-            public void a(ActivateCodeInfo result) {
-                super.a(result);
+            public void onSuccess(ActivateCodeInfo result) {
+                super.onSuccess(result);
                 // 状态为 "0" 或 "1" 均按成功处理
                 if (!result.getStatus().equalsIgnoreCase("0") && !result.getStatus().equalsIgnoreCase("1")) {
                     callback.a(tag, result.getMes());
@@ -165,8 +165,8 @@ public class ApiClient {
         ToastUtils.a(context, "请稍后");
         org.xutils.x.http().request(http, params, new BaseCallback<UserCommitInfo>(){
             @Override
-            public void a(UserCommitInfo result) {
-                super.a(result);
+            public void onSuccess(UserCommitInfo result) {
+                super.onSuccess(result);
                 LogUtils.b( "注册提交 请求成功 ： " + result.toString());
                 // On success b gets fixed text rather than any server data. Only the failure
                 // branch forwards getData().
@@ -178,8 +178,8 @@ public class ApiClient {
             }
 
             @Override
-            public void a(Throwable ex, boolean isOnCallback) {
-                super.a(ex, isOnCallback);
+            public void onError(Throwable ex, boolean isOnCallback) {
+                super.onError(ex, isOnCallback);
                 LogUtils.b( "注册请求 失败 ： " + ex.toString());
             }
         });
@@ -190,8 +190,8 @@ public class ApiClient {
         ToastUtils.a(context, "请稍后");
         org.xutils.x.http().request(http, params, new BaseCallback<LoginInfo>(){
             @Override
-            public void a(LoginInfo result) {
-                super.a(result);
+            public void onSuccess(LoginInfo result) {
+                super.onSuccess(result);
                 // The two branches pass different things. Success gives b only getData(), while
                 // failure gives a the whole LoginInfo.
                 if (result.getStatusCode() == 0){
@@ -209,8 +209,8 @@ public class ApiClient {
         ToastUtils.a(context, "请稍后");
         org.xutils.x.http().post(params, new BaseCallback<CommitPassWordInfo>(){
             @Override
-            public void a(CommitPassWordInfo result) {
-                super.a(result);
+            public void onSuccess(CommitPassWordInfo result) {
+                super.onSuccess(result);
                 // Success needs both a 0 status and isData() true. A 0 status with isData() false
                 // still counts as failure. Both branches send fixed text, so the server's own
                 // message is never forwarded.
@@ -227,8 +227,8 @@ public class ApiClient {
         ToastUtils.a(context, "请稍后");
         org.xutils.x.http().request(http, params, new BaseCallback<ForgetPasswordInfo>(){
             @Override
-            public void a(ForgetPasswordInfo result) {
-                super.a(result);
+            public void onSuccess(ForgetPasswordInfo result) {
+                super.onSuccess(result);
                 // Both branches pass the whole ForgetPasswordInfo. Receivers read status and
                 // message from it themselves.
                 if (result.getStatusCode() == 0 ){
@@ -245,8 +245,8 @@ public class ApiClient {
         ToastUtils.a(context, "请稍后");
         org.xutils.x.http().request(http, params, new BaseCallback<CodeEntity>(){
             @Override
-            public void a(CodeEntity result) {
-                super.a(result);
+            public void onSuccess(CodeEntity result) {
+                super.onSuccess(result);
                 if (result.getStatusCode() == 0 ){
                     callback.a(tag, result.getData());
                 }else {
@@ -264,8 +264,8 @@ public class ApiClient {
         ToastUtils.a(context, "请稍后");
         org.xutils.x.http().post(params, new BaseCallback<CommitPassWordInfo>(){
             @Override
-            public void a(CommitPassWordInfo result) {
-                super.a(result);
+            public void onSuccess(CommitPassWordInfo result) {
+                super.onSuccess(result);
                 // Same two-part test as changePassword, again with fixed texts in both branches.
                 if (result.getStatusCode() == 0 && result.isData()){
                     callback.b(tag, "修改专业成功");
@@ -281,8 +281,8 @@ public class ApiClient {
         ToastUtils.a(context, "请稍后");
         org.xutils.x.http().request(http, params, new BaseCallback<NoticeListInfo>(){
             @Override
-            public void a(NoticeListInfo result) {
-                super.a(result);
+            public void onSuccess(NoticeListInfo result) {
+                super.onSuccess(result);
                 // Success gives b the whole NoticeListInfo, unlike loadDataWithLoading, which
                 // passes only getData(). Failure still passes getData().
                 if (result.getStatusCode() == 0 ){
@@ -301,8 +301,8 @@ public class ApiClient {
         ToastUtils.a(context, "请稍后");
         org.xutils.x.http().request(http, params, new BaseCallback<NewsListInfo>(){
             @Override
-            public void a(NewsListInfo result) {
-                super.a(result);
+            public void onSuccess(NewsListInfo result) {
+                super.onSuccess(result);
                 if (result.getStatusCode() == 0 ){
                     callback.b(tag, result);
                 }else {
@@ -312,8 +312,8 @@ public class ApiClient {
             // This override only logs. callback is not called on a request error, so the caller
             // gets neither a nor b.
             @Override
-            public void a(Throwable ex, boolean isOnCallback) {
-                super.a(ex, isOnCallback);
+            public void onError(Throwable ex, boolean isOnCallback) {
+                super.onError(ex, isOnCallback);
                 LogUtils.b("新闻 onError ： " + ex.toString());
             }
         });
@@ -328,8 +328,8 @@ public class ApiClient {
         org.xutils.x.http().post(params, new BaseCallback<BaseEntitys>(){
 
             @Override
-            public void a(BaseEntitys result) {
-                super.a(result);
+            public void onSuccess(BaseEntitys result) {
+                super.onSuccess(result);
                 // On failure getInfo() goes only to the log. a gets fixed text.
                 if (result.getStatusCode() == 0){
                     callback.b(tag, "修改成功");
@@ -347,8 +347,8 @@ public class ApiClient {
         ToastUtils.a(context, "请稍后");
         org.xutils.x.http().request(http, params, new BaseCallback<ClassRecommendInfo>(){
             @Override
-            public void a(ClassRecommendInfo result) {
-                super.a(result);
+            public void onSuccess(ClassRecommendInfo result) {
+                super.onSuccess(result);
                 if (result.getStatusCode() == 0 ){
                     callback.b(tag, result.getData());
                 }else {
@@ -366,8 +366,8 @@ public class ApiClient {
         ToastUtils.a(context, "请稍后");
         org.xutils.x.http().request(http, params, new BaseCallback<ClassResourceInfo>(){
             @Override
-            public void a(ClassResourceInfo result) {
-                super.a(result);
+            public void onSuccess(ClassResourceInfo result) {
+                super.onSuccess(result);
                 if (result.getStatusCode() == 0 ){
                     callback.b(tag, result);
                 }else {
@@ -378,8 +378,8 @@ public class ApiClient {
             // This override adds nothing of its own. callback is not called when the request
             // fails.
             @Override
-            public void a(Throwable ex, boolean isOnCallback) {
-                super.a(ex, isOnCallback);
+            public void onError(Throwable ex, boolean isOnCallback) {
+                super.onError(ex, isOnCallback);
             }
         });
     }
@@ -389,8 +389,8 @@ public class ApiClient {
         ToastUtils.a(context, "请稍后");
         org.xutils.x.http().post(params, new BaseCallback<ClassResourceListInfo>(){
             @Override
-            public void a(ClassResourceListInfo result) {
-                super.a(result);
+            public void onSuccess(ClassResourceListInfo result) {
+                super.onSuccess(result);
                 if (result.getStatusCode() == 0 ){
                     callback.b(tag, result);
                 }else {
@@ -399,8 +399,8 @@ public class ApiClient {
             }
 
             @Override
-            public void a(Throwable ex, boolean isOnCallback) {
-                super.a(ex, isOnCallback);
+            public void onError(Throwable ex, boolean isOnCallback) {
+                super.onError(ex, isOnCallback);
                 LogUtils.b( "课程资源 公需课："  + ex.toString());
                 // The exception goes only to the log. a gets the fixed text "数据获取异常".
                 callback.a(tag, "数据获取异常");
@@ -412,8 +412,8 @@ public class ApiClient {
         ToastUtils.a(context, "请稍后");
         org.xutils.x.http().post(params, new BaseCallback<ClassInfoExamInfo>(){
             @Override
-            public void a(ClassInfoExamInfo result) {
-                super.a(result);
+            public void onSuccess(ClassInfoExamInfo result) {
+                super.onSuccess(result);
                 if (result.getStatusCode() == 0 ){
                     callback.b(tag, result);
                 }else {
@@ -431,8 +431,8 @@ public class ApiClient {
         ToastUtils.a(context, "请稍后");
         org.xutils.x.http().post(params, new BaseCallback<MyClassInfo>(){
             @Override
-            public void a(MyClassInfo result) {
-                super.a(result);
+            public void onSuccess(MyClassInfo result) {
+                super.onSuccess(result);
                 // Methods typed with this kind of response compare a string status with equals on
                 // the returned value. If getStatus() returns null, a NullPointerException is
                 // thrown instead of a being called.
@@ -444,8 +444,8 @@ public class ApiClient {
             }
 
             @Override
-            public void a(Throwable ex, boolean isOnCallback) {
-                super.a(ex, isOnCallback);
+            public void onError(Throwable ex, boolean isOnCallback) {
+                super.onError(ex, isOnCallback);
                 // The exception's class name is appended after a line break, not its message. For
                 // example: "请求失败，请稍后重试！\njava.net.SocketTimeoutException".
                 callback.a(tag,  "请求失败，请稍后重试！\n" + ex.getClass().getName());
@@ -461,8 +461,8 @@ public class ApiClient {
         ToastUtils.a(context, "请稍后");
         org.xutils.x.http().post(params, new BaseCallback<MyCollectionInfo>(){
             @Override
-            public void a(MyCollectionInfo result) {
-                super.a(result);
+            public void onSuccess(MyCollectionInfo result) {
+                super.onSuccess(result);
                 if (result.getStatus().equals("0") ){
                     callback.b(tag, result);
                 }else {
@@ -480,8 +480,8 @@ public class ApiClient {
         ToastUtils.a(context, "请稍后");
         org.xutils.x.http().get(params, new BaseCallback<ShoppingCarInfo>(){
             @Override
-            public void a(ShoppingCarInfo result) {
-                super.a(result);
+            public void onSuccess(ShoppingCarInfo result) {
+                super.onSuccess(result);
                 if (result.getStatus().equals("0") ){
                     callback.b(tag, result.getData());
                 }else {
@@ -498,8 +498,8 @@ public class ApiClient {
         ToastUtils.a(context, "请稍后");
         org.xutils.x.http().post(params, new BaseCallback<AddShoppingCarInfo>(){
             @Override
-            public void a(AddShoppingCarInfo result) {
-                super.a(result);
+            public void onSuccess(AddShoppingCarInfo result) {
+                super.onSuccess(result);
                 // b gets fixed text here. Among the other cart calls, addToCartSimple and
                 // addToCartResult pass getMes(), while addToCartAlt and addToCartChecked pass the
                 // whole result, so each caller expects a different payload.
@@ -517,8 +517,8 @@ public class ApiClient {
         ToastUtils.a(context, "请稍后");
         org.xutils.x.http().post(params, new BaseCallback<AddShoppingCarInfo>(){
             @Override
-            public void a(AddShoppingCarInfo result) {
-                super.a(result);
+            public void onSuccess(AddShoppingCarInfo result) {
+                super.onSuccess(result);
                 if (result.getStatus().equals("0") ){
                     // On success b gets the server's getMes(), not fixed text. addToCartResult
                     // behaves the same way.
@@ -535,8 +535,8 @@ public class ApiClient {
         ToastUtils.a(context, "请稍后");
         org.xutils.x.http().post(params, new BaseCallback<AddShoppingCarInfo>(){
             @Override
-            public void a(AddShoppingCarInfo result) {
-                super.a(result);
+            public void onSuccess(AddShoppingCarInfo result) {
+                super.onSuccess(result);
                 if (result.getStatus().equals("0") ){
                     // On success b gets the whole AddShoppingCarInfo.
                     callback.b(tag, result);
@@ -553,8 +553,8 @@ public class ApiClient {
         ToastUtils.a(context, "请稍后");
         org.xutils.x.http().get(params, new BaseCallback<AddShoppingCarInfo>(){
             @Override
-            public void a(AddShoppingCarInfo result) {
-                super.a(result);
+            public void onSuccess(AddShoppingCarInfo result) {
+                super.onSuccess(result);
                 if (result.getStatus().equals("0") ){
                    callback.b(tag, result);
                 }else {
@@ -571,8 +571,8 @@ public class ApiClient {
         ToastUtils.a(context, "请稍后");
         org.xutils.x.http().post(params, new BaseCallback<AddShoppingCarInfo>(){
             @Override
-            public void a(AddShoppingCarInfo result) {
-                super.a(result);
+            public void onSuccess(AddShoppingCarInfo result) {
+                super.onSuccess(result);
                 if (result.getStatus().equals("0") ){
                     // Reuses AddShoppingCarInfo as the response shape. b gets fixed text and a
                     // gets getMes().
@@ -603,8 +603,8 @@ public class ApiClient {
         ToastUtils.a(context, "请稍后");
         org.xutils.x.http().request(http, params, new BaseCallback<CreateOrderInfo>(){
             @Override
-            public void a(CreateOrderInfo result) {
-                super.a(result);
+            public void onSuccess(CreateOrderInfo result) {
+                super.onSuccess(result);
                 // Both branches pass getData(). createOrderSimple instead gives b the whole
                 // CreateOrderInfo.
                 if (result.getStatusCode() == 0 ){
@@ -623,8 +623,8 @@ public class ApiClient {
         ToastUtils.a(context, "请稍后");
         org.xutils.x.http().post(params, new BaseCallback<CreateOrderInfo>(){
             @Override
-            public void a(CreateOrderInfo result) {
-                super.a(result);
+            public void onSuccess(CreateOrderInfo result) {
+                super.onSuccess(result);
                 if (result.getStatusCode() == 0 ){
                     callback.b(tag, result);
                 }else {
@@ -633,8 +633,8 @@ public class ApiClient {
             }
 
             @Override
-            public void a(Throwable ex, boolean isOnCallback) {
-                super.a(ex, isOnCallback);
+            public void onError(Throwable ex, boolean isOnCallback) {
+                super.onError(ex, isOnCallback);
                 // The class name follows a line break, as in the other error texts. For example:
                 // "订单生成错误，请稍后重试！\njava.io.IOException".
                 callback.a(tag,  "订单生成错误，请稍后重试！\n" + ex.getClass().getName());
@@ -649,8 +649,8 @@ public class ApiClient {
         ToastUtils.a(context, "请稍后");
         org.xutils.x.http().post(params, new BaseCallback<AliPayNewInfo>(){
             @Override
-            public void a(AliPayNewInfo result) {
-                super.a(result);
+            public void onSuccess(AliPayNewInfo result) {
+                super.onSuccess(result);
                 // Success is judged by isIsSuccess(), not by a status code. Failure forwards
                 // getErrorMessage().
                 if (result.isIsSuccess()){
@@ -661,8 +661,8 @@ public class ApiClient {
             }
 
             @Override
-            public void a(Throwable ex, boolean isOnCallback) {
-                super.a(ex, isOnCallback);
+            public void onError(Throwable ex, boolean isOnCallback) {
+                super.onError(ex, isOnCallback);
                 callback.a(tag,  "请求操作失败，请稍后重试！\n" + ex.getClass().getName());
             }
         });
@@ -676,8 +676,8 @@ public class ApiClient {
         org.xutils.x.http().post(params, new BaseCallback<WechatNewInfo>(){
 
             @Override
-            public void a(WechatNewInfo result) {
-                super.a(result);
+            public void onSuccess(WechatNewInfo result) {
+                super.onSuccess(result);
                 if (result.isIsSuccess()){
                     callback.b(tag, result);
                 }else {
@@ -686,8 +686,8 @@ public class ApiClient {
             }
 
             @Override
-            public void a(Throwable ex, boolean isOnCallback) {
-                super.a(ex, isOnCallback);
+            public void onError(Throwable ex, boolean isOnCallback) {
+                super.onError(ex, isOnCallback);
                 LogUtils.b("***onError*Wechart**" + ex.toString());
                 // Logged first, then a gets fixed text with the exception class name after a line
                 // break.
@@ -703,8 +703,8 @@ public class ApiClient {
         ToastUtils.a(context, "请稍后");
         org.xutils.x.http().post(params, new BaseCallback<AddShoppingCarInfo>(){
             @Override
-            public void a(AddShoppingCarInfo result) {
-                super.a(result);
+            public void onSuccess(AddShoppingCarInfo result) {
+                super.onSuccess(result);
                 // Also reuses AddShoppingCarInfo. b gets the fixed text "提现成功" and a gets
                 // getMes().
                 if (result.getStatus().equals("0")){
@@ -723,8 +723,8 @@ public class ApiClient {
         ToastUtils.a(context, "请稍后");
         org.xutils.x.http().get(params, new BaseCallback<AddressInfo>(){
             @Override
-            public void a(AddressInfo result) {
-                super.a(result);
+            public void onSuccess(AddressInfo result) {
+                super.onSuccess(result);
                 if (result.getStatus().equals("0")){
                     callback.b(tag, result);
                 }else {
@@ -743,8 +743,8 @@ public class ApiClient {
         ToastUtils.a(context, "请稍后");
         org.xutils.x.http().request(http, params, new BaseCallback<CodeEntity>(){
             @Override
-            public void a(CodeEntity result) {
-                super.a(result);
+            public void onSuccess(CodeEntity result) {
+                super.onSuccess(result);
                 if (result.getStatusCode() == 0) {
                     callback.b(tag, result);
                 } else {
@@ -753,8 +753,8 @@ public class ApiClient {
             }
 
             @Override
-            public void a(Throwable ex, boolean isOnCallback) {
-                super.a(ex, isOnCallback);
+            public void onError(Throwable ex, boolean isOnCallback) {
+                super.onError(ex, isOnCallback);
                 // Logged under the "jl" log tag. a gets fixed text plus the class name after a
                 // line break.
                 Log.e("jl", "onError  : " + ex.toString());
@@ -771,8 +771,8 @@ public class ApiClient {
         ToastUtils.a(context, "请稍后");
         org.xutils.x.http().post(params, new BaseCallback<MyBalanceInfo>(){
             @Override
-            public void a(MyBalanceInfo result) {
-                super.a(result);
+            public void onSuccess(MyBalanceInfo result) {
+                super.onSuccess(result);
                 if (result.getStatusCode() == 0){
                     callback.b(tag, result);
                 }else {
@@ -790,8 +790,8 @@ public class ApiClient {
         // No ToastUtils.a call comes before this request. Both branches forward getData().
         org.xutils.x.http().post(params, new BaseCallback<UpdateHeadInfo>(){
             @Override
-            public void a(UpdateHeadInfo result) {
-                super.a(result);
+            public void onSuccess(UpdateHeadInfo result) {
+                super.onSuccess(result);
                 if (result.getStatusCode() == 0){
                     callback.b(tag, result.getData());
                 }else {
@@ -800,8 +800,8 @@ public class ApiClient {
             }
 
             @Override
-            public void a(Throwable ex, boolean isOnCallback) {
-                super.a(ex, isOnCallback);
+            public void onError(Throwable ex, boolean isOnCallback) {
+                super.onError(ex, isOnCallback);
                 // No line break before the class name here, unlike most error texts. For example:
                 // "上传失败，请稍后重试！java.io.IOException".
                 callback.a(tag, "上传失败，请稍后重试！" + ex.getClass().getName());
@@ -814,8 +814,8 @@ public class ApiClient {
         ToastUtils.a(context, "请稍后");
         org.xutils.x.http().request(http, params, new BaseCallback<MajorEntity>(){
             @Override
-            public void a(MajorEntity result) {
-                super.a(result);
+            public void onSuccess(MajorEntity result) {
+                super.onSuccess(result);
                 if (result.getStatusCode() == 0){
                     LogUtils.b( "专业 ： " + result.getData());
                     // Success gives b the whole MajorEntity. getData() is only logged.
@@ -826,8 +826,8 @@ public class ApiClient {
             }
 
             @Override
-            public void a(Throwable ex, boolean isOnCallback) {
-                super.a(ex, isOnCallback);
+            public void onError(Throwable ex, boolean isOnCallback) {
+                super.onError(ex, isOnCallback);
                 // Only logs. callback is not called on a request error.
                 LogUtils.b("onError : " + ex.toString());
             }
@@ -839,8 +839,8 @@ public class ApiClient {
         ToastUtils.a(context, "请稍后");
         org.xutils.x.http().post(params, new BaseCallback<MessageInfo>(){
             @Override
-            public void a(MessageInfo result) {
-                super.a(result);
+            public void onSuccess(MessageInfo result) {
+                super.onSuccess(result);
                 if (result.getStatus().equals("0") ){
                     callback.b(tag, result);
                 }else {
@@ -849,8 +849,8 @@ public class ApiClient {
             }
 
             @Override
-            public void a(Throwable ex, boolean isOnCallback) {
-                super.a(ex, isOnCallback);
+            public void onError(Throwable ex, boolean isOnCallback) {
+                super.onError(ex, isOnCallback);
                 callback.a(tag,  "请求失败，请稍后重试！\n" + ex.getClass().getName());
             }
         });
@@ -861,8 +861,8 @@ public class ApiClient {
         ToastUtils.a(context, "请稍后");
         org.xutils.x.http().post(params, new BaseCallback<OrderListNewInfo>(){
             @Override
-            public void a(OrderListNewInfo result) {
-                super.a(result);
+            public void onSuccess(OrderListNewInfo result) {
+                super.onSuccess(result);
                 // Checked with equals against the string "0", not with == 0 as in most methods. A
                 // null status code throws a NullPointerException here.
                 if (result.getStatusCode().equals("0") ){
@@ -873,8 +873,8 @@ public class ApiClient {
             }
 
             @Override
-            public void a(Throwable ex, boolean isOnCallback) {
-                super.a(ex, isOnCallback);
+            public void onError(Throwable ex, boolean isOnCallback) {
+                super.onError(ex, isOnCallback);
                 String type = ex.getClass().getName();
                 LogUtils.b("ex.name:" + type);
                 // The same class name is logged and appended for a. For example:
@@ -889,8 +889,8 @@ public class ApiClient {
         ToastUtils.a(context, "请稍后");
         org.xutils.x.http().post(params, new BaseCallback<OrderDetailsInfo>(){
             @Override
-            public void a(OrderDetailsInfo result) {
-                super.a(result);
+            public void onSuccess(OrderDetailsInfo result) {
+                super.onSuccess(result);
                 if (result.getStatus().equals("0") ){
                     callback.b(tag, result);
                 }else {
@@ -905,8 +905,8 @@ public class ApiClient {
         ToastUtils.a(context, "请稍后");
         org.xutils.x.http().post(params, new BaseCallback<PayByBalanceInfo>(){
             @Override
-            public void a(PayByBalanceInfo result) {
-                super.a(result);
+            public void onSuccess(PayByBalanceInfo result) {
+                super.onSuccess(result);
                 if (result.getStatusCode() == 0 ){
                     callback.b(tag, result);
                 }else {
@@ -921,8 +921,8 @@ public class ApiClient {
         ToastUtils.a(context, "请稍后");
         org.xutils.x.http().post(params, new BaseCallback<TestListInfo>(){
             @Override
-            public void a(TestListInfo result) {
-                super.a(result);
+            public void onSuccess(TestListInfo result) {
+                super.onSuccess(result);
                 if (result.getStatusCode() == 0 ){
                     callback.b(tag, result);
                 }else {
@@ -932,8 +932,8 @@ public class ApiClient {
             }
 
             @Override
-            public void a(Throwable ex, boolean isOnCallback) {
-                super.a(ex, isOnCallback);
+            public void onError(Throwable ex, boolean isOnCallback) {
+                super.onError(ex, isOnCallback);
                 String type = ex.getClass().getName();
                 LogUtils.b( "ex.name:" + type);
                 callback.a(tag,  "获取试题失败，请稍后重试！\n" + type);
@@ -946,8 +946,8 @@ public class ApiClient {
         ToastUtils.a(context, "请稍后");
         org.xutils.x.http().post(params, new BaseCallback<ClassofExamInfo>(){
             @Override
-            public void a(ClassofExamInfo result) {
-                super.a(result);
+            public void onSuccess(ClassofExamInfo result) {
+                super.onSuccess(result);
                 if (result.getStatusCode() == 0 ){
                     callback.b(tag, result);
                 }else {
@@ -962,8 +962,8 @@ public class ApiClient {
         ToastUtils.a(context, "请稍后");
         org.xutils.x.http().post(params, new BaseCallback<AddTestNumInfo>(){
             @Override
-            public void a(AddTestNumInfo result) {
-                super.a(result);
+            public void onSuccess(AddTestNumInfo result) {
+                super.onSuccess(result);
                 // Checked with equals against "0", like getOrderList. Success passes only
                 // getData(), and failure passes getInfo().
                 if (result.getStatusCode().equals("0")){
@@ -974,8 +974,8 @@ public class ApiClient {
             }
 
             @Override
-            public void a(Throwable ex, boolean isOnCallback) {
-                super.a(ex, isOnCallback);
+            public void onError(Throwable ex, boolean isOnCallback) {
+                super.onError(ex, isOnCallback);
                 callback.a(tag,  "订单生成错误，请稍后重试！\n" + ex.getClass().getName());
             }
         });
@@ -989,8 +989,8 @@ public class ApiClient {
         Log.e("debug", "sign values :" + SignUtils.b());
         org.xutils.x.http().post(params, new BaseCallback<UpdateStudyProgressInfo>(){
             @Override
-            public void a(UpdateStudyProgressInfo result) {
-                super.a(result);
+            public void onSuccess(UpdateStudyProgressInfo result) {
+                super.onSuccess(result);
                 LogUtils.b("学习记录token：" + result.toString());
                 // This response type reports through getCode() and getMsg(). A null code throws a
                 // NullPointerException from equals.
@@ -1002,8 +1002,8 @@ public class ApiClient {
             }
 
             @Override
-            public void a(Throwable ex, boolean isOnCallback) {
-                super.a(ex, isOnCallback);
+            public void onError(Throwable ex, boolean isOnCallback) {
+                super.onError(ex, isOnCallback);
                 // getMessage() can be null for some throwables, in which case a gets null.
                 callback.a(tag,  ex.getMessage());
             }
@@ -1014,8 +1014,8 @@ public class ApiClient {
         params.setConnectTimeout(60000);
         org.xutils.x.http().post(params, new BaseCallback<UpdateStudyProgressInfo>(){
             @Override
-            public void a(UpdateStudyProgressInfo result) {
-                super.a(result);
+            public void onSuccess(UpdateStudyProgressInfo result) {
+                super.onSuccess(result);
                 LogUtils.b("学习进度上传result：" + result.toString());
                 // Same getCode()/getMsg() handling as uploadLearningRecord, but no Sign entry is
                 // added.
@@ -1027,8 +1027,8 @@ public class ApiClient {
             }
 
             @Override
-            public void a(Throwable ex, boolean isOnCallback) {
-                super.a(ex, isOnCallback);
+            public void onError(Throwable ex, boolean isOnCallback) {
+                super.onError(ex, isOnCallback);
                 // As in uploadLearningRecord, a may get null when the exception has no message.
                 callback.a(tag,  ex.getMessage());
             }
@@ -1040,8 +1040,8 @@ public class ApiClient {
         ToastUtils.a(context, "请稍后");
         org.xutils.x.http().post(params, new BaseCallback<DaifuListInfo>(){
             @Override
-            public void a(DaifuListInfo result) {
-                super.a(result);
+            public void onSuccess(DaifuListInfo result) {
+                super.onSuccess(result);
                 if (result.getStatus().equals("0") ){
                     callback.b(tag, result);
                 }else {
@@ -1060,8 +1060,8 @@ public class ApiClient {
         // Always POST. This method takes no HttpMethod argument.
         org.xutils.x.http().request(HttpMethod.POST,params, new BaseCallback<LearningRecordInfo>(){
             @Override
-            public void a(LearningRecordInfo result) {
-                super.a(result);
+            public void onSuccess(LearningRecordInfo result) {
+                super.onSuccess(result);
                 if (result.getStatusCode() == 0 ){
                     callback.b(tag, result);
                 }else {
@@ -1070,8 +1070,8 @@ public class ApiClient {
             }
 
             @Override
-            public void a(Throwable ex, boolean isOnCallback) {
-                super.a(ex, isOnCallback);
+            public void onError(Throwable ex, boolean isOnCallback) {
+                super.onError(ex, isOnCallback);
                 // a gets ex.toString(): the class name, plus ": " and the message when there is
                 // one. For example: "java.net.SocketTimeoutException: timeout".
                 callback.a(tag, ex.toString());
@@ -1088,8 +1088,8 @@ public class ApiClient {
         params.setConnectTimeout(60000);
         org.xutils.x.http().post(params, new BaseCallback<FaceDetectionInfo>(){
             @Override
-            public void a(FaceDetectionInfo result) {
-                super.a(result);
+            public void onSuccess(FaceDetectionInfo result) {
+                super.onSuccess(result);
                 // params is read inside the anonymous callback, so it has to stay effectively
                 // final in this method. Reassigning it would stop this from compiling.
                 LogUtils.b("传入的 Headers:"+params.getHeaders().toString());
@@ -1105,8 +1105,8 @@ public class ApiClient {
             }
 
             @Override
-            public void a(Throwable ex, boolean isOnCallback) {
-                super.a(ex, isOnCallback);
+            public void onError(Throwable ex, boolean isOnCallback) {
+                super.onError(ex, isOnCallback);
                 // Every request error goes to a as ex.toString(), including an HTTP 401. This
                 // differs from the three face methods below.
                 callback.a(tag, ex.toString());
@@ -1121,8 +1121,8 @@ public class ApiClient {
         params.setConnectTimeout(60000);
         org.xutils.x.http().post(params, new BaseCallback<FaceDetectionInfo>(){
             @Override
-            public void a(FaceDetectionInfo result) {
-                super.a(result);
+            public void onSuccess(FaceDetectionInfo result) {
+                super.onSuccess(result);
                 LogUtils.b("传入的 Headers:"+params.getHeaders().toString());
                 LogUtils.b("返回数据信息 result:"+result);
                 if ("200".equals(result.getStatusCode())) {//检测成功
@@ -1141,8 +1141,8 @@ public class ApiClient {
             }
 
             @Override
-            public void a(Throwable ex, boolean isOnCallback) {
-                super.a(ex, isOnCallback);
+            public void onError(Throwable ex, boolean isOnCallback) {
+                super.onError(ex, isOnCallback);
                 LogUtils.b("人脸抓拍token失效信息:"+ex.toString());
                 // Only an HttpException gets the 401 check below. Any other throwable goes to a as
                 // ex.toString(), and so does an HttpException whose value is anything but "401".
@@ -1182,8 +1182,8 @@ public class ApiClient {
         params.setConnectTimeout(60000);
         org.xutils.x.http().post(params, new BaseCallback<FaceDetectionInfo>(){
             @Override
-            public void a(FaceDetectionInfo result) {
-                super.a(result);
+            public void onSuccess(FaceDetectionInfo result) {
+                super.onSuccess(result);
                 LogUtils.b("传入的 Headers:"+params.getHeaders().toString());
                 LogUtils.b("返回数据信息 result:"+result);
                 if ("200".equals(result.getStatusCode())) {//检测成功
@@ -1202,8 +1202,8 @@ public class ApiClient {
             }
 
             @Override
-            public void a(Throwable ex, boolean isOnCallback) {
-                super.a(ex, isOnCallback);
+            public void onError(Throwable ex, boolean isOnCallback) {
+                super.onError(ex, isOnCallback);
                 LogUtils.b("人脸验证token失效信息:"+ex.toString());
                 if (ex instanceof HttpException) {
                     HttpException httpException = (HttpException) ex;
@@ -1236,8 +1236,8 @@ public class ApiClient {
         params.setConnectTimeout(60000);
         org.xutils.x.http().post(params, new BaseCallback<FaceDetectionInfo>(){
             @Override
-            public void a(FaceDetectionInfo result) {
-                super.a(result);
+            public void onSuccess(FaceDetectionInfo result) {
+                super.onSuccess(result);
                 LogUtils.b("传入的 Headers:"+params.getHeaders().toString());
                 LogUtils.b("返回数据信息 result:"+result);
                 if ("200".equals(result.getStatusCode())) {//检测成功
@@ -1252,8 +1252,8 @@ public class ApiClient {
             }
 
             @Override
-            public void a(Throwable ex, boolean isOnCallback) {
-                super.a(ex, isOnCallback);
+            public void onError(Throwable ex, boolean isOnCallback) {
+                super.onError(ex, isOnCallback);
                 LogUtils.b("人脸采集token失效信息:"+ex.toString());
                 if (ex instanceof HttpException) {
                     HttpException httpException = (HttpException) ex;
@@ -1284,8 +1284,8 @@ public class ApiClient {
         ToastUtils.a(context, "请稍后");
         org.xutils.x.http().post(params, new BaseCallback<String>(){
             @Override
-            public void a(String result) {
-                super.a(result);
+            public void onSuccess(String result) {
+                super.onSuccess(result);
                 LogUtils.c( "********result***" + result);
             }
         });
@@ -1300,8 +1300,8 @@ public class ApiClient {
         params.setConnectTimeout(60000);
         org.xutils.x.http().post(params, new BaseCallback<VersionUpdateInfo>(){
             @Override
-            public void a(VersionUpdateInfo result) {
-                super.a(result);
+            public void onSuccess(VersionUpdateInfo result) {
+                super.onSuccess(result);
 
                 // params is read inside the callback, so it must stay effectively final in this
                 // method.
@@ -1323,8 +1323,8 @@ public class ApiClient {
         // Always sent with postMethod. Unlike ssoLoginSet, no ToastUtils.a call comes first.
         org.xutils.x.http().request(postMethod,params, new BaseCallback<UserGuidInfor>(){
             @Override
-            public void a(UserGuidInfor result) {
-                super.a(result);
+            public void onSuccess(UserGuidInfor result) {
+                super.onSuccess(result);
                 if (result.getStatusCode() == 0 ){
                     callback.b(tag, result);
                 }else {
@@ -1333,8 +1333,8 @@ public class ApiClient {
             }
 
             @Override
-            public void a(Throwable ex, boolean isOnCallback) {
-                super.a(ex, isOnCallback);
+            public void onError(Throwable ex, boolean isOnCallback) {
+                super.onError(ex, isOnCallback);
                 // Only logs under "jl". callback is not called when the request fails.
                 Log.e("jl", "单点登录功能 set onError ：" + ex.toString());
             }
@@ -1349,8 +1349,8 @@ public class ApiClient {
         params.setConnectTimeout(60000);
         org.xutils.x.http().request(postMethod,params, new BaseCallback<UserGuidInfor>(){
             @Override
-            public void a(UserGuidInfor result) {
-                super.a(result);
+            public void onSuccess(UserGuidInfor result) {
+                super.onSuccess(result);
                 if (result.getStatusCode() == 0 ){
                     callback.b(tag, result);
                 }else {
@@ -1359,8 +1359,8 @@ public class ApiClient {
             }
 
             @Override
-            public void a(Throwable ex, boolean isOnCallback) {
-                super.a(ex, isOnCallback);
+            public void onError(Throwable ex, boolean isOnCallback) {
+                super.onError(ex, isOnCallback);
                 // As in ssoLogin, a failed request reaches neither a nor b.
                 Log.e("jl", "单点登录功能 set onError ：" + ex.toString());
             }
@@ -1375,8 +1375,8 @@ public class ApiClient {
         ToastUtils.a(context, "请稍后");
         org.xutils.x.http().get(params, new BaseCallback<StudyCenterTrainYearsInfo>(){
             @Override
-            public void a(StudyCenterTrainYearsInfo result) {
-                super.a(result);
+            public void onSuccess(StudyCenterTrainYearsInfo result) {
+                super.onSuccess(result);
                 if (result.getStatusCode() == 0 ){
                     callback.b(tag, result);
                 }else {
@@ -1386,8 +1386,8 @@ public class ApiClient {
             }
 
             @Override
-            public void a(Throwable ex, boolean isOnCallback) {
-                super.a(ex, isOnCallback);
+            public void onError(Throwable ex, boolean isOnCallback) {
+                super.onError(ex, isOnCallback);
                 LogUtils.b( "学习中心-年份获取  error ：" + ex.toString());
                 // Logged, then a gets fixed text with the class name after a line break.
                 callback.a(tag,  "请求失败，请稍后重试！\n" + ex.getClass().getName());
@@ -1403,8 +1403,8 @@ public class ApiClient {
         ToastUtils.a(context, "请稍后");
         org.xutils.x.http().post(params, new BaseCallback<CheckClassListInfo>(){
             @Override
-            public void a(CheckClassListInfo result) {
-                super.a(result);
+            public void onSuccess(CheckClassListInfo result) {
+                super.onSuccess(result);
                 if (result.getStatusCode() == 0 ){
                     callback.b(tag, result);
                 }else {
@@ -1422,8 +1422,8 @@ public class ApiClient {
         ToastUtils.a(context, "请稍后");
         org.xutils.x.http().post(params, new BaseCallback<StudyCenterDetailInfo>(){
             @Override
-            public void a(StudyCenterDetailInfo result) {
-                super.a(result);
+            public void onSuccess(StudyCenterDetailInfo result) {
+                super.onSuccess(result);
                 if (result.getStatusCode() == 0 ){
                     callback.b(tag, result);
                 }else {
@@ -1441,8 +1441,8 @@ public class ApiClient {
         ToastUtils.a(context, "请稍后");
         org.xutils.x.http().post(params, new BaseCallback<CertificateInfo>(){
             @Override
-            public void a(CertificateInfo result) {
-                super.a(result);
+            public void onSuccess(CertificateInfo result) {
+                super.onSuccess(result);
                 if (result.getStatusCode() == 0 ){
                     callback.b(tag, result);
                 }else {
@@ -1451,8 +1451,8 @@ public class ApiClient {
             }
 
             @Override
-            public void a(Throwable ex, boolean isOnCallback) {
-                super.a(ex, isOnCallback);
+            public void onError(Throwable ex, boolean isOnCallback) {
+                super.onError(ex, isOnCallback);
                 // a gets fixed text plus the exception class name, not its message.
                 callback.a(tag,  "证书生成失败，请稍后重试！\n" + ex.getClass().getName());
             }
@@ -1468,8 +1468,8 @@ public class ApiClient {
         org.xutils.x.http().request(http, params, new BaseCallback<StudyCenterInfo>() {
 
             @Override
-            public void a(StudyCenterInfo result) {
-                super.a(result);
+            public void onSuccess(StudyCenterInfo result) {
+                super.onSuccess(result);
 
                 if (result.getStatusCode() == 0) {
                     callback.b(tag, result);
@@ -1480,8 +1480,8 @@ public class ApiClient {
             }
 
             @Override
-            public void a(Throwable ex, boolean isOnCallback) {
-                super.a(ex, isOnCallback);
+            public void onError(Throwable ex, boolean isOnCallback) {
+                super.onError(ex, isOnCallback);
                 // a gets ex.toString() before the same text is logged, so the receiver sees class
                 // name and message.
                 callback.a(tag, ex.toString());
@@ -1498,8 +1498,8 @@ public class ApiClient {
         ToastUtils.a(context, "请稍后");
         org.xutils.x.http().post(params, new BaseCallback<CivilClassInfo>(){
             @Override
-            public void a(CivilClassInfo result) {
-                super.a(result);
+            public void onSuccess(CivilClassInfo result) {
+                super.onSuccess(result);
                 if (result.getStatusCode() == 0 ){
                     callback.b(tag, result);
                 }else {
@@ -1508,8 +1508,8 @@ public class ApiClient {
             }
 
             @Override
-            public void a(Throwable ex, boolean isOnCallback) {
-                super.a(ex, isOnCallback);
+            public void onError(Throwable ex, boolean isOnCallback) {
+                super.onError(ex, isOnCallback);
                 // The exception is neither logged nor forwarded. a only gets "数据获取异常".
                 callback.a(tag,  "数据获取异常");
             }
@@ -1524,8 +1524,8 @@ public class ApiClient {
         ToastUtils.a(context, "正在加载...");
         org.xutils.x.http().request(http, params, new BaseCallback<BaseEntitys>(){
             @Override
-            public void a(BaseEntitys result) {
-                super.a(result);
+            public void onSuccess(BaseEntitys result) {
+                super.onSuccess(result);
                 // Success passes getData(), but failure passes getInfo().
                 if (result.getStatusCode() == 0){
                     LogUtils.b("成功获取省份");
@@ -1545,8 +1545,8 @@ public class ApiClient {
         ToastUtils.a(context, "请稍后");
         org.xutils.x.http().request(http, params, new BaseCallback<UnitInfo>(){
             @Override
-            public void a(UnitInfo result) {
-                super.a(result);
+            public void onSuccess(UnitInfo result) {
+                super.onSuccess(result);
                 if (result.getStatusCode() == 0 ){
                     callback.b(tag, result.getData());
                 }else {
@@ -1556,8 +1556,8 @@ public class ApiClient {
             }
 
             @Override
-            public void a(Throwable ex, boolean isOnCallback) {
-                super.a(ex, isOnCallback);
+            public void onError(Throwable ex, boolean isOnCallback) {
+                super.onError(ex, isOnCallback);
                 // Only logs the message. callback is not called when the request fails.
                 LogUtils.b("获取单位onError ：" + ex.getMessage());
             }
@@ -1572,8 +1572,8 @@ public class ApiClient {
         ToastUtils.a(context, "请稍后");
         org.xutils.x.http().post(params, new BaseCallback<ProfessionalInfo>(){
             @Override
-            public void a(ProfessionalInfo result) {
-                super.a(result);
+            public void onSuccess(ProfessionalInfo result) {
+                super.onSuccess(result);
                 if (result.getStatusCode() == 0 ){
                     callback.b(tag, result);
                 }else {
@@ -1592,8 +1592,8 @@ public class ApiClient {
         ToastUtils.a(context, "请稍后");
         org.xutils.x.http().post(params, new BaseCallback<ProfessionalTypeInfo>(){
             @Override
-            public void a(ProfessionalTypeInfo result) {
-                super.a(result);
+            public void onSuccess(ProfessionalTypeInfo result) {
+                super.onSuccess(result);
                 if (result.getStatusCode() == 0 ){
                     callback.b(tag, result);
                 }else {
@@ -1602,8 +1602,8 @@ public class ApiClient {
             }
 
             @Override
-            public void a(Throwable ex, boolean isOnCallback) {
-                super.a(ex, isOnCallback);
+            public void onError(Throwable ex, boolean isOnCallback) {
+                super.onError(ex, isOnCallback);
                 // Fixed text only, as in getCivilClass.
                 callback.a(tag, "数据获取异常");
             }
@@ -1617,8 +1617,8 @@ public class ApiClient {
         ToastUtils.a(context, "请稍后");
         org.xutils.x.http().post(params, new BaseCallback<ProCourseCategoryInfo>(){
             @Override
-            public void a(ProCourseCategoryInfo result) {
-                super.a(result);
+            public void onSuccess(ProCourseCategoryInfo result) {
+                super.onSuccess(result);
                 if (result.getStatusCode() == 0 ){
                     callback.b(tag, result);
                 }else {
@@ -1627,8 +1627,8 @@ public class ApiClient {
             }
 
             @Override
-            public void a(Throwable ex, boolean isOnCallback) {
-                super.a(ex, isOnCallback);
+            public void onError(Throwable ex, boolean isOnCallback) {
+                super.onError(ex, isOnCallback);
                 // Fixed text only, as in getCivilClass.
                 callback.a(tag, "数据获取异常");
             }
@@ -1640,8 +1640,8 @@ public class ApiClient {
         ToastUtils.a(context, "请稍后");
         org.xutils.x.http().request(http, params, new BaseCallback<SearchClassListInfo>(){
             @Override
-            public void a(SearchClassListInfo result) {
-                super.a(result);
+            public void onSuccess(SearchClassListInfo result) {
+                super.onSuccess(result);
                 if (result.getStatusCode() == 0){
                     callback.b(tag, result.getData());
                 }else {
@@ -1656,8 +1656,8 @@ public class ApiClient {
         ToastUtils.a(context, "请稍后");
         org.xutils.x.http().get(params, new BaseCallback<QuestionnaireInfo>(){
             @Override
-            public void a(QuestionnaireInfo result) {
-                super.a(result);
+            public void onSuccess(QuestionnaireInfo result) {
+                super.onSuccess(result);
                 if (result.getStatus().equals("0") ){
                     callback.b(tag, result);
                 }else {
@@ -1673,8 +1673,8 @@ public class ApiClient {
         ToastUtils.a(context, "请稍后");
         org.xutils.x.http().post(params, new BaseCallback<BaseEntitys>(){
             @Override
-            public void a(BaseEntitys result) {
-                super.a(result);
+            public void onSuccess(BaseEntitys result) {
+                super.onSuccess(result);
                 if (result.getStatusCode() == 0 ){
                     callback.b(tag, result);
                 }else {
@@ -1683,8 +1683,8 @@ public class ApiClient {
             }
 
             @Override
-            public void a(Throwable ex, boolean isOnCallback) {
-                super.a(ex, isOnCallback);
+            public void onError(Throwable ex, boolean isOnCallback) {
+                super.onError(ex, isOnCallback);
                 callback.a(tag,  "提交失败\n" + ex.getClass().getName());
             }
         });
@@ -1694,8 +1694,8 @@ public class ApiClient {
         ToastUtils.a(context, "请稍后");
         org.xutils.x.http().post(params, new BaseCallback<BaseEntitys>(){
             @Override
-            public void a(BaseEntitys result) {
-                super.a(result);
+            public void onSuccess(BaseEntitys result) {
+                super.onSuccess(result);
                 if (result.getStatusCode() == 0 ){
                     callback.b(tag, result);
                 }else {
@@ -1704,8 +1704,8 @@ public class ApiClient {
             }
 
             @Override
-            public void a(Throwable ex, boolean isOnCallback) {
-                super.a(ex, isOnCallback);
+            public void onError(Throwable ex, boolean isOnCallback) {
+                super.onError(ex, isOnCallback);
                 // a may get null when the exception has no message.
                 callback.a(tag, ex.getMessage());
             }
@@ -1717,8 +1717,8 @@ public class ApiClient {
         ToastUtils.a(context, "请稍后");
         org.xutils.x.http().post(params, new BaseCallback<BaseEntitys>(){
             @Override
-            public void a(BaseEntitys result) {
-                super.a(result);
+            public void onSuccess(BaseEntitys result) {
+                super.onSuccess(result);
                 if (result.getStatusCode() == 0 ){
                     callback.b(tag, result);
                 }else {
@@ -1727,8 +1727,8 @@ public class ApiClient {
             }
 
             @Override
-            public void a(Throwable ex, boolean isOnCallback) {
-                super.a(ex, isOnCallback);
+            public void onError(Throwable ex, boolean isOnCallback) {
+                super.onError(ex, isOnCallback);
                 // Same rule: a null message reaches a as null.
                 callback.a(tag, ex.getMessage());
             }
@@ -1740,8 +1740,8 @@ public class ApiClient {
         ToastUtils.a(context, "请稍后");
         org.xutils.x.http().get(params, new BaseCallback<ForumListInfo>(){
             @Override
-            public void a(ForumListInfo result) {
-                super.a(result);
+            public void onSuccess(ForumListInfo result) {
+                super.onSuccess(result);
                 if (result.getStatus().equals("0") ){
                     callback.b(tag, result);
                 }else {
@@ -1755,8 +1755,8 @@ public class ApiClient {
         ToastUtils.a(context, "请稍后");
         org.xutils.x.http().get(params, new BaseCallback<ForumDetailInfo>(){
             @Override
-            public void a(ForumDetailInfo result) {
-                super.a(result);
+            public void onSuccess(ForumDetailInfo result) {
+                super.onSuccess(result);
                 if (result.getStatus().equals("0") ){
                     callback.b(tag, result);
                 }else {
@@ -1770,8 +1770,8 @@ public class ApiClient {
         ToastUtils.a(context, "请稍后");
         org.xutils.x.http().post(params, new BaseCallback<HelpInfo>(){
             @Override
-            public void a(HelpInfo result) {
-                super.a(result);
+            public void onSuccess(HelpInfo result) {
+                super.onSuccess(result);
                 if (result.getStatus().equals("0") ){
                     callback.b(tag, result);
                 }else {
@@ -1785,8 +1785,8 @@ public class ApiClient {
         ToastUtils.a(context, "请稍后");
         org.xutils.x.http().post(params, new BaseCallback<AboutUsInfo>(){
             @Override
-            public void a(AboutUsInfo result) {
-                super.a(result);
+            public void onSuccess(AboutUsInfo result) {
+                super.onSuccess(result);
                 if (result.getStatusCode() == 0 ){
                     // Both branches pass getData(). Only which of a or b is called shows the
                     // outcome.
@@ -1804,8 +1804,8 @@ public class ApiClient {
 
         org.xutils.x.http().post(params, new BaseCallback<BooksInfo>(){
             @Override
-            public void a(BooksInfo result) {
-                super.a(result);
+            public void onSuccess(BooksInfo result) {
+                super.onSuccess(result);
                 if (result.getStatus().equals("0") ){
                     callback.b(tag, result);
                 }else {
@@ -1819,8 +1819,8 @@ public class ApiClient {
         ToastUtils.a(context, "请稍后");
         org.xutils.x.http().post(params, new BaseCallback<DaiFuInfo>(){
             @Override
-            public void a(DaiFuInfo result) {
-                super.a(result);
+            public void onSuccess(DaiFuInfo result) {
+                super.onSuccess(result);
                 if (result.getStatus().equals("0") ){
                     callback.b(tag, result);
                 }else {
@@ -1835,8 +1835,8 @@ public class ApiClient {
         ToastUtils.a(context, "请稍后");
         org.xutils.x.http().post(params, new BaseCallback<ShoppingCarInfo>(){
             @Override
-            public void a(ShoppingCarInfo result) {
-                super.a(result);
+            public void onSuccess(ShoppingCarInfo result) {
+                super.onSuccess(result);
                 if (result.getStatus().equals("0") ){
                     callback.b(tag, result);
                 }else {
@@ -1851,8 +1851,8 @@ public class ApiClient {
         ToastUtils.a(context, "请稍后");
         org.xutils.x.http().post(params, new BaseCallback<AddShoppingCarInfo>(){
             @Override
-            public void a(AddShoppingCarInfo result) {
-                super.a(result);
+            public void onSuccess(AddShoppingCarInfo result) {
+                super.onSuccess(result);
                 if (result.getStatus().equals("0") ){
                     // Same routing and payloads as addToCartSimple.
                     callback.b(tag, result.getMes());
@@ -1868,8 +1868,8 @@ public class ApiClient {
         ToastUtils.a(context, "请稍后");
         org.xutils.x.http().post(params, new BaseCallback<SubmitExamInfo>(){
             @Override
-            public void a(SubmitExamInfo result) {
-                super.a(result);
+            public void onSuccess(SubmitExamInfo result) {
+                super.onSuccess(result);
                 if (result.getStatusCode() == 0 ){
                     callback.b(tag, result);
                 }else {
@@ -1878,8 +1878,8 @@ public class ApiClient {
             }
 
             @Override
-            public void a(Throwable ex, boolean isOnCallback) {
-                super.a(ex, isOnCallback);
+            public void onError(Throwable ex, boolean isOnCallback) {
+                super.onError(ex, isOnCallback);
                 String type = ex.getClass().getName();
                 LogUtils.b("ex.name:" + type);
                 // The class name is logged and then appended after a line break. For example:
@@ -1894,8 +1894,8 @@ public class ApiClient {
         ToastUtils.a(context, "请稍后");
         org.xutils.x.http().post(params, new BaseCallback<WrongSubjectInfo>(){
             @Override
-            public void a(WrongSubjectInfo result) {
-                super.a(result);
+            public void onSuccess(WrongSubjectInfo result) {
+                super.onSuccess(result);
                 // Success gives b the whole WrongSubjectInfo, and failure passes getData().
                 if (result.getStatusCode() == 0 ){
                     callback.b(tag, result);

@@ -22,8 +22,8 @@ class ChainedCallback extends BaseCallback<AddShoppingCarInfo> {
     }
 
     @Override
-    public void a(AddShoppingCarInfo result) {
-        super.a(result);
+    public void onSuccess(AddShoppingCarInfo result) {
+        super.onSuccess(result);
         // The second request reuses the same params object and is sent whatever status the first
         // result had.
         org.xutils.x.http().post(params, new CreateCallback(this));

@@ -6,8 +6,8 @@ import com.ralvozo.jlzj.ui.entity.AddShoppingCarInfo;
 class CreateCallback extends BaseCallback<AddShoppingCarInfo> {
     final ChainedCallback owner;
 
-    CreateCallback(ChainedCallback owner2) {
-        owner = owner2;
+    CreateCallback(ChainedCallback owner) {
+        this.owner = owner;
     }
 
     /**
@@ -15,12 +15,12 @@ class CreateCallback extends BaseCallback<AddShoppingCarInfo> {
      * anything else sends getMes() to a.
      */
     @Override
-    public void a(AddShoppingCarInfo result2) {
-        super.a(result2);
-        if (result2.getStatus().equals("0")) {
+    public void onSuccess(AddShoppingCarInfo result) {
+        super.onSuccess(result);
+        if (result.getStatus().equals("0")) {
             owner.callback.b(owner.tag, "新建成功");
         } else {
-            owner.callback.a(owner.tag, result2.getMes());
+            owner.callback.a(owner.tag, result.getMes());
         }
     }
 }
