@@ -97,8 +97,8 @@ public class ApiClient {
 
     /**
      * Pattern shared by most methods below. First params.setConnectTimeout(60000), then ToastUtils.a with context,
-     * then the request. In the result, status 0 routes to callback.b and any other status to
-     * callback.a, with tag passed back unchanged. callback and tag are final because the anonymous
+     * then the request. In the result, status 0 routes to callback.onDataChanged and any other status to
+     * callback.onDataError, with tag passed back unchanged. callback and tag are final because the anonymous
      * callback reads them after this method has returned.
      */
     public void loadDataWithLoading(HttpMethod http, final DataCallback callback, final String tag, RequestParams params){
@@ -109,9 +109,9 @@ public class ApiClient {
             public void onSuccess(BaseEntitys result) {
                 super.onSuccess(result);
                 if (result.getStatusCode() == 0) {
-                    callback.b(tag, result.getData());
+                    callback.onDataChanged(tag, result.getData());
                 } else {
-                    callback.a(tag, result.getData());
+                    callback.onDataError(tag, result.getData());
                 }
             }
         });
@@ -129,9 +129,9 @@ public class ApiClient {
             public void onSuccess(BaseEntitys result) {
                 super.onSuccess(result);
                 if (result.getStatusCode() == 0) {
-                    callback.b(tag, result.getData());
+                    callback.onDataChanged(tag, result.getData());
                 } else {
-                    callback.a(tag, result.getData());
+                    callback.onDataError(tag, result.getData());
                 }
             }
         });
@@ -149,9 +149,9 @@ public class ApiClient {
                 super.onSuccess(result);
                 // 状态为 "0" 或 "1" 均按成功处理
                 if (!result.getStatus().equalsIgnoreCase("0") && !result.getStatus().equalsIgnoreCase("1")) {
-                    callback.a(tag, result.getMes());
+                    callback.onDataError(tag, result.getMes());
                 } else {
-                    callback.b(tag, result.getMes());
+                    callback.onDataChanged(tag, result.getMes());
                 }
             }
         });
@@ -168,12 +168,12 @@ public class ApiClient {
             public void onSuccess(UserCommitInfo result) {
                 super.onSuccess(result);
                 LogUtils.b( "注册提交 请求成功 ： " + result.toString());
-                // On success b gets fixed text rather than any server data. Only the failure
+                // On success onDataChanged gets fixed text rather than any server data. Only the failure
                 // branch forwards getData().
                 if (result.getStatusCode() == 0){
-                    callback.b(tag, "注册成功");
+                    callback.onDataChanged(tag, "注册成功");
                 }else {
-                    callback.a(tag, result.getData());
+                    callback.onDataError(tag, result.getData());
                 }
             }
 
@@ -192,13 +192,13 @@ public class ApiClient {
             @Override
             public void onSuccess(LoginInfo result) {
                 super.onSuccess(result);
-                // The two branches pass different things. Success gives b only getData(), while
-                // failure gives a the whole LoginInfo.
+                // The two branches pass different things. Success gives onDataChanged only getData(),
+                // while failure gives onDataError the whole LoginInfo.
                 if (result.getStatusCode() == 0){
                     LogUtils.b("成功：" + result.toString() + ",,,,,,,,,," + result.getData());
-                    callback.b(tag, result.getData());
+                    callback.onDataChanged(tag, result.getData());
                 }else {
-                    callback.a(tag, result);
+                    callback.onDataError(tag, result);
                 }
             }
         });
@@ -215,9 +215,9 @@ public class ApiClient {
                 // still counts as failure. Both branches send fixed text, so the server's own
                 // message is never forwarded.
                 if (result.getStatusCode() == 0 && result.isData()){
-                    callback.b(tag, "修改密码成功");
+                    callback.onDataChanged(tag, "修改密码成功");
                 }else {
-                    callback.a(tag, "修改密码失败");
+                    callback.onDataError(tag, "修改密码失败");
                 }
             }
         });
@@ -232,9 +232,9 @@ public class ApiClient {
                 // Both branches pass the whole ForgetPasswordInfo. Receivers read status and
                 // message from it themselves.
                 if (result.getStatusCode() == 0 ){
-                    callback.b(tag, result);
+                    callback.onDataChanged(tag, result);
                 }else {
-                    callback.a(tag, result);
+                    callback.onDataError(tag, result);
                 }
             }
         });
@@ -248,9 +248,9 @@ public class ApiClient {
             public void onSuccess(CodeEntity result) {
                 super.onSuccess(result);
                 if (result.getStatusCode() == 0 ){
-                    callback.a(tag, result.getData());
+                    callback.onDataError(tag, result.getData());
                 }else {
-                    callback.b(tag, "改手机号已被注册！");
+                    callback.onDataChanged(tag, "改手机号已被注册！");
                 }
             }
         });
@@ -268,9 +268,9 @@ public class ApiClient {
                 super.onSuccess(result);
                 // Same two-part test as changePassword, again with fixed texts in both branches.
                 if (result.getStatusCode() == 0 && result.isData()){
-                    callback.b(tag, "修改专业成功");
+                    callback.onDataChanged(tag, "修改专业成功");
                 }else {
-                    callback.a(tag, "修改专业失败");
+                    callback.onDataError(tag, "修改专业失败");
                 }
             }
         });
@@ -283,12 +283,12 @@ public class ApiClient {
             @Override
             public void onSuccess(NoticeListInfo result) {
                 super.onSuccess(result);
-                // Success gives b the whole NoticeListInfo, unlike loadDataWithLoading, which
+                // Success gives onDataChanged the whole NoticeListInfo, unlike loadDataWithLoading, which
                 // passes only getData(). Failure still passes getData().
                 if (result.getStatusCode() == 0 ){
-                    callback.b(tag, result);
+                    callback.onDataChanged(tag, result);
                 }else {
-                    callback.a(tag, result.getData());
+                    callback.onDataError(tag, result.getData());
                 }
             }
         });
@@ -304,13 +304,13 @@ public class ApiClient {
             public void onSuccess(NewsListInfo result) {
                 super.onSuccess(result);
                 if (result.getStatusCode() == 0 ){
-                    callback.b(tag, result);
+                    callback.onDataChanged(tag, result);
                 }else {
-                    callback.a(tag, result.getData());
+                    callback.onDataError(tag, result.getData());
                 }
             }
             // This override only logs. callback is not called on a request error, so the caller
-            // gets neither a nor b.
+            // gets neither onDataError nor onDataChanged.
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
@@ -330,12 +330,12 @@ public class ApiClient {
             @Override
             public void onSuccess(BaseEntitys result) {
                 super.onSuccess(result);
-                // On failure getInfo() goes only to the log. a gets fixed text.
+                // On failure getInfo() goes only to the log. onDataError gets fixed text.
                 if (result.getStatusCode() == 0){
-                    callback.b(tag, "修改成功");
+                    callback.onDataChanged(tag, "修改成功");
                 }else {
                     LogUtils.b(result.getInfo());
-                    callback.a(tag, "修改失败");
+                    callback.onDataError(tag, "修改失败");
                 }
             }
         });
@@ -350,9 +350,9 @@ public class ApiClient {
             public void onSuccess(ClassRecommendInfo result) {
                 super.onSuccess(result);
                 if (result.getStatusCode() == 0 ){
-                    callback.b(tag, result.getData());
+                    callback.onDataChanged(tag, result.getData());
                 }else {
-                    callback.a(tag, result.getData());
+                    callback.onDataError(tag, result.getData());
                 }
             }
         });
@@ -369,9 +369,9 @@ public class ApiClient {
             public void onSuccess(ClassResourceInfo result) {
                 super.onSuccess(result);
                 if (result.getStatusCode() == 0 ){
-                    callback.b(tag, result);
+                    callback.onDataChanged(tag, result);
                 }else {
-                    callback.a(tag, result.getData());
+                    callback.onDataError(tag, result.getData());
                 }
             }
 
@@ -392,9 +392,9 @@ public class ApiClient {
             public void onSuccess(ClassResourceListInfo result) {
                 super.onSuccess(result);
                 if (result.getStatusCode() == 0 ){
-                    callback.b(tag, result);
+                    callback.onDataChanged(tag, result);
                 }else {
-                    callback.a(tag, result.getData());
+                    callback.onDataError(tag, result.getData());
                 }
             }
 
@@ -402,8 +402,8 @@ public class ApiClient {
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
                 LogUtils.b( "课程资源 公需课："  + ex.toString());
-                // The exception goes only to the log. a gets the fixed text "数据获取异常".
-                callback.a(tag, "数据获取异常");
+                // The exception goes only to the log. onDataError gets the fixed text "数据获取异常".
+                callback.onDataError(tag, "数据获取异常");
             }
         });
     }
@@ -415,9 +415,9 @@ public class ApiClient {
             public void onSuccess(ClassInfoExamInfo result) {
                 super.onSuccess(result);
                 if (result.getStatusCode() == 0 ){
-                    callback.b(tag, result);
+                    callback.onDataChanged(tag, result);
                 }else {
-                    callback.a(tag, result.getData());
+                    callback.onDataError(tag, result.getData());
                 }
             }
         });
@@ -435,11 +435,11 @@ public class ApiClient {
                 super.onSuccess(result);
                 // Methods typed with this kind of response compare a string status with equals on
                 // the returned value. If getStatus() returns null, a NullPointerException is
-                // thrown instead of a being called.
+                // thrown instead of onDataError being called.
                 if (result.getStatus().equals("0") ){
-                    callback.b(tag, result);
+                    callback.onDataChanged(tag, result);
                 }else {
-                    callback.a(tag, result.getMes());
+                    callback.onDataError(tag, result.getMes());
                 }
             }
 
@@ -448,7 +448,7 @@ public class ApiClient {
                 super.onError(ex, isOnCallback);
                 // The exception's class name is appended after a line break, not its message. For
                 // example: "请求失败，请稍后重试！\njava.net.SocketTimeoutException".
-                callback.a(tag,  "请求失败，请稍后重试！\n" + ex.getClass().getName());
+                callback.onDataError(tag,  "请求失败，请稍后重试！\n" + ex.getClass().getName());
             }
         });
 
@@ -464,9 +464,9 @@ public class ApiClient {
             public void onSuccess(MyCollectionInfo result) {
                 super.onSuccess(result);
                 if (result.getStatus().equals("0") ){
-                    callback.b(tag, result);
+                    callback.onDataChanged(tag, result);
                 }else {
-                    callback.a(tag, result.getMes());
+                    callback.onDataError(tag, result.getMes());
                 }
             }
         });
@@ -483,9 +483,9 @@ public class ApiClient {
             public void onSuccess(ShoppingCarInfo result) {
                 super.onSuccess(result);
                 if (result.getStatus().equals("0") ){
-                    callback.b(tag, result.getData());
+                    callback.onDataChanged(tag, result.getData());
                 }else {
-                    callback.a(tag, result.getMes());
+                    callback.onDataError(tag, result.getMes());
                 }
             }
         });
@@ -500,13 +500,13 @@ public class ApiClient {
             @Override
             public void onSuccess(AddShoppingCarInfo result) {
                 super.onSuccess(result);
-                // b gets fixed text here. Among the other cart calls, addToCartSimple and
+                // onDataChanged gets fixed text here. Among the other cart calls, addToCartSimple and
                 // addToCartResult pass getMes(), while addToCartAlt and addToCartChecked pass the
                 // whole result, so each caller expects a different payload.
                 if (result.getStatus().equals("0") ){
-                    callback.b(tag, "加入购物车成功！");
+                    callback.onDataChanged(tag, "加入购物车成功！");
                 }else {
-                    callback.a(tag, result.getMes());
+                    callback.onDataError(tag, result.getMes());
                 }
             }
         });
@@ -520,11 +520,11 @@ public class ApiClient {
             public void onSuccess(AddShoppingCarInfo result) {
                 super.onSuccess(result);
                 if (result.getStatus().equals("0") ){
-                    // On success b gets the server's getMes(), not fixed text. addToCartResult
+                    // On success onDataChanged gets the server's getMes(), not fixed text. addToCartResult
                     // behaves the same way.
-                    callback.b(tag, result.getMes());
+                    callback.onDataChanged(tag, result.getMes());
                 }else {
-                    callback.a(tag, result.getMes());
+                    callback.onDataError(tag, result.getMes());
                 }
             }
         });
@@ -538,10 +538,10 @@ public class ApiClient {
             public void onSuccess(AddShoppingCarInfo result) {
                 super.onSuccess(result);
                 if (result.getStatus().equals("0") ){
-                    // On success b gets the whole AddShoppingCarInfo.
-                    callback.b(tag, result);
+                    // On success onDataChanged gets the whole AddShoppingCarInfo.
+                    callback.onDataChanged(tag, result);
                 }else {
-                    callback.a(tag, result.getMes());
+                    callback.onDataError(tag, result.getMes());
                 }
             }
 
@@ -556,9 +556,9 @@ public class ApiClient {
             public void onSuccess(AddShoppingCarInfo result) {
                 super.onSuccess(result);
                 if (result.getStatus().equals("0") ){
-                   callback.b(tag, result);
+                   callback.onDataChanged(tag, result);
                 }else {
-                    callback.a(tag, result.getMes());
+                    callback.onDataError(tag, result.getMes());
                 }
             }
         });
@@ -574,11 +574,11 @@ public class ApiClient {
             public void onSuccess(AddShoppingCarInfo result) {
                 super.onSuccess(result);
                 if (result.getStatus().equals("0") ){
-                    // Reuses AddShoppingCarInfo as the response shape. b gets fixed text and a
-                    // gets getMes().
-                    callback.b(tag, "删除成功！");
+                    // Reuses AddShoppingCarInfo as the response shape. onDataChanged gets fixed text and
+                    // onDataError gets getMes().
+                    callback.onDataChanged(tag, "删除成功！");
                 }else {
-                    callback.a(tag, result.getMes());
+                    callback.onDataError(tag, result.getMes());
                 }
             }
         });
@@ -605,12 +605,12 @@ public class ApiClient {
             @Override
             public void onSuccess(CreateOrderInfo result) {
                 super.onSuccess(result);
-                // Both branches pass getData(). createOrderSimple instead gives b the whole
+                // Both branches pass getData(). createOrderSimple instead gives onDataChanged the whole
                 // CreateOrderInfo.
                 if (result.getStatusCode() == 0 ){
-                    callback.b(tag, result.getData());
+                    callback.onDataChanged(tag, result.getData());
                 }else {
-                    callback.a(tag, result.getData());
+                    callback.onDataError(tag, result.getData());
                 }
             }
         });
@@ -626,9 +626,9 @@ public class ApiClient {
             public void onSuccess(CreateOrderInfo result) {
                 super.onSuccess(result);
                 if (result.getStatusCode() == 0 ){
-                    callback.b(tag, result);
+                    callback.onDataChanged(tag, result);
                 }else {
-                    callback.a(tag, result.getData());
+                    callback.onDataError(tag, result.getData());
                 }
             }
 
@@ -637,7 +637,7 @@ public class ApiClient {
                 super.onError(ex, isOnCallback);
                 // The class name follows a line break, as in the other error texts. For example:
                 // "订单生成错误，请稍后重试！\njava.io.IOException".
-                callback.a(tag,  "订单生成错误，请稍后重试！\n" + ex.getClass().getName());
+                callback.onDataError(tag,  "订单生成错误，请稍后重试！\n" + ex.getClass().getName());
             }
         });
     }
@@ -654,16 +654,16 @@ public class ApiClient {
                 // Success is judged by isIsSuccess(), not by a status code. Failure forwards
                 // getErrorMessage().
                 if (result.isIsSuccess()){
-                    callback.b(tag, result);
+                    callback.onDataChanged(tag, result);
                 }else {
-                    callback.a(tag, result.getErrorMessage());
+                    callback.onDataError(tag, result.getErrorMessage());
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
-                callback.a(tag,  "请求操作失败，请稍后重试！\n" + ex.getClass().getName());
+                callback.onDataError(tag,  "请求操作失败，请稍后重试！\n" + ex.getClass().getName());
             }
         });
     }
@@ -679,9 +679,9 @@ public class ApiClient {
             public void onSuccess(WechatNewInfo result) {
                 super.onSuccess(result);
                 if (result.isIsSuccess()){
-                    callback.b(tag, result);
+                    callback.onDataChanged(tag, result);
                 }else {
-                    callback.a(tag, result.getErrorMessage());
+                    callback.onDataError(tag, result.getErrorMessage());
                 }
             }
 
@@ -689,9 +689,9 @@ public class ApiClient {
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
                 LogUtils.b("***onError*Wechart**" + ex.toString());
-                // Logged first, then a gets fixed text with the exception class name after a line
+                // Logged first, then onDataError gets fixed text with the exception class name after a line
                 // break.
-                callback.a(tag,  "请求操作失败，请稍后重试！\n" + ex.getClass().getName());
+                callback.onDataError(tag,  "请求操作失败，请稍后重试！\n" + ex.getClass().getName());
             }
         });
     }
@@ -705,12 +705,12 @@ public class ApiClient {
             @Override
             public void onSuccess(AddShoppingCarInfo result) {
                 super.onSuccess(result);
-                // Also reuses AddShoppingCarInfo. b gets the fixed text "提现成功" and a gets
+                // Also reuses AddShoppingCarInfo. onDataChanged gets the fixed text "提现成功" and onDataError gets
                 // getMes().
                 if (result.getStatus().equals("0")){
-                    callback.b(tag, "提现成功");
+                    callback.onDataChanged(tag, "提现成功");
                 }else {
-                    callback.a(tag, result.getMes());
+                    callback.onDataError(tag, result.getMes());
                 }
             }
         });
@@ -726,9 +726,9 @@ public class ApiClient {
             public void onSuccess(AddressInfo result) {
                 super.onSuccess(result);
                 if (result.getStatus().equals("0")){
-                    callback.b(tag, result);
+                    callback.onDataChanged(tag, result);
                 }else {
-                    callback.a(tag, result.getMes());
+                    callback.onDataError(tag, result.getMes());
                 }
             }
         });
@@ -746,19 +746,19 @@ public class ApiClient {
             public void onSuccess(CodeEntity result) {
                 super.onSuccess(result);
                 if (result.getStatusCode() == 0) {
-                    callback.b(tag, result);
+                    callback.onDataChanged(tag, result);
                 } else {
-                    callback.a(tag, result.getData());
+                    callback.onDataError(tag, result.getData());
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
-                // Logged under the "jl" log tag. a gets fixed text plus the class name after a
+                // Logged under the "jl" log tag. onDataError gets fixed text plus the class name after a
                 // line break.
                 Log.e("jl", "onError  : " + ex.toString());
-                callback.a(tag, "发送失败，请稍后重试！\n" + ex.getClass().getName());
+                callback.onDataError(tag, "发送失败，请稍后重试！\n" + ex.getClass().getName());
             }
         });
     }
@@ -774,9 +774,9 @@ public class ApiClient {
             public void onSuccess(MyBalanceInfo result) {
                 super.onSuccess(result);
                 if (result.getStatusCode() == 0){
-                    callback.b(tag, result);
+                    callback.onDataChanged(tag, result);
                 }else {
-                    callback.a(tag, result.getData());
+                    callback.onDataError(tag, result.getData());
                 }
             }
         });
@@ -793,9 +793,9 @@ public class ApiClient {
             public void onSuccess(UpdateHeadInfo result) {
                 super.onSuccess(result);
                 if (result.getStatusCode() == 0){
-                    callback.b(tag, result.getData());
+                    callback.onDataChanged(tag, result.getData());
                 }else {
-                    callback.a(tag, result.getData());
+                    callback.onDataError(tag, result.getData());
                 }
             }
 
@@ -804,7 +804,7 @@ public class ApiClient {
                 super.onError(ex, isOnCallback);
                 // No line break before the class name here, unlike most error texts. For example:
                 // "上传失败，请稍后重试！java.io.IOException".
-                callback.a(tag, "上传失败，请稍后重试！" + ex.getClass().getName());
+                callback.onDataError(tag, "上传失败，请稍后重试！" + ex.getClass().getName());
             }
         });
     }
@@ -818,10 +818,10 @@ public class ApiClient {
                 super.onSuccess(result);
                 if (result.getStatusCode() == 0){
                     LogUtils.b( "专业 ： " + result.getData());
-                    // Success gives b the whole MajorEntity. getData() is only logged.
-                    callback.b(tag, result);
+                    // Success gives onDataChanged the whole MajorEntity. getData() is only logged.
+                    callback.onDataChanged(tag, result);
                 }else {
-                    callback.a(tag, result.getData());
+                    callback.onDataError(tag, result.getData());
                 }
             }
 
@@ -842,16 +842,16 @@ public class ApiClient {
             public void onSuccess(MessageInfo result) {
                 super.onSuccess(result);
                 if (result.getStatus().equals("0") ){
-                    callback.b(tag, result);
+                    callback.onDataChanged(tag, result);
                 }else {
-                    callback.a(tag, result.getMes());
+                    callback.onDataError(tag, result.getMes());
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
-                callback.a(tag,  "请求失败，请稍后重试！\n" + ex.getClass().getName());
+                callback.onDataError(tag,  "请求失败，请稍后重试！\n" + ex.getClass().getName());
             }
         });
     }
@@ -866,9 +866,9 @@ public class ApiClient {
                 // Checked with equals against the string "0", not with == 0 as in most methods. A
                 // null status code throws a NullPointerException here.
                 if (result.getStatusCode().equals("0") ){
-                    callback.b(tag, result);
+                    callback.onDataChanged(tag, result);
                 }else {
-                    callback.a(tag, result.getInfo());
+                    callback.onDataError(tag, result.getInfo());
                 }
             }
 
@@ -877,9 +877,9 @@ public class ApiClient {
                 super.onError(ex, isOnCallback);
                 String type = ex.getClass().getName();
                 LogUtils.b("ex.name:" + type);
-                // The same class name is logged and appended for a. For example:
+                // The same class name is logged and appended for onDataError. For example:
                 // "操作失败，请稍后重试！\njava.net.ConnectException".
-                callback.a(tag, "操作失败，请稍后重试！\n" + type);
+                callback.onDataError(tag, "操作失败，请稍后重试！\n" + type);
             }
         });
     }
@@ -892,9 +892,9 @@ public class ApiClient {
             public void onSuccess(OrderDetailsInfo result) {
                 super.onSuccess(result);
                 if (result.getStatus().equals("0") ){
-                    callback.b(tag, result);
+                    callback.onDataChanged(tag, result);
                 }else {
-                    callback.a(tag, result.getMes());
+                    callback.onDataError(tag, result.getMes());
                 }
             }
         });
@@ -908,9 +908,9 @@ public class ApiClient {
             public void onSuccess(PayByBalanceInfo result) {
                 super.onSuccess(result);
                 if (result.getStatusCode() == 0 ){
-                    callback.b(tag, result);
+                    callback.onDataChanged(tag, result);
                 }else {
-                    callback.a(tag, result.getData());
+                    callback.onDataError(tag, result.getData());
                 }
             }
         });
@@ -924,10 +924,10 @@ public class ApiClient {
             public void onSuccess(TestListInfo result) {
                 super.onSuccess(result);
                 if (result.getStatusCode() == 0 ){
-                    callback.b(tag, result);
+                    callback.onDataChanged(tag, result);
                 }else {
                     // Failure passes getInfo(), not getData().
-                    callback.a(tag, result.getInfo());
+                    callback.onDataError(tag, result.getInfo());
                 }
             }
 
@@ -936,7 +936,7 @@ public class ApiClient {
                 super.onError(ex, isOnCallback);
                 String type = ex.getClass().getName();
                 LogUtils.b( "ex.name:" + type);
-                callback.a(tag,  "获取试题失败，请稍后重试！\n" + type);
+                callback.onDataError(tag,  "获取试题失败，请稍后重试！\n" + type);
             }
         });
     }
@@ -949,9 +949,9 @@ public class ApiClient {
             public void onSuccess(ClassofExamInfo result) {
                 super.onSuccess(result);
                 if (result.getStatusCode() == 0 ){
-                    callback.b(tag, result);
+                    callback.onDataChanged(tag, result);
                 }else {
-                    callback.a(tag, result.getData());
+                    callback.onDataError(tag, result.getData());
                 }
             }
         });
@@ -967,16 +967,16 @@ public class ApiClient {
                 // Checked with equals against "0", like getOrderList. Success passes only
                 // getData(), and failure passes getInfo().
                 if (result.getStatusCode().equals("0")){
-                    callback.b(tag, result.getData());
+                    callback.onDataChanged(tag, result.getData());
                 }else {
-                    callback.a(tag, result.getInfo());
+                    callback.onDataError(tag, result.getInfo());
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
-                callback.a(tag,  "订单生成错误，请稍后重试！\n" + ex.getClass().getName());
+                callback.onDataError(tag,  "订单生成错误，请稍后重试！\n" + ex.getClass().getName());
             }
         });
     }
@@ -995,17 +995,17 @@ public class ApiClient {
                 // This response type reports through getCode() and getMsg(). A null code throws a
                 // NullPointerException from equals.
                 if (result.getCode().equals("0") ){
-                    callback.b(tag, result);
+                    callback.onDataChanged(tag, result);
                 }else {
-                    callback.a(tag, result.getMsg());
+                    callback.onDataError(tag, result.getMsg());
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
-                // getMessage() can be null for some throwables, in which case a gets null.
-                callback.a(tag,  ex.getMessage());
+                // getMessage() can be null for some throwables, in which case onDataError gets null.
+                callback.onDataError(tag,  ex.getMessage());
             }
         });
     }
@@ -1020,17 +1020,17 @@ public class ApiClient {
                 // Same getCode()/getMsg() handling as uploadLearningRecord, but no Sign entry is
                 // added.
                 if (result.getCode().equals("0") ){
-                    callback.b(tag, result);
+                    callback.onDataChanged(tag, result);
                 }else {
-                    callback.a(tag, result.getMsg());
+                    callback.onDataError(tag, result.getMsg());
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
-                // As in uploadLearningRecord, a may get null when the exception has no message.
-                callback.a(tag,  ex.getMessage());
+                // As in uploadLearningRecord, onDataError may get null when the exception has no message.
+                callback.onDataError(tag,  ex.getMessage());
             }
         });
     }
@@ -1043,9 +1043,9 @@ public class ApiClient {
             public void onSuccess(DaifuListInfo result) {
                 super.onSuccess(result);
                 if (result.getStatus().equals("0") ){
-                    callback.b(tag, result);
+                    callback.onDataChanged(tag, result);
                 }else {
-                    callback.a(tag, result.getMes());
+                    callback.onDataError(tag, result.getMes());
                 }
             }
         });
@@ -1063,18 +1063,18 @@ public class ApiClient {
             public void onSuccess(LearningRecordInfo result) {
                 super.onSuccess(result);
                 if (result.getStatusCode() == 0 ){
-                    callback.b(tag, result);
+                    callback.onDataChanged(tag, result);
                 }else {
-                    callback.a(tag, result.getInfo());
+                    callback.onDataError(tag, result.getInfo());
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
-                // a gets ex.toString(): the class name, plus ": " and the message when there is
+                // onDataError gets ex.toString(): the class name, plus ": " and the message when there is
                 // one. For example: "java.net.SocketTimeoutException: timeout".
-                callback.a(tag, ex.toString());
+                callback.onDataError(tag, ex.toString());
                 LogUtils.b( "学习中心培训班列表  error ：" + ex.toString());
 
             }
@@ -1094,22 +1094,22 @@ public class ApiClient {
                 // final in this method. Reassigning it would stop this from compiling.
                 LogUtils.b("传入的 Headers:"+params.getHeaders().toString());
                 LogUtils.b("返回数据信息 result:"+result);
-                // Only "200" reaches b. A "401" gets no special handling in this method and goes
-                // to a like any other code. The literal sits on the left, so a null status code
+                // Only "200" reaches onDataChanged. A "401" gets no special handling in this method
+                // and goes to onDataError like any other code. The literal sits on the left, so a null status code
                 // lands in the else branch instead of throwing.
                 if ("200".equals(result.getStatusCode())) {//检测成功
-                    callback.b(tag, result);
+                    callback.onDataChanged(tag, result);
                 } else {
-                    callback.a(tag, result.getInfo());
+                    callback.onDataError(tag, result.getInfo());
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
-                // Every request error goes to a as ex.toString(), including an HTTP 401. This
+                // Every request error goes to onDataError as ex.toString(), including an HTTP 401. This
                 // differs from the three face methods below.
-                callback.a(tag, ex.toString());
+                callback.onDataError(tag, ex.toString());
             }
         });
     }
@@ -1126,17 +1126,17 @@ public class ApiClient {
                 LogUtils.b("传入的 Headers:"+params.getHeaders().toString());
                 LogUtils.b("返回数据信息 result:"+result);
                 if ("200".equals(result.getStatusCode())) {//检测成功
-                    callback.b(tag, result);
+                    callback.onDataChanged(tag, result);
                 } else if ("401".equals(result.getStatusCode())) {
-                    callback.b(tag, result);
+                    callback.onDataChanged(tag, result);
                 } else {
                     String info = result.getInfo();
-                    // TextUtils.isEmpty is true for both null and "", so a always gets non-empty
+                    // TextUtils.isEmpty is true for both null and "", so onDataError always gets non-empty
                     // text from this branch.
                     if (TextUtils.isEmpty(info)) {
                         info = "人脸抓拍失败，请重试";
                     }
-                    callback.a(tag, info);
+                    callback.onDataError(tag, info);
                 }
             }
 
@@ -1144,18 +1144,18 @@ public class ApiClient {
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
                 LogUtils.b("人脸抓拍token失效信息:"+ex.toString());
-                // Only an HttpException gets the 401 check below. Any other throwable goes to a as
+                // Only an HttpException gets the 401 check below. Any other throwable goes to onDataError as
                 // ex.toString(), and so does an HttpException whose value is anything but "401".
                 if (ex instanceof HttpException) {
                     HttpException httpException = (HttpException) ex;
                     String errorMsg = httpException.getMessage();
                     // This value is checked against the string "401". A null value fails the
-                    // equals test and goes to a.
+                    // equals test and goes to onDataError.
                     String errorCode = httpException.getErrorCode();
                     String errorResult = httpException.getResult();
                     LogUtils.b("onError: errorCode = " + errorCode + "\n" + "onError: errorMsg = " + errorMsg + "\n" + "errorResult= " + errorResult);
-                    // A 401 that arrives as an HttpException is not sent to a. A new
-                    // FaceDetectionInfo with status code "401" and info "Token失效" goes to b
+                    // A 401 that arrives as an HttpException is not sent to onDataError. A new
+                    // FaceDetectionInfo with status code "401" and info "Token失效" goes to onDataChanged
                     // instead. The receiver therefore gets the same shape as a 401 that came in
                     // the response body, and must check getStatusCode() to tell it apart from
                     // "200".
@@ -1163,13 +1163,13 @@ public class ApiClient {
                         FaceDetectionInfo result = new FaceDetectionInfo();
                         result.setStatusCode(errorCode);
                         result.setInfo("Token失效");
-                        callback.b(tag, result);
+                        callback.onDataChanged(tag, result);
                     } else {
-                        callback.a(tag, ex.toString());
+                        callback.onDataError(tag, ex.toString());
                     }
                 } else {
                     LogUtils.b("onError: errorMsg = " + ex.getMessage() + "\n" + "errorResult = " + ex.toString());
-                    callback.a(tag, ex.toString());
+                    callback.onDataError(tag, ex.toString());
                 }
             }
         });
@@ -1187,17 +1187,17 @@ public class ApiClient {
                 LogUtils.b("传入的 Headers:"+params.getHeaders().toString());
                 LogUtils.b("返回数据信息 result:"+result);
                 if ("200".equals(result.getStatusCode())) {//检测成功
-                    callback.b(tag, result);
+                    callback.onDataChanged(tag, result);
                 } else if ("401".equals(result.getStatusCode())) {
-                    callback.b(tag, result);
+                    callback.onDataChanged(tag, result);
                 } else {
                     String info = result.getInfo();
                     if (TextUtils.isEmpty(info)) {
-                        // The fallback text covers both null and empty info, so a always gets
+                        // The fallback text covers both null and empty info, so onDataError always gets
                         // something to show.
                         info = "人脸验证失败，请重试";
                     }
-                    callback.a(tag, info);
+                    callback.onDataError(tag, info);
                 }
             }
 
@@ -1212,18 +1212,18 @@ public class ApiClient {
                     String errorResult = httpException.getResult();
                     LogUtils.b("onError: errorCode = " + errorCode + "\n" + "onError: errorMsg = " + errorMsg + "\n" + "errorResult= " + errorResult);
                     // Same conversion as captureFace: a thrown 401 becomes a FaceDetectionInfo
-                    // with status "401" and info "Token失效", and it goes to b rather than a.
+                    // with status "401" and info "Token失效", and it goes to onDataChanged rather than onDataError.
                     if ("401".equals(errorCode)) {
                         FaceDetectionInfo result = new FaceDetectionInfo();
                         result.setStatusCode(errorCode);
                         result.setInfo("Token失效");
-                        callback.b(tag, result);
+                        callback.onDataChanged(tag, result);
                     } else {
-                        callback.a(tag, ex.toString());
+                        callback.onDataError(tag, ex.toString());
                     }
                 } else {
                     LogUtils.b("onError: errorMsg = " + ex.getMessage() + "\n" + "errorResult = " + ex.toString());
-                    callback.a(tag, ex.toString());
+                    callback.onDataError(tag, ex.toString());
                 }
             }
         });
@@ -1241,13 +1241,13 @@ public class ApiClient {
                 LogUtils.b("传入的 Headers:"+params.getHeaders().toString());
                 LogUtils.b("返回数据信息 result:"+result);
                 if ("200".equals(result.getStatusCode())) {//检测成功
-                    callback.b(tag, result);
+                    callback.onDataChanged(tag, result);
                 } else if ("401".equals(result.getStatusCode())) {
-                    callback.b(tag, result);
+                    callback.onDataChanged(tag, result);
                 } else {
-                    // No fallback text here, unlike captureFace and verifyFaceToken. a gets
+                    // No fallback text here, unlike captureFace and verifyFaceToken. onDataError gets
                     // getInfo() as is, which may be null or "".
-                    callback.a(tag, result.getInfo());
+                    callback.onDataError(tag, result.getInfo());
                 }
             }
 
@@ -1261,19 +1261,19 @@ public class ApiClient {
                     String errorCode = httpException.getErrorCode();
                     String errorResult = httpException.getResult();
                     LogUtils.b("onError: errorCode = " + errorCode + "\n" + "onError: errorMsg = " + errorMsg + "\n" + "errorResult= " + errorResult);
-                    // A thrown 401 is converted and sent to b, matching the body-status branch
+                    // A thrown 401 is converted and sent to onDataChanged, matching the body-status branch
                     // above.
                     if ("401".equals(errorCode)) {
                         FaceDetectionInfo result = new FaceDetectionInfo();
                         result.setStatusCode(errorCode);
                         result.setInfo("Token失效");
-                        callback.b(tag, result);
+                        callback.onDataChanged(tag, result);
                     } else {
-                        callback.a(tag, ex.toString());
+                        callback.onDataError(tag, ex.toString());
                     }
                 } else {
                     LogUtils.b("onError: errorMsg = " + ex.getMessage() + "\n" + "errorResult = " + ex.toString());
-                    callback.a(tag, ex.toString());
+                    callback.onDataError(tag, ex.toString());
                 }
             }
         });
@@ -1307,9 +1307,9 @@ public class ApiClient {
                 // method.
                 LogUtils.b("传入的Headers:"+params.getHeaders().toString());
                 if (result.getStatusCode() == 0) {
-                    callback.b(tag, result.getData());
+                    callback.onDataChanged(tag, result.getData());
                 } else {
-                    callback.a(tag, result.getData());
+                    callback.onDataError(tag, result.getData());
                 }
             }
         });
@@ -1326,9 +1326,9 @@ public class ApiClient {
             public void onSuccess(UserGuidInfor result) {
                 super.onSuccess(result);
                 if (result.getStatusCode() == 0 ){
-                    callback.b(tag, result);
+                    callback.onDataChanged(tag, result);
                 }else {
-                    callback.a(tag, result.getData());
+                    callback.onDataError(tag, result.getData());
                 }
             }
 
@@ -1352,16 +1352,16 @@ public class ApiClient {
             public void onSuccess(UserGuidInfor result) {
                 super.onSuccess(result);
                 if (result.getStatusCode() == 0 ){
-                    callback.b(tag, result);
+                    callback.onDataChanged(tag, result);
                 }else {
-                    callback.a(tag, result.getData());
+                    callback.onDataError(tag, result.getData());
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
-                // As in ssoLogin, a failed request reaches neither a nor b.
+                // As in ssoLogin, a failed request reaches neither onDataError nor onDataChanged.
                 Log.e("jl", "单点登录功能 set onError ：" + ex.toString());
             }
         });
@@ -1378,10 +1378,10 @@ public class ApiClient {
             public void onSuccess(StudyCenterTrainYearsInfo result) {
                 super.onSuccess(result);
                 if (result.getStatusCode() == 0 ){
-                    callback.b(tag, result);
+                    callback.onDataChanged(tag, result);
                 }else {
                     // Failure passes getInfo(), not getData().
-                    callback.a(tag, result.getInfo());
+                    callback.onDataError(tag, result.getInfo());
                 }
             }
 
@@ -1389,8 +1389,8 @@ public class ApiClient {
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
                 LogUtils.b( "学习中心-年份获取  error ：" + ex.toString());
-                // Logged, then a gets fixed text with the class name after a line break.
-                callback.a(tag,  "请求失败，请稍后重试！\n" + ex.getClass().getName());
+                // Logged, then onDataError gets fixed text with the class name after a line break.
+                callback.onDataError(tag,  "请求失败，请稍后重试！\n" + ex.getClass().getName());
             }
         });
     }
@@ -1406,9 +1406,9 @@ public class ApiClient {
             public void onSuccess(CheckClassListInfo result) {
                 super.onSuccess(result);
                 if (result.getStatusCode() == 0 ){
-                    callback.b(tag, result);
+                    callback.onDataChanged(tag, result);
                 }else {
-                    callback.a(tag, result.getData());
+                    callback.onDataError(tag, result.getData());
                 }
             }
         });
@@ -1425,9 +1425,9 @@ public class ApiClient {
             public void onSuccess(StudyCenterDetailInfo result) {
                 super.onSuccess(result);
                 if (result.getStatusCode() == 0 ){
-                    callback.b(tag, result);
+                    callback.onDataChanged(tag, result);
                 }else {
-                    callback.a(tag, result.getData());
+                    callback.onDataError(tag, result.getData());
                 }
             }
         });
@@ -1444,17 +1444,17 @@ public class ApiClient {
             public void onSuccess(CertificateInfo result) {
                 super.onSuccess(result);
                 if (result.getStatusCode() == 0 ){
-                    callback.b(tag, result);
+                    callback.onDataChanged(tag, result);
                 }else {
-                    callback.a(tag, result.getData());
+                    callback.onDataError(tag, result.getData());
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
-                // a gets fixed text plus the exception class name, not its message.
-                callback.a(tag,  "证书生成失败，请稍后重试！\n" + ex.getClass().getName());
+                // onDataError gets fixed text plus the exception class name, not its message.
+                callback.onDataError(tag,  "证书生成失败，请稍后重试！\n" + ex.getClass().getName());
             }
         });
     }
@@ -1472,19 +1472,19 @@ public class ApiClient {
                 super.onSuccess(result);
 
                 if (result.getStatusCode() == 0) {
-                    callback.b(tag, result);
+                    callback.onDataChanged(tag, result);
                 } else {
                     // Failure passes getInfo().
-                    callback.a(tag, result.getInfo());
+                    callback.onDataError(tag, result.getInfo());
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
-                // a gets ex.toString() before the same text is logged, so the receiver sees class
+                // onDataError gets ex.toString() before the same text is logged, so the receiver sees class
                 // name and message.
-                callback.a(tag, ex.toString());
+                callback.onDataError(tag, ex.toString());
                 LogUtils.b( "学习中心培训班列表  error ：" + ex.toString());
             }
         });
@@ -1501,17 +1501,17 @@ public class ApiClient {
             public void onSuccess(CivilClassInfo result) {
                 super.onSuccess(result);
                 if (result.getStatusCode() == 0 ){
-                    callback.b(tag, result);
+                    callback.onDataChanged(tag, result);
                 }else {
-                    callback.a(tag, result.getData());
+                    callback.onDataError(tag, result.getData());
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
-                // The exception is neither logged nor forwarded. a only gets "数据获取异常".
-                callback.a(tag,  "数据获取异常");
+                // The exception is neither logged nor forwarded. onDataError only gets "数据获取异常".
+                callback.onDataError(tag,  "数据获取异常");
             }
         });
     }
@@ -1529,9 +1529,9 @@ public class ApiClient {
                 // Success passes getData(), but failure passes getInfo().
                 if (result.getStatusCode() == 0){
                     LogUtils.b("成功获取省份");
-                    callback.b(tag, result.getData());
+                    callback.onDataChanged(tag, result.getData());
                 }else {
-                    callback.a(tag, result.getInfo());
+                    callback.onDataError(tag, result.getInfo());
                 }
             }
         });
@@ -1548,10 +1548,10 @@ public class ApiClient {
             public void onSuccess(UnitInfo result) {
                 super.onSuccess(result);
                 if (result.getStatusCode() == 0 ){
-                    callback.b(tag, result.getData());
+                    callback.onDataChanged(tag, result.getData());
                 }else {
                     // Failure passes getInfo().
-                    callback.a(tag, result.getInfo());
+                    callback.onDataError(tag, result.getInfo());
                 }
             }
 
@@ -1575,10 +1575,10 @@ public class ApiClient {
             public void onSuccess(ProfessionalInfo result) {
                 super.onSuccess(result);
                 if (result.getStatusCode() == 0 ){
-                    callback.b(tag, result);
+                    callback.onDataChanged(tag, result);
                 }else {
                     // Failure sends fixed text. The server's own data is not forwarded.
-                    callback.a(tag, "数据请求失败");
+                    callback.onDataError(tag, "数据请求失败");
                 }
             }
         });
@@ -1595,9 +1595,9 @@ public class ApiClient {
             public void onSuccess(ProfessionalTypeInfo result) {
                 super.onSuccess(result);
                 if (result.getStatusCode() == 0 ){
-                    callback.b(tag, result);
+                    callback.onDataChanged(tag, result);
                 }else {
-                     callback.a(tag, result.getData());
+                     callback.onDataError(tag, result.getData());
                 }
             }
 
@@ -1605,7 +1605,7 @@ public class ApiClient {
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
                 // Fixed text only, as in getCivilClass.
-                callback.a(tag, "数据获取异常");
+                callback.onDataError(tag, "数据获取异常");
             }
         });
     }
@@ -1620,9 +1620,9 @@ public class ApiClient {
             public void onSuccess(ProCourseCategoryInfo result) {
                 super.onSuccess(result);
                 if (result.getStatusCode() == 0 ){
-                    callback.b(tag, result);
+                    callback.onDataChanged(tag, result);
                 }else {
-                    callback.a(tag, result.getData());
+                    callback.onDataError(tag, result.getData());
                 }
             }
 
@@ -1630,7 +1630,7 @@ public class ApiClient {
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
                 // Fixed text only, as in getCivilClass.
-                callback.a(tag, "数据获取异常");
+                callback.onDataError(tag, "数据获取异常");
             }
         });
     }
@@ -1643,9 +1643,9 @@ public class ApiClient {
             public void onSuccess(SearchClassListInfo result) {
                 super.onSuccess(result);
                 if (result.getStatusCode() == 0){
-                    callback.b(tag, result.getData());
+                    callback.onDataChanged(tag, result.getData());
                 }else {
-                    callback.a(tag, result.getData());
+                    callback.onDataError(tag, result.getData());
                 }
             }
         });
@@ -1659,9 +1659,9 @@ public class ApiClient {
             public void onSuccess(QuestionnaireInfo result) {
                 super.onSuccess(result);
                 if (result.getStatus().equals("0") ){
-                    callback.b(tag, result);
+                    callback.onDataChanged(tag, result);
                 }else {
-                    callback.a(tag, result.getMes());
+                    callback.onDataError(tag, result.getMes());
                 }
             }
         });
@@ -1676,16 +1676,16 @@ public class ApiClient {
             public void onSuccess(BaseEntitys result) {
                 super.onSuccess(result);
                 if (result.getStatusCode() == 0 ){
-                    callback.b(tag, result);
+                    callback.onDataChanged(tag, result);
                 }else {
-                    callback.a(tag, result.getData());
+                    callback.onDataError(tag, result.getData());
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
-                callback.a(tag,  "提交失败\n" + ex.getClass().getName());
+                callback.onDataError(tag,  "提交失败\n" + ex.getClass().getName());
             }
         });
     }
@@ -1697,17 +1697,17 @@ public class ApiClient {
             public void onSuccess(BaseEntitys result) {
                 super.onSuccess(result);
                 if (result.getStatusCode() == 0 ){
-                    callback.b(tag, result);
+                    callback.onDataChanged(tag, result);
                 }else {
-                    callback.a(tag, result.getData());
+                    callback.onDataError(tag, result.getData());
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
-                // a may get null when the exception has no message.
-                callback.a(tag, ex.getMessage());
+                // onDataError may get null when the exception has no message.
+                callback.onDataError(tag, ex.getMessage());
             }
         });
     }
@@ -1720,17 +1720,17 @@ public class ApiClient {
             public void onSuccess(BaseEntitys result) {
                 super.onSuccess(result);
                 if (result.getStatusCode() == 0 ){
-                    callback.b(tag, result);
+                    callback.onDataChanged(tag, result);
                 }else {
-                    callback.a(tag, result.getData());
+                    callback.onDataError(tag, result.getData());
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
-                // Same rule: a null message reaches a as null.
-                callback.a(tag, ex.getMessage());
+                // Same rule: a null message reaches onDataError as null.
+                callback.onDataError(tag, ex.getMessage());
             }
         });
     }
@@ -1743,9 +1743,9 @@ public class ApiClient {
             public void onSuccess(ForumListInfo result) {
                 super.onSuccess(result);
                 if (result.getStatus().equals("0") ){
-                    callback.b(tag, result);
+                    callback.onDataChanged(tag, result);
                 }else {
-                    callback.a(tag, result.getMes());
+                    callback.onDataError(tag, result.getMes());
                 }
             }
         });
@@ -1758,9 +1758,9 @@ public class ApiClient {
             public void onSuccess(ForumDetailInfo result) {
                 super.onSuccess(result);
                 if (result.getStatus().equals("0") ){
-                    callback.b(tag, result);
+                    callback.onDataChanged(tag, result);
                 }else {
-                    callback.a(tag, result.getMes());
+                    callback.onDataError(tag, result.getMes());
                 }
             }
         });
@@ -1773,9 +1773,9 @@ public class ApiClient {
             public void onSuccess(HelpInfo result) {
                 super.onSuccess(result);
                 if (result.getStatus().equals("0") ){
-                    callback.b(tag, result);
+                    callback.onDataChanged(tag, result);
                 }else {
-                    callback.a(tag, result.getMes());
+                    callback.onDataError(tag, result.getMes());
                 }
             }
         });
@@ -1788,11 +1788,11 @@ public class ApiClient {
             public void onSuccess(AboutUsInfo result) {
                 super.onSuccess(result);
                 if (result.getStatusCode() == 0 ){
-                    // Both branches pass getData(). Only which of a or b is called shows the
+                    // Both branches pass getData(). Only which of onDataError or onDataChanged is called shows the
                     // outcome.
-                    callback.b(tag, result.getData());
+                    callback.onDataChanged(tag, result.getData());
                 }else {
-                    callback.a(tag, result.getData());
+                    callback.onDataError(tag, result.getData());
                 }
             }
 
@@ -1807,9 +1807,9 @@ public class ApiClient {
             public void onSuccess(BooksInfo result) {
                 super.onSuccess(result);
                 if (result.getStatus().equals("0") ){
-                    callback.b(tag, result);
+                    callback.onDataChanged(tag, result);
                 }else {
-                    callback.a(tag, result.getMes());
+                    callback.onDataError(tag, result.getMes());
                 }
             }
         });
@@ -1822,9 +1822,9 @@ public class ApiClient {
             public void onSuccess(DaiFuInfo result) {
                 super.onSuccess(result);
                 if (result.getStatus().equals("0") ){
-                    callback.b(tag, result);
+                    callback.onDataChanged(tag, result);
                 }else {
-                    callback.a(tag, result.getMes());
+                    callback.onDataError(tag, result.getMes());
                 }
             }
         });
@@ -1838,9 +1838,9 @@ public class ApiClient {
             public void onSuccess(ShoppingCarInfo result) {
                 super.onSuccess(result);
                 if (result.getStatus().equals("0") ){
-                    callback.b(tag, result);
+                    callback.onDataChanged(tag, result);
                 }else {
-                    callback.a(tag, result.getMes());
+                    callback.onDataError(tag, result.getMes());
                 }
             }
         });
@@ -1855,9 +1855,9 @@ public class ApiClient {
                 super.onSuccess(result);
                 if (result.getStatus().equals("0") ){
                     // Same routing and payloads as addToCartSimple.
-                    callback.b(tag, result.getMes());
+                    callback.onDataChanged(tag, result.getMes());
                 }else {
-                    callback.a(tag, result.getMes());
+                    callback.onDataError(tag, result.getMes());
                 }
             }
         });
@@ -1871,9 +1871,9 @@ public class ApiClient {
             public void onSuccess(SubmitExamInfo result) {
                 super.onSuccess(result);
                 if (result.getStatusCode() == 0 ){
-                    callback.b(tag, result);
+                    callback.onDataChanged(tag, result);
                 }else {
-                    callback.a(tag, result.getData());
+                    callback.onDataError(tag, result.getData());
                 }
             }
 
@@ -1884,7 +1884,7 @@ public class ApiClient {
                 LogUtils.b("ex.name:" + type);
                 // The class name is logged and then appended after a line break. For example:
                 // "操作失败，请稍后重试！\njava.io.IOException".
-                callback.a(tag, "操作失败，请稍后重试！\n" + type);
+                callback.onDataError(tag, "操作失败，请稍后重试！\n" + type);
             }
         });
     }
@@ -1896,11 +1896,11 @@ public class ApiClient {
             @Override
             public void onSuccess(WrongSubjectInfo result) {
                 super.onSuccess(result);
-                // Success gives b the whole WrongSubjectInfo, and failure passes getData().
+                // Success gives onDataChanged the whole WrongSubjectInfo, and failure passes getData().
                 if (result.getStatusCode() == 0 ){
-                    callback.b(tag, result);
+                    callback.onDataChanged(tag, result);
                 }else {
-                    callback.a(tag, result.getData());
+                    callback.onDataError(tag, result.getData());
                 }
             }
         });

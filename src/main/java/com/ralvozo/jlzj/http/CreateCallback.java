@@ -11,16 +11,16 @@ class CreateCallback extends BaseCallback<AddShoppingCarInfo> {
     }
 
     /**
-     * Only the second result is reported: status "0" sends the fixed text "新建成功" to b, and
-     * anything else sends getMes() to a.
+     * Only the second result is reported: status "0" sends the fixed text "新建成功" to
+     * onDataChanged, and anything else sends getMes() to onDataError.
      */
     @Override
     public void onSuccess(AddShoppingCarInfo result) {
         super.onSuccess(result);
         if (result.getStatus().equals("0")) {
-            owner.callback.b(owner.tag, "新建成功");
+            owner.callback.onDataChanged(owner.tag, "新建成功");
         } else {
-            owner.callback.a(owner.tag, result.getMes());
+            owner.callback.onDataError(owner.tag, result.getMes());
         }
     }
 }

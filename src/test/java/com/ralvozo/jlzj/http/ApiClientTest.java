@@ -45,8 +45,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Consumer;
 
 /**
- * How ApiClient routes the reply it parsed to DataCallback's b (success) and a (failure), one test
- * a family of methods. The replies come from the test's own HTTPS server (the stub server's key,
+ * How ApiClient routes the reply it parsed to DataCallback's onDataChanged (success) and
+ * onDataError (failure), one test a family of methods. The replies come from the test's own HTTPS server (the stub server's key,
  * on its address, a free port), which answers fixed JSON per path and records what it was sent.
  * The last test logs in against the stub server itself.
  */
@@ -108,18 +108,18 @@ public class ApiClientTest {
         return params;
     }
 
-    /** Runs the call and waits for its callback: {"b" or "a", data}. */
+    /** Runs the call and waits for its callback: {"changed" or "error", data}. */
     private static Object[] result(Consumer<DataCallback> call) throws InterruptedException {
         Object[][] got = new Object[1][];
         call.accept(new DataCallback() {
             @Override
             public void onDataChanged(String tag, Object data) {
-                got[0] = new Object[]{"b:" + tag, data};
+                got[0] = new Object[]{"changed:" + tag, data};
             }
 
             @Override
             public void onDataError(String tag, Object data) {
-                got[0] = new Object[]{"a:" + tag, data};
+                got[0] = new Object[]{"error:" + tag, data};
             }
         });
         assertTrue("no callback", Wait.until(() -> got[0] != null, 15000));
@@ -140,7 +140,7 @@ public class ApiClientTest {
         RequestParams login = serve("UsersInfo/GetLoginAPP",
                 "{\"StatusCode\":0,\"Info\":\"登录成功\",\"Data\":{\"i_id\":7,\"s_realname\":\"赵六\"}}");
         Object[] r = result(c -> api.login(ApiClient.postMethod, c, "t", login));
-        assertEquals("b:t", r[0]);
+        assertEquals("changed:t", r[0]);
         assertEquals("赵六", ((LoginInfo.DataBean) r[1]).getS_realname());
         assertEquals(60000, login.getConnectTimeout());
         assertEquals(Arrays.asList("POST", "/api/UsersInfo/GetLoginAPP", "application/json;charset=UTF-8", "{\"uid\":\"1001\"}"),
@@ -148,18 +148,18 @@ public class ApiClientTest {
         // A failed login hands over the whole reply.
         RequestParams other = serve("UsersInfo/GetLoginAPP", "{\"StatusCode\":101,\"Info\":\"当前账户不属于该平台\",\"Data\":null}");
         r = result(c -> api.login(ApiClient.postMethod, c, "t", other));
-        assertEquals("a:t", r[0]);
+        assertEquals("error:t", r[0]);
         assertEquals(101, ((LoginInfo) r[1]).getStatusCode());
         // Data as a JSON text on success, Info on failure
         RequestParams provinces = serve("Province/GetList", "{\"StatusCode\":0,\"Info\":\"\",\"Data\":\"[{\\\"i_provinceCode\\\":220000}]\"}");
-        assertResult("b", "[{\"i_provinceCode\":220000}]", result(c -> api.getProvinces(ApiClient.postMethod, c, "t", provinces)));
+        assertResult("changed", "[{\"i_provinceCode\":220000}]", result(c -> api.getProvinces(ApiClient.postMethod, c, "t", provinces)));
         RequestParams none = serve("Province/GetList", "{\"StatusCode\":1,\"Info\":\"无数据\",\"Data\":\"\"}");
-        assertResult("a", "无数据", result(c -> api.getProvinces(ApiClient.postMethod, c, "t", none)));
+        assertResult("error", "无数据", result(c -> api.getProvinces(ApiClient.postMethod, c, "t", none)));
         // Status 0 alone is not enough where Data must be true as well.
         RequestParams password = serve("UsersInfo/UpdatePwd", "{\"StatusCode\":0,\"Data\":false}");
-        assertResult("a", "修改密码失败", result(c -> api.changePassword(ApiClient.postMethod, c, "t", password)));
+        assertResult("error", "修改密码失败", result(c -> api.changePassword(ApiClient.postMethod, c, "t", password)));
         RequestParams changed = serve("UsersInfo/UpdatePwd", "{\"StatusCode\":0,\"Data\":true}");
-        assertResult("b", "修改密码成功", result(c -> api.changePassword(ApiClient.postMethod, c, "t", changed)));
+        assertResult("changed", "修改密码成功", result(c -> api.changePassword(ApiClient.postMethod, c, "t", changed)));
         // A GET sends its query.
         RequestParams years = new RequestParams(base + "CustomerManage/GetTrainYearsByNo");
         years.addQueryStringParameter("customerNo", "jlrs-2022");
@@ -182,22 +182,22 @@ public class ApiClientTest {
                 Arrays.asList(lastRequest()).subList(2, 4));
         // activateCode takes "1" as success too; other values send mes to a
         RequestParams used = serve("ActivateCode", "{\"status\":\"1\",\"mes\":\"已激活\"}");
-        assertResult("b", "已激活", result(c -> api.activateCode(ApiClient.getMethod, c, "t", used)));
+        assertResult("changed", "已激活", result(c -> api.activateCode(ApiClient.getMethod, c, "t", used)));
         RequestParams wrong = serve("ActivateCode", "{\"status\":\"2\",\"mes\":\"激活码无效\"}");
-        assertResult("a", "激活码无效", result(c -> api.activateCode(ApiClient.getMethod, c, "t", wrong)));
+        assertResult("error", "激活码无效", result(c -> api.activateCode(ApiClient.getMethod, c, "t", wrong)));
         // StatusCode as a string
         RequestParams orders = serve("Order/GetList", "{\"StatusCode\":\"0\",\"Info\":\"\",\"Data\":[{\"s_orderCode\":\"D1\"}],\"pagecount\":1}");
         r = result(c -> api.getOrderList(c, "t", orders));
         assertEquals("D1", ((OrderListNewInfo) r[1]).getData().get(0).getS_orderCode());
         RequestParams exam = serve("Exam/AddTestNum", "{\"StatusCode\":\"1\",\"Info\":\"次数已用完\",\"Data\":\"\"}");
-        assertResult("a", "次数已用完", result(c -> api.addTestNum(c, "t", exam)));
+        assertResult("error", "次数已用完", result(c -> api.addTestNum(c, "t", exam)));
         // code: the learning record goes signed
         RequestParams record = serve("Learning/Token", "{\"code\":\"0\",\"msg\":\"\",\"data\":\"token\"}");
         r = result(c -> api.uploadLearningRecord(c, "t", record));
         assertEquals("token", ((UpdateStudyProgressInfo) r[1]).getData());
         assertTrue(lastRequest()[4].length() > 0);
         RequestParams progress = serve("Learning/Progress", "{\"code\":\"5\",\"msg\":\"进度无效\"}");
-        assertResult("a", "进度无效", result(c -> api.uploadStudyProgress(c, "t", progress)));
+        assertResult("error", "进度无效", result(c -> api.uploadStudyProgress(c, "t", progress)));
         assertNull(lastRequest()[4]);
     }
 
@@ -207,48 +207,48 @@ public class ApiClientTest {
         Object[] r = result(c -> api.aliPay(c, "t", ali));
         assertTrue(((AliPayNewInfo) r[1]).isIsSuccess());
         RequestParams wechat = serve("Pay/Wechat", "{\"IsSuccess\":false,\"ErrorMessage\":\"订单已支付\"}");
-        assertResult("a", "订单已支付", result(c -> api.wechatPay(c, "t", wechat)));
+        assertResult("error", "订单已支付", result(c -> api.wechatPay(c, "t", wechat)));
     }
 
     @Test
     public void faceMethodsTake200And401AsSuccess() throws Exception {
         RequestParams passed = serve("Face/Capture", "{\"StatusCode\":\"200\",\"Info\":\"\"}");
-        assertEquals("b:t", result(c -> api.captureFace(c, "t", passed))[0]);
+        assertEquals("changed:t", result(c -> api.captureFace(c, "t", passed))[0]);
         RequestParams expired = serve("Face/Verify", "{\"StatusCode\":\"401\",\"Info\":\"token过期\"}");
         assertEquals("token过期", ((FaceDetectionInfo) result(c -> api.verifyFaceToken(c, "t", expired))[1]).getInfo());
         RequestParams failed = serve("Face/Verify", "{\"StatusCode\":\"500\",\"Info\":\"\"}");
-        assertResult("a", "人脸验证失败，请重试", result(c -> api.verifyFaceToken(c, "t", failed)));
+        assertResult("error", "人脸验证失败，请重试", result(c -> api.verifyFaceToken(c, "t", failed)));
         // An HTTP 401 becomes a reply of its own.
         RequestParams unauthorized = serveStatus("Face/Capture", 401, "{}");
         FaceDetectionInfo info = (FaceDetectionInfo) result(c -> api.captureFace(c, "t", unauthorized))[1];
         assertEquals("401 Token失效", info.getStatusCode() + " " + info.getInfo());
         RequestParams forbidden = serveStatus("Face/Collect", 403, "{}");
         Object[] r = result(c -> api.verifyFaceWithRetry(c, "t", forbidden));
-        assertEquals("a:t", r[0]);
+        assertEquals("error:t", r[0]);
         assertTrue(r[1].toString().startsWith("errorCode: 403"));
         // uploadToken takes only 200.
         RequestParams token = serve("Face/Token", "{\"StatusCode\":\"401\",\"Info\":\"token过期\"}");
-        assertResult("a", "token过期", result(c -> api.uploadToken(c, "t", token)));
+        assertResult("error", "token过期", result(c -> api.uploadToken(c, "t", token)));
         RequestParams tokenUnauthorized = serveStatus("Face/Token", 401, "{}");
         r = result(c -> api.uploadToken(c, "t", tokenUnauthorized));
-        assertEquals("a:t", r[0]);
+        assertEquals("error:t", r[0]);
         assertTrue(r[1].toString().startsWith("errorCode: 401"));
     }
 
     @Test
     public void requestErrorsReachFailureAsEachMethodWords() throws Exception {
         RequestParams down = serveStatus("Class/My", 500, "");
-        assertResult("a", "请求失败，请稍后重试！\norg.xutils.ex.HttpException", result(c -> api.getMyClass(c, "t", down)));
+        assertResult("error", "请求失败，请稍后重试！\norg.xutils.ex.HttpException", result(c -> api.getMyClass(c, "t", down)));
         // A reply that is no JSON fails in the parser.
         RequestParams garbled = serve("Order/GetList", "<html>");
-        assertResult("a", "操作失败，请稍后重试！\ncom.google.gson.JsonSyntaxException", result(c -> api.getOrderList(c, "t", garbled)));
+        assertResult("error", "操作失败，请稍后重试！\ncom.google.gson.JsonSyntaxException", result(c -> api.getOrderList(c, "t", garbled)));
         RequestParams training = serveStatus("Study/Training", 500, "busy");
-        assertResult("a", "errorCode: 500, msg: Internal Server Error, result: busy",
+        assertResult("error", "errorCode: 500, msg: Internal Server Error, result: busy",
                 result(c -> api.getStudyCenterTraining(ApiClient.postMethod, c, "t", training)));
         RequestParams progress = serveStatus("Learning/Progress", 500, "");
-        assertResult("a", "Internal Server Error", result(c -> api.uploadStudyProgress(c, "t", progress)));
+        assertResult("error", "Internal Server Error", result(c -> api.uploadStudyProgress(c, "t", progress)));
         RequestParams civil = serveStatus("Class/Civil", 500, "");
-        assertResult("a", "数据获取异常", result(c -> api.getCivilClass(c, "t", civil)));
+        assertResult("error", "数据获取异常", result(c -> api.getCivilClass(c, "t", civil)));
         // getNewsList only logs a request error.
         RequestParams news = serveStatus("News/List", 500, "");
         Object[] r = new Object[1];
@@ -270,11 +270,11 @@ public class ApiClientTest {
     @Test
     public void createNewItemReportsTheSecondOfItsTwoRequests() throws Exception {
         RequestParams created = serve("Item/Create", "{\"status\":\"9\",\"mes\":\"忙\"}", "{\"status\":\"0\",\"mes\":\"\"}");
-        assertResult("b", "新建成功", result(c -> api.createNewItem(c, "t", created)));
+        assertResult("changed", "新建成功", result(c -> api.createNewItem(c, "t", created)));
         assertEquals(2, requests.size());
         assertEquals(requests.get(0)[3], requests.get(1)[3]);
         RequestParams refused = serve("Item/Create", "{\"status\":\"0\",\"mes\":\"\"}", "{\"status\":\"3\",\"mes\":\"已存在\"}");
-        assertResult("a", "已存在", result(c -> api.createNewItem(c, "t", refused)));
+        assertResult("error", "已存在", result(c -> api.createNewItem(c, "t", refused)));
         assertEquals(4, requests.size());
     }
 
@@ -286,7 +286,7 @@ public class ApiClientTest {
         params.setAsJsonContent(true);
         params.setBodyContent("{\"s_idnumber\":\"220102199001011239\",\"s_customerno\":\"jlrs-2022\",\"operateDevice\":\"android\"}");
         Object[] r = result(c -> api.login(ApiClient.postMethod, c, "login", params));
-        assertEquals("b:login", r[0]);
+        assertEquals("changed:login", r[0]);
         LoginInfo.DataBean user = (LoginInfo.DataBean) r[1];
         assertEquals(1001, user.getI_id());
         assertEquals("张三", user.getS_realname());
