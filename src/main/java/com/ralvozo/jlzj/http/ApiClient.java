@@ -96,14 +96,15 @@ public class ApiClient {
 
 
     /**
-     * Pattern shared by most methods below. First params.setConnectTimeout(60000), then ToastUtils.a with context,
-     * then the request. In the result, status 0 routes to callback.onDataChanged and any other status to
-     * callback.onDataError, with tag passed back unchanged. callback and tag are final because the anonymous
-     * callback reads them after this method has returned.
+     * Pattern shared by most methods below. First params.setConnectTimeout(60000), then
+     * ToastUtils.showLoading with context, then the request. In the result, status 0 routes to
+     * callback.onDataChanged and any other status to callback.onDataError, with tag passed back
+     * unchanged. callback and tag are final because the anonymous callback reads them after this
+     * method has returned.
      */
     public void loadDataWithLoading(HttpMethod http, final DataCallback callback, final String tag, RequestParams params){
         params.setConnectTimeout(60000);
-        ToastUtils.a(context, "正在加载...");
+        ToastUtils.showLoading(context, "正在加载...");
         org.xutils.x.http().request(http, params, new BaseCallback<BaseEntitys>(){
             @Override
             public void onSuccess(BaseEntitys result) {
@@ -123,7 +124,7 @@ public class ApiClient {
      */
     public void fetchEntitiesWithLoading(HttpMethod http, final DataCallback callback, final String tag, RequestParams params){
         params.setConnectTimeout(60000);
-        ToastUtils.a(context, "正在加载...");
+        ToastUtils.showLoading(context, "正在加载...");
         org.xutils.x.http().request(http, params, new BaseCallback<BaseEntitys>(){
             @Override
             public void onSuccess(BaseEntitys result) {
@@ -142,7 +143,7 @@ public class ApiClient {
      */
     public void activateCode(HttpMethod http, final DataCallback callback, final String tag, RequestParams params){
         params.setConnectTimeout(60000);
-        ToastUtils.a(context, "正在提交...");
+        ToastUtils.showLoading(context, "正在提交...");
         org.xutils.x.http().get(params, new BaseCallback<ActivateCodeInfo>(){
             @Override
             public void onSuccess(ActivateCodeInfo result) {
@@ -162,12 +163,12 @@ public class ApiClient {
      */
     public void register(HttpMethod http, final DataCallback callback, final String tag, RequestParams params){
         params.setConnectTimeout(60000);
-        ToastUtils.a(context, "请稍后");
+        ToastUtils.showLoading(context, "请稍后");
         org.xutils.x.http().request(http, params, new BaseCallback<UserCommitInfo>(){
             @Override
             public void onSuccess(UserCommitInfo result) {
                 super.onSuccess(result);
-                LogUtils.b( "注册提交 请求成功 ： " + result.toString());
+                LogUtils.d( "注册提交 请求成功 ： " + result.toString());
                 // On success onDataChanged gets fixed text rather than any server data. Only the failure
                 // branch forwards getData().
                 if (result.getStatusCode() == 0){
@@ -180,14 +181,14 @@ public class ApiClient {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
-                LogUtils.b( "注册请求 失败 ： " + ex.toString());
+                LogUtils.d( "注册请求 失败 ： " + ex.toString());
             }
         });
     }
 
     public void login(HttpMethod http, final DataCallback callback, final String tag, RequestParams params){
         params.setConnectTimeout(60000);
-        ToastUtils.a(context, "请稍后");
+        ToastUtils.showLoading(context, "请稍后");
         org.xutils.x.http().request(http, params, new BaseCallback<LoginInfo>(){
             @Override
             public void onSuccess(LoginInfo result) {
@@ -195,7 +196,7 @@ public class ApiClient {
                 // The two branches pass different things. Success gives onDataChanged only getData(),
                 // while failure gives onDataError the whole LoginInfo.
                 if (result.getStatusCode() == 0){
-                    LogUtils.b("成功：" + result.toString() + ",,,,,,,,,," + result.getData());
+                    LogUtils.d("成功：" + result.toString() + ",,,,,,,,,," + result.getData());
                     callback.onDataChanged(tag, result.getData());
                 }else {
                     callback.onDataError(tag, result);
@@ -206,7 +207,7 @@ public class ApiClient {
 
     public void changePassword(HttpMethod http, final DataCallback callback, final String tag, RequestParams params){
         params.setConnectTimeout(60000);
-        ToastUtils.a(context, "请稍后");
+        ToastUtils.showLoading(context, "请稍后");
         org.xutils.x.http().post(params, new BaseCallback<CommitPassWordInfo>(){
             @Override
             public void onSuccess(CommitPassWordInfo result) {
@@ -224,7 +225,7 @@ public class ApiClient {
     }
     public void forgetPassword(HttpMethod http, final DataCallback callback, final String tag, RequestParams params){
         params.setConnectTimeout(60000);
-        ToastUtils.a(context, "请稍后");
+        ToastUtils.showLoading(context, "请稍后");
         org.xutils.x.http().request(http, params, new BaseCallback<ForgetPasswordInfo>(){
             @Override
             public void onSuccess(ForgetPasswordInfo result) {
@@ -242,7 +243,7 @@ public class ApiClient {
 
     public void changePhoneCode(HttpMethod http, final DataCallback callback, final String tag, RequestParams params){
         params.setConnectTimeout(60000);
-        ToastUtils.a(context, "请稍后");
+        ToastUtils.showLoading(context, "请稍后");
         org.xutils.x.http().request(http, params, new BaseCallback<CodeEntity>(){
             @Override
             public void onSuccess(CodeEntity result) {
@@ -261,7 +262,7 @@ public class ApiClient {
      */
     public void changeMajor(HttpMethod http, final DataCallback callback, final String tag, RequestParams params){
         params.setConnectTimeout(60000);
-        ToastUtils.a(context, "请稍后");
+        ToastUtils.showLoading(context, "请稍后");
         org.xutils.x.http().post(params, new BaseCallback<CommitPassWordInfo>(){
             @Override
             public void onSuccess(CommitPassWordInfo result) {
@@ -278,7 +279,7 @@ public class ApiClient {
 
     public void getNoticeList(HttpMethod http, final DataCallback callback, final String tag, RequestParams params){
         params.setConnectTimeout(60000);
-        ToastUtils.a(context, "请稍后");
+        ToastUtils.showLoading(context, "请稍后");
         org.xutils.x.http().request(http, params, new BaseCallback<NoticeListInfo>(){
             @Override
             public void onSuccess(NoticeListInfo result) {
@@ -298,7 +299,7 @@ public class ApiClient {
      */
     public void getNewsList(HttpMethod http, final DataCallback callback, final String tag, RequestParams params){
         params.setConnectTimeout(60000);
-        ToastUtils.a(context, "请稍后");
+        ToastUtils.showLoading(context, "请稍后");
         org.xutils.x.http().request(http, params, new BaseCallback<NewsListInfo>(){
             @Override
             public void onSuccess(NewsListInfo result) {
@@ -314,7 +315,7 @@ public class ApiClient {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
-                LogUtils.b("新闻 onError ： " + ex.toString());
+                LogUtils.d("新闻 onError ： " + ex.toString());
             }
         });
     }
@@ -324,7 +325,7 @@ public class ApiClient {
      */
     public void modifyInfo(HttpMethod http, final DataCallback callback, final String tag, RequestParams params){
         params.setConnectTimeout(60000);
-        ToastUtils.a(context, "请稍后");
+        ToastUtils.showLoading(context, "请稍后");
         org.xutils.x.http().post(params, new BaseCallback<BaseEntitys>(){
 
             @Override
@@ -334,7 +335,7 @@ public class ApiClient {
                 if (result.getStatusCode() == 0){
                     callback.onDataChanged(tag, "修改成功");
                 }else {
-                    LogUtils.b(result.getInfo());
+                    LogUtils.d(result.getInfo());
                     callback.onDataError(tag, "修改失败");
                 }
             }
@@ -344,7 +345,7 @@ public class ApiClient {
 
     public void getClassRecommend(HttpMethod http, final DataCallback callback, final String tag, RequestParams params){
         params.setConnectTimeout(60000);
-        ToastUtils.a(context, "请稍后");
+        ToastUtils.showLoading(context, "请稍后");
         org.xutils.x.http().request(http, params, new BaseCallback<ClassRecommendInfo>(){
             @Override
             public void onSuccess(ClassRecommendInfo result) {
@@ -363,7 +364,7 @@ public class ApiClient {
      */
     public void getClassResource(HttpMethod http, final DataCallback callback, final String tag, RequestParams params){
         params.setConnectTimeout(60000);
-        ToastUtils.a(context, "请稍后");
+        ToastUtils.showLoading(context, "请稍后");
         org.xutils.x.http().request(http, params, new BaseCallback<ClassResourceInfo>(){
             @Override
             public void onSuccess(ClassResourceInfo result) {
@@ -386,7 +387,7 @@ public class ApiClient {
 
     public void getClassResourceList(final DataCallback callback, final String tag, RequestParams params){
         params.setConnectTimeout(60000);
-        ToastUtils.a(context, "请稍后");
+        ToastUtils.showLoading(context, "请稍后");
         org.xutils.x.http().post(params, new BaseCallback<ClassResourceListInfo>(){
             @Override
             public void onSuccess(ClassResourceListInfo result) {
@@ -401,7 +402,7 @@ public class ApiClient {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
-                LogUtils.b( "课程资源 公需课："  + ex.toString());
+                LogUtils.d( "课程资源 公需课："  + ex.toString());
                 // The exception goes only to the log. onDataError gets the fixed text "数据获取异常".
                 callback.onDataError(tag, "数据获取异常");
             }
@@ -409,7 +410,7 @@ public class ApiClient {
     }
     public void getClassInfoExam(final DataCallback callback, final String tag, RequestParams params){
         params.setConnectTimeout(60000);
-        ToastUtils.a(context, "请稍后");
+        ToastUtils.showLoading(context, "请稍后");
         org.xutils.x.http().post(params, new BaseCallback<ClassInfoExamInfo>(){
             @Override
             public void onSuccess(ClassInfoExamInfo result) {
@@ -428,7 +429,7 @@ public class ApiClient {
      */
     public void getMyClass(final DataCallback callback, final String tag, RequestParams params){
         params.setConnectTimeout(60000);
-        ToastUtils.a(context, "请稍后");
+        ToastUtils.showLoading(context, "请稍后");
         org.xutils.x.http().post(params, new BaseCallback<MyClassInfo>(){
             @Override
             public void onSuccess(MyClassInfo result) {
@@ -458,7 +459,7 @@ public class ApiClient {
      */
     public void getMyCollection(HttpMethod http, final DataCallback callback, final String tag, RequestParams params){
         params.setConnectTimeout(60000);
-        ToastUtils.a(context, "请稍后");
+        ToastUtils.showLoading(context, "请稍后");
         org.xutils.x.http().post(params, new BaseCallback<MyCollectionInfo>(){
             @Override
             public void onSuccess(MyCollectionInfo result) {
@@ -477,7 +478,7 @@ public class ApiClient {
      */
     public void getShoppingCart(HttpMethod http, final DataCallback callback, final String tag, RequestParams params){
         params.setConnectTimeout(60000);
-        ToastUtils.a(context, "请稍后");
+        ToastUtils.showLoading(context, "请稍后");
         org.xutils.x.http().get(params, new BaseCallback<ShoppingCarInfo>(){
             @Override
             public void onSuccess(ShoppingCarInfo result) {
@@ -495,7 +496,7 @@ public class ApiClient {
      */
     public void addToCart(HttpMethod http, final DataCallback callback, final String tag, RequestParams params){
         params.setConnectTimeout(60000);
-        ToastUtils.a(context, "请稍后");
+        ToastUtils.showLoading(context, "请稍后");
         org.xutils.x.http().post(params, new BaseCallback<AddShoppingCarInfo>(){
             @Override
             public void onSuccess(AddShoppingCarInfo result) {
@@ -514,7 +515,7 @@ public class ApiClient {
 
     public void addToCartSimple(final DataCallback callback, final String tag, RequestParams params){
         params.setConnectTimeout(60000);
-        ToastUtils.a(context, "请稍后");
+        ToastUtils.showLoading(context, "请稍后");
         org.xutils.x.http().post(params, new BaseCallback<AddShoppingCarInfo>(){
             @Override
             public void onSuccess(AddShoppingCarInfo result) {
@@ -532,7 +533,7 @@ public class ApiClient {
 
     public void addToCartAlt(final DataCallback callback, final String tag, RequestParams params){
         params.setConnectTimeout(60000);
-        ToastUtils.a(context, "请稍后");
+        ToastUtils.showLoading(context, "请稍后");
         org.xutils.x.http().post(params, new BaseCallback<AddShoppingCarInfo>(){
             @Override
             public void onSuccess(AddShoppingCarInfo result) {
@@ -550,7 +551,7 @@ public class ApiClient {
 
     public void addToCartChecked(final DataCallback callback, final String tag, RequestParams params){
         params.setConnectTimeout(60000);
-        ToastUtils.a(context, "请稍后");
+        ToastUtils.showLoading(context, "请稍后");
         org.xutils.x.http().get(params, new BaseCallback<AddShoppingCarInfo>(){
             @Override
             public void onSuccess(AddShoppingCarInfo result) {
@@ -568,7 +569,7 @@ public class ApiClient {
      */
     public void deleteCartItem(HttpMethod http, final DataCallback callback, final String tag, RequestParams params){
         params.setConnectTimeout(60000);
-        ToastUtils.a(context, "请稍后");
+        ToastUtils.showLoading(context, "请稍后");
         org.xutils.x.http().post(params, new BaseCallback<AddShoppingCarInfo>(){
             @Override
             public void onSuccess(AddShoppingCarInfo result) {
@@ -588,7 +589,7 @@ public class ApiClient {
      */
     public void createNewItem(final DataCallback callback, final String tag, RequestParams params){
         params.setConnectTimeout(60000);
-        ToastUtils.a(context, "请稍后");
+        ToastUtils.showLoading(context, "请稍后");
         // One call makes two requests. When this one returns, ChainedCallback sends a second
         // request with the same params, and callback is called once, from the second result only.
         // If either request fails, nothing in ApiClient, ChainedCallback or CreateCallback calls
@@ -600,7 +601,7 @@ public class ApiClient {
      */
     public void createOrder(HttpMethod http, final DataCallback callback, final String tag, RequestParams params){
         params.setConnectTimeout(60000);
-        ToastUtils.a(context, "请稍后");
+        ToastUtils.showLoading(context, "请稍后");
         org.xutils.x.http().request(http, params, new BaseCallback<CreateOrderInfo>(){
             @Override
             public void onSuccess(CreateOrderInfo result) {
@@ -620,7 +621,7 @@ public class ApiClient {
      */
     public void createOrderSimple(final DataCallback callback, final String tag, RequestParams params){
         params.setConnectTimeout(60000);
-        ToastUtils.a(context, "请稍后");
+        ToastUtils.showLoading(context, "请稍后");
         org.xutils.x.http().post(params, new BaseCallback<CreateOrderInfo>(){
             @Override
             public void onSuccess(CreateOrderInfo result) {
@@ -646,7 +647,7 @@ public class ApiClient {
      */
     public void aliPay(final DataCallback callback, final String tag, RequestParams params){
         params.setConnectTimeout(60000);
-        ToastUtils.a(context, "请稍后");
+        ToastUtils.showLoading(context, "请稍后");
         org.xutils.x.http().post(params, new BaseCallback<AliPayNewInfo>(){
             @Override
             public void onSuccess(AliPayNewInfo result) {
@@ -672,7 +673,7 @@ public class ApiClient {
      */
     public void wechatPay(final DataCallback callback, final String tag, RequestParams params){
         params.setConnectTimeout(60000);
-        // Unlike aliPay, no ToastUtils.a call comes before this request.
+        // Unlike aliPay, no ToastUtils.showLoading call comes before this request.
         org.xutils.x.http().post(params, new BaseCallback<WechatNewInfo>(){
 
             @Override
@@ -688,7 +689,7 @@ public class ApiClient {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
-                LogUtils.b("***onError*Wechart**" + ex.toString());
+                LogUtils.d("***onError*Wechart**" + ex.toString());
                 // Logged first, then onDataError gets fixed text with the exception class name after a line
                 // break.
                 callback.onDataError(tag,  "请求操作失败，请稍后重试！\n" + ex.getClass().getName());
@@ -700,7 +701,7 @@ public class ApiClient {
      */
     public void withdrawCash(final DataCallback callback, final String tag, RequestParams params){
         params.setConnectTimeout(60000);
-        ToastUtils.a(context, "请稍后");
+        ToastUtils.showLoading(context, "请稍后");
         org.xutils.x.http().post(params, new BaseCallback<AddShoppingCarInfo>(){
             @Override
             public void onSuccess(AddShoppingCarInfo result) {
@@ -720,7 +721,7 @@ public class ApiClient {
      */
     public void getAddress(final DataCallback callback, final String tag, RequestParams params){
         params.setConnectTimeout(60000);
-        ToastUtils.a(context, "请稍后");
+        ToastUtils.showLoading(context, "请稍后");
         org.xutils.x.http().get(params, new BaseCallback<AddressInfo>(){
             @Override
             public void onSuccess(AddressInfo result) {
@@ -740,7 +741,7 @@ public class ApiClient {
      */
     public void requestSmsCode(HttpMethod http, final DataCallback callback, final String tag, RequestParams params){
         params.setConnectTimeout(60000);
-        ToastUtils.a(context, "请稍后");
+        ToastUtils.showLoading(context, "请稍后");
         org.xutils.x.http().request(http, params, new BaseCallback<CodeEntity>(){
             @Override
             public void onSuccess(CodeEntity result) {
@@ -768,7 +769,7 @@ public class ApiClient {
      */
     public void getMyBalance(final DataCallback callback, final String tag, RequestParams params){
         params.setConnectTimeout(60000);
-        ToastUtils.a(context, "请稍后");
+        ToastUtils.showLoading(context, "请稍后");
         org.xutils.x.http().post(params, new BaseCallback<MyBalanceInfo>(){
             @Override
             public void onSuccess(MyBalanceInfo result) {
@@ -787,7 +788,7 @@ public class ApiClient {
      */
     public void uploadHead(final DataCallback callback, final String tag, RequestParams params){
         params.setConnectTimeout(60000);
-        // No ToastUtils.a call comes before this request. Both branches forward getData().
+        // No ToastUtils.showLoading call comes before this request. Both branches forward getData().
         org.xutils.x.http().post(params, new BaseCallback<UpdateHeadInfo>(){
             @Override
             public void onSuccess(UpdateHeadInfo result) {
@@ -811,13 +812,13 @@ public class ApiClient {
 
     public void getMajor(HttpMethod http, final DataCallback callback, final String tag, RequestParams params){
         params.setConnectTimeout(60000);
-        ToastUtils.a(context, "请稍后");
+        ToastUtils.showLoading(context, "请稍后");
         org.xutils.x.http().request(http, params, new BaseCallback<MajorEntity>(){
             @Override
             public void onSuccess(MajorEntity result) {
                 super.onSuccess(result);
                 if (result.getStatusCode() == 0){
-                    LogUtils.b( "专业 ： " + result.getData());
+                    LogUtils.d( "专业 ： " + result.getData());
                     // Success gives onDataChanged the whole MajorEntity. getData() is only logged.
                     callback.onDataChanged(tag, result);
                 }else {
@@ -829,14 +830,14 @@ public class ApiClient {
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
                 // Only logs. callback is not called on a request error.
-                LogUtils.b("onError : " + ex.toString());
+                LogUtils.d("onError : " + ex.toString());
             }
         });
     }
 
     public void getMessages(final DataCallback callback, final String tag, RequestParams params){
         params.setConnectTimeout(60000);
-        ToastUtils.a(context, "请稍后");
+        ToastUtils.showLoading(context, "请稍后");
         org.xutils.x.http().post(params, new BaseCallback<MessageInfo>(){
             @Override
             public void onSuccess(MessageInfo result) {
@@ -858,7 +859,7 @@ public class ApiClient {
 
     public void getOrderList(final DataCallback callback, final String tag, RequestParams params){
         params.setConnectTimeout(60000);
-        ToastUtils.a(context, "请稍后");
+        ToastUtils.showLoading(context, "请稍后");
         org.xutils.x.http().post(params, new BaseCallback<OrderListNewInfo>(){
             @Override
             public void onSuccess(OrderListNewInfo result) {
@@ -876,7 +877,7 @@ public class ApiClient {
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
                 String type = ex.getClass().getName();
-                LogUtils.b("ex.name:" + type);
+                LogUtils.d("ex.name:" + type);
                 // The same class name is logged and appended for onDataError. For example:
                 // "操作失败，请稍后重试！\njava.net.ConnectException".
                 callback.onDataError(tag, "操作失败，请稍后重试！\n" + type);
@@ -886,7 +887,7 @@ public class ApiClient {
 
     public void getOrderDetails(final DataCallback callback, final String tag, RequestParams params){
         params.setConnectTimeout(60000);
-        ToastUtils.a(context, "请稍后");
+        ToastUtils.showLoading(context, "请稍后");
         org.xutils.x.http().post(params, new BaseCallback<OrderDetailsInfo>(){
             @Override
             public void onSuccess(OrderDetailsInfo result) {
@@ -902,7 +903,7 @@ public class ApiClient {
 
     public void payByBalance(final DataCallback callback, final String tag, RequestParams params){
         params.setConnectTimeout(60000);
-        ToastUtils.a(context, "请稍后");
+        ToastUtils.showLoading(context, "请稍后");
         org.xutils.x.http().post(params, new BaseCallback<PayByBalanceInfo>(){
             @Override
             public void onSuccess(PayByBalanceInfo result) {
@@ -918,7 +919,7 @@ public class ApiClient {
 
     public void getTestList(final DataCallback callback, final String tag, RequestParams params){
         params.setConnectTimeout(60000);
-        ToastUtils.a(context, "请稍后");
+        ToastUtils.showLoading(context, "请稍后");
         org.xutils.x.http().post(params, new BaseCallback<TestListInfo>(){
             @Override
             public void onSuccess(TestListInfo result) {
@@ -935,7 +936,7 @@ public class ApiClient {
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
                 String type = ex.getClass().getName();
-                LogUtils.b( "ex.name:" + type);
+                LogUtils.d( "ex.name:" + type);
                 callback.onDataError(tag,  "获取试题失败，请稍后重试！\n" + type);
             }
         });
@@ -943,7 +944,7 @@ public class ApiClient {
 
     public void getClassofExam(final DataCallback callback, final String tag, RequestParams params){
         params.setConnectTimeout(60000);
-        ToastUtils.a(context, "请稍后");
+        ToastUtils.showLoading(context, "请稍后");
         org.xutils.x.http().post(params, new BaseCallback<ClassofExamInfo>(){
             @Override
             public void onSuccess(ClassofExamInfo result) {
@@ -959,7 +960,7 @@ public class ApiClient {
 
     public void addTestNum(final DataCallback callback, final String tag, RequestParams params){
         params.setConnectTimeout(60000);
-        ToastUtils.a(context, "请稍后");
+        ToastUtils.showLoading(context, "请稍后");
         org.xutils.x.http().post(params, new BaseCallback<AddTestNumInfo>(){
             @Override
             public void onSuccess(AddTestNumInfo result) {
@@ -984,14 +985,14 @@ public class ApiClient {
     public void uploadLearningRecord(final DataCallback callback, final String tag, RequestParams params){
         params.setConnectTimeout(60000);
         // The Sign entry is added to params here, before the request below is issued. This method
-        // makes no ToastUtils.a call.
-        params.addHeader("Sign", SignUtils.b());
-        Log.e("debug", "sign values :" + SignUtils.b());
+        // makes no ToastUtils.showLoading call.
+        params.addHeader("Sign", SignUtils.getSign());
+        Log.e("debug", "sign values :" + SignUtils.getSign());
         org.xutils.x.http().post(params, new BaseCallback<UpdateStudyProgressInfo>(){
             @Override
             public void onSuccess(UpdateStudyProgressInfo result) {
                 super.onSuccess(result);
-                LogUtils.b("学习记录token：" + result.toString());
+                LogUtils.d("学习记录token：" + result.toString());
                 // This response type reports through getCode() and getMsg(). A null code throws a
                 // NullPointerException from equals.
                 if (result.getCode().equals("0") ){
@@ -1016,7 +1017,7 @@ public class ApiClient {
             @Override
             public void onSuccess(UpdateStudyProgressInfo result) {
                 super.onSuccess(result);
-                LogUtils.b("学习进度上传result：" + result.toString());
+                LogUtils.d("学习进度上传result：" + result.toString());
                 // Same getCode()/getMsg() handling as uploadLearningRecord, but no Sign entry is
                 // added.
                 if (result.getCode().equals("0") ){
@@ -1037,7 +1038,7 @@ public class ApiClient {
 
     public void getDaifuList(final DataCallback callback, final String tag, RequestParams params){
         params.setConnectTimeout(60000);
-        ToastUtils.a(context, "请稍后");
+        ToastUtils.showLoading(context, "请稍后");
         org.xutils.x.http().post(params, new BaseCallback<DaifuListInfo>(){
             @Override
             public void onSuccess(DaifuListInfo result) {
@@ -1056,7 +1057,7 @@ public class ApiClient {
      */
     public void getLearningRecord(final DataCallback callback, final String tag, RequestParams params){
         params.setConnectTimeout(60000);
-        ToastUtils.a(context, "请稍后");
+        ToastUtils.showLoading(context, "请稍后");
         // Always POST. This method takes no HttpMethod argument.
         org.xutils.x.http().request(HttpMethod.POST,params, new BaseCallback<LearningRecordInfo>(){
             @Override
@@ -1075,7 +1076,7 @@ public class ApiClient {
                 // onDataError gets ex.toString(): the class name, plus ": " and the message when there is
                 // one. For example: "java.net.SocketTimeoutException: timeout".
                 callback.onDataError(tag, ex.toString());
-                LogUtils.b( "学习中心培训班列表  error ：" + ex.toString());
+                LogUtils.d( "学习中心培训班列表  error ：" + ex.toString());
 
             }
         });
@@ -1092,8 +1093,8 @@ public class ApiClient {
                 super.onSuccess(result);
                 // params is read inside the anonymous callback, so it has to stay effectively
                 // final in this method. Reassigning it would stop this from compiling.
-                LogUtils.b("传入的 Headers:"+params.getHeaders().toString());
-                LogUtils.b("返回数据信息 result:"+result);
+                LogUtils.d("传入的 Headers:"+params.getHeaders().toString());
+                LogUtils.d("返回数据信息 result:"+result);
                 // Only "200" reaches onDataChanged. A "401" gets no special handling in this method
                 // and goes to onDataError like any other code. The literal sits on the left, so a null status code
                 // lands in the else branch instead of throwing.
@@ -1123,8 +1124,8 @@ public class ApiClient {
             @Override
             public void onSuccess(FaceDetectionInfo result) {
                 super.onSuccess(result);
-                LogUtils.b("传入的 Headers:"+params.getHeaders().toString());
-                LogUtils.b("返回数据信息 result:"+result);
+                LogUtils.d("传入的 Headers:"+params.getHeaders().toString());
+                LogUtils.d("返回数据信息 result:"+result);
                 if ("200".equals(result.getStatusCode())) {//检测成功
                     callback.onDataChanged(tag, result);
                 } else if ("401".equals(result.getStatusCode())) {
@@ -1143,7 +1144,7 @@ public class ApiClient {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
-                LogUtils.b("人脸抓拍token失效信息:"+ex.toString());
+                LogUtils.d("人脸抓拍token失效信息:"+ex.toString());
                 // Only an HttpException gets the 401 check below. Any other throwable goes to onDataError as
                 // ex.toString(), and so does an HttpException whose value is anything but "401".
                 if (ex instanceof HttpException) {
@@ -1153,7 +1154,7 @@ public class ApiClient {
                     // equals test and goes to onDataError.
                     String errorCode = httpException.getErrorCode();
                     String errorResult = httpException.getResult();
-                    LogUtils.b("onError: errorCode = " + errorCode + "\n" + "onError: errorMsg = " + errorMsg + "\n" + "errorResult= " + errorResult);
+                    LogUtils.d("onError: errorCode = " + errorCode + "\n" + "onError: errorMsg = " + errorMsg + "\n" + "errorResult= " + errorResult);
                     // A 401 that arrives as an HttpException is not sent to onDataError. A new
                     // FaceDetectionInfo with status code "401" and info "Token失效" goes to onDataChanged
                     // instead. The receiver therefore gets the same shape as a 401 that came in
@@ -1168,7 +1169,7 @@ public class ApiClient {
                         callback.onDataError(tag, ex.toString());
                     }
                 } else {
-                    LogUtils.b("onError: errorMsg = " + ex.getMessage() + "\n" + "errorResult = " + ex.toString());
+                    LogUtils.d("onError: errorMsg = " + ex.getMessage() + "\n" + "errorResult = " + ex.toString());
                     callback.onDataError(tag, ex.toString());
                 }
             }
@@ -1184,8 +1185,8 @@ public class ApiClient {
             @Override
             public void onSuccess(FaceDetectionInfo result) {
                 super.onSuccess(result);
-                LogUtils.b("传入的 Headers:"+params.getHeaders().toString());
-                LogUtils.b("返回数据信息 result:"+result);
+                LogUtils.d("传入的 Headers:"+params.getHeaders().toString());
+                LogUtils.d("返回数据信息 result:"+result);
                 if ("200".equals(result.getStatusCode())) {//检测成功
                     callback.onDataChanged(tag, result);
                 } else if ("401".equals(result.getStatusCode())) {
@@ -1204,13 +1205,13 @@ public class ApiClient {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
-                LogUtils.b("人脸验证token失效信息:"+ex.toString());
+                LogUtils.d("人脸验证token失效信息:"+ex.toString());
                 if (ex instanceof HttpException) {
                     HttpException httpException = (HttpException) ex;
                     String errorMsg = httpException.getMessage();
                     String errorCode = httpException.getErrorCode();
                     String errorResult = httpException.getResult();
-                    LogUtils.b("onError: errorCode = " + errorCode + "\n" + "onError: errorMsg = " + errorMsg + "\n" + "errorResult= " + errorResult);
+                    LogUtils.d("onError: errorCode = " + errorCode + "\n" + "onError: errorMsg = " + errorMsg + "\n" + "errorResult= " + errorResult);
                     // Same conversion as captureFace: a thrown 401 becomes a FaceDetectionInfo
                     // with status "401" and info "Token失效", and it goes to onDataChanged rather than onDataError.
                     if ("401".equals(errorCode)) {
@@ -1222,7 +1223,7 @@ public class ApiClient {
                         callback.onDataError(tag, ex.toString());
                     }
                 } else {
-                    LogUtils.b("onError: errorMsg = " + ex.getMessage() + "\n" + "errorResult = " + ex.toString());
+                    LogUtils.d("onError: errorMsg = " + ex.getMessage() + "\n" + "errorResult = " + ex.toString());
                     callback.onDataError(tag, ex.toString());
                 }
             }
@@ -1238,8 +1239,8 @@ public class ApiClient {
             @Override
             public void onSuccess(FaceDetectionInfo result) {
                 super.onSuccess(result);
-                LogUtils.b("传入的 Headers:"+params.getHeaders().toString());
-                LogUtils.b("返回数据信息 result:"+result);
+                LogUtils.d("传入的 Headers:"+params.getHeaders().toString());
+                LogUtils.d("返回数据信息 result:"+result);
                 if ("200".equals(result.getStatusCode())) {//检测成功
                     callback.onDataChanged(tag, result);
                 } else if ("401".equals(result.getStatusCode())) {
@@ -1254,13 +1255,13 @@ public class ApiClient {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
-                LogUtils.b("人脸采集token失效信息:"+ex.toString());
+                LogUtils.d("人脸采集token失效信息:"+ex.toString());
                 if (ex instanceof HttpException) {
                     HttpException httpException = (HttpException) ex;
                     String errorMsg = httpException.getMessage();
                     String errorCode = httpException.getErrorCode();
                     String errorResult = httpException.getResult();
-                    LogUtils.b("onError: errorCode = " + errorCode + "\n" + "onError: errorMsg = " + errorMsg + "\n" + "errorResult= " + errorResult);
+                    LogUtils.d("onError: errorCode = " + errorCode + "\n" + "onError: errorMsg = " + errorMsg + "\n" + "errorResult= " + errorResult);
                     // A thrown 401 is converted and sent to onDataChanged, matching the body-status branch
                     // above.
                     if ("401".equals(errorCode)) {
@@ -1272,7 +1273,7 @@ public class ApiClient {
                         callback.onDataError(tag, ex.toString());
                     }
                 } else {
-                    LogUtils.b("onError: errorMsg = " + ex.getMessage() + "\n" + "errorResult = " + ex.toString());
+                    LogUtils.d("onError: errorMsg = " + ex.getMessage() + "\n" + "errorResult = " + ex.toString());
                     callback.onDataError(tag, ex.toString());
                 }
             }
@@ -1281,12 +1282,12 @@ public class ApiClient {
 
     public void requestRawString(final DataCallback callback, final String tag, RequestParams params){
         params.setConnectTimeout(60000);
-        ToastUtils.a(context, "请稍后");
+        ToastUtils.showLoading(context, "请稍后");
         org.xutils.x.http().post(params, new BaseCallback<String>(){
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
-                LogUtils.c( "********result***" + result);
+                LogUtils.d( "********result***" + result);
             }
         });
     }
@@ -1296,7 +1297,7 @@ public class ApiClient {
      * 版本更新
      */
     public void checkVersionUpdate(HttpMethod http, final DataCallback callback, final String tag, RequestParams params){
-        ToastUtils.a(context, "正在加载，请稍后...");
+        ToastUtils.showLoading(context, "正在加载，请稍后...");
         params.setConnectTimeout(60000);
         org.xutils.x.http().post(params, new BaseCallback<VersionUpdateInfo>(){
             @Override
@@ -1305,7 +1306,7 @@ public class ApiClient {
 
                 // params is read inside the callback, so it must stay effectively final in this
                 // method.
-                LogUtils.b("传入的Headers:"+params.getHeaders().toString());
+                LogUtils.d("传入的Headers:"+params.getHeaders().toString());
                 if (result.getStatusCode() == 0) {
                     callback.onDataChanged(tag, result.getData());
                 } else {
@@ -1320,7 +1321,7 @@ public class ApiClient {
      */
     public void ssoLogin(final DataCallback callback, final String tag, RequestParams params){
         params.setConnectTimeout(60000);
-        // Always sent with postMethod. Unlike ssoLoginSet, no ToastUtils.a call comes first.
+        // Always sent with postMethod. Unlike ssoLoginSet, no ToastUtils.showLoading call comes first.
         org.xutils.x.http().request(postMethod,params, new BaseCallback<UserGuidInfor>(){
             @Override
             public void onSuccess(UserGuidInfor result) {
@@ -1344,8 +1345,8 @@ public class ApiClient {
      * 单点登录（带加载提示）
      */
     public void ssoLoginSet(final DataCallback callback, final String tag, RequestParams params){
-        // Differs from ssoLogin only by this ToastUtils.a call coming first.
-        ToastUtils.a(context, "请稍后");
+        // Differs from ssoLogin only by this ToastUtils.showLoading call coming first.
+        ToastUtils.showLoading(context, "请稍后");
         params.setConnectTimeout(60000);
         org.xutils.x.http().request(postMethod,params, new BaseCallback<UserGuidInfor>(){
             @Override
@@ -1372,7 +1373,7 @@ public class ApiClient {
      */
     public void getStudyCenterTrainYears(final DataCallback callback, final String tag, RequestParams params){
         params.setConnectTimeout(60000);
-        ToastUtils.a(context, "请稍后");
+        ToastUtils.showLoading(context, "请稍后");
         org.xutils.x.http().get(params, new BaseCallback<StudyCenterTrainYearsInfo>(){
             @Override
             public void onSuccess(StudyCenterTrainYearsInfo result) {
@@ -1388,7 +1389,7 @@ public class ApiClient {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
-                LogUtils.b( "学习中心-年份获取  error ：" + ex.toString());
+                LogUtils.d( "学习中心-年份获取  error ：" + ex.toString());
                 // Logged, then onDataError gets fixed text with the class name after a line break.
                 callback.onDataError(tag,  "请求失败，请稍后重试！\n" + ex.getClass().getName());
             }
@@ -1400,7 +1401,7 @@ public class ApiClient {
      */
     public void getCheckClassList(final DataCallback callback, final String tag, RequestParams params){
         params.setConnectTimeout(60000);
-        ToastUtils.a(context, "请稍后");
+        ToastUtils.showLoading(context, "请稍后");
         org.xutils.x.http().post(params, new BaseCallback<CheckClassListInfo>(){
             @Override
             public void onSuccess(CheckClassListInfo result) {
@@ -1419,7 +1420,7 @@ public class ApiClient {
      */
     public void getStudyCenterDetail(final DataCallback callback, final String tag, RequestParams params){
         params.setConnectTimeout(60000);
-        ToastUtils.a(context, "请稍后");
+        ToastUtils.showLoading(context, "请稍后");
         org.xutils.x.http().post(params, new BaseCallback<StudyCenterDetailInfo>(){
             @Override
             public void onSuccess(StudyCenterDetailInfo result) {
@@ -1438,7 +1439,7 @@ public class ApiClient {
      */
     public void generateCertificate(final DataCallback callback, final String tag, RequestParams params){
         params.setConnectTimeout(60000);
-        ToastUtils.a(context, "请稍后");
+        ToastUtils.showLoading(context, "请稍后");
         org.xutils.x.http().post(params, new BaseCallback<CertificateInfo>(){
             @Override
             public void onSuccess(CertificateInfo result) {
@@ -1464,7 +1465,7 @@ public class ApiClient {
      */
     public void getStudyCenterTraining(HttpMethod http, final DataCallback callback, final String tag, RequestParams params) {
         params.setConnectTimeout(60000);
-        ToastUtils.a(context, "请稍后");
+        ToastUtils.showLoading(context, "请稍后");
         org.xutils.x.http().request(http, params, new BaseCallback<StudyCenterInfo>() {
 
             @Override
@@ -1485,7 +1486,7 @@ public class ApiClient {
                 // onDataError gets ex.toString() before the same text is logged, so the receiver sees class
                 // name and message.
                 callback.onDataError(tag, ex.toString());
-                LogUtils.b( "学习中心培训班列表  error ：" + ex.toString());
+                LogUtils.d( "学习中心培训班列表  error ：" + ex.toString());
             }
         });
     }
@@ -1495,7 +1496,7 @@ public class ApiClient {
      */
     public void getCivilClass(final DataCallback callback, final String tag, RequestParams params){
         params.setConnectTimeout(60000);
-        ToastUtils.a(context, "请稍后");
+        ToastUtils.showLoading(context, "请稍后");
         org.xutils.x.http().post(params, new BaseCallback<CivilClassInfo>(){
             @Override
             public void onSuccess(CivilClassInfo result) {
@@ -1521,14 +1522,14 @@ public class ApiClient {
      */
     public void getProvinces(HttpMethod http, final DataCallback callback, final String tag, RequestParams params){
         params.setConnectTimeout(60000);
-        ToastUtils.a(context, "正在加载...");
+        ToastUtils.showLoading(context, "正在加载...");
         org.xutils.x.http().request(http, params, new BaseCallback<BaseEntitys>(){
             @Override
             public void onSuccess(BaseEntitys result) {
                 super.onSuccess(result);
                 // Success passes getData(), but failure passes getInfo().
                 if (result.getStatusCode() == 0){
-                    LogUtils.b("成功获取省份");
+                    LogUtils.d("成功获取省份");
                     callback.onDataChanged(tag, result.getData());
                 }else {
                     callback.onDataError(tag, result.getInfo());
@@ -1542,7 +1543,7 @@ public class ApiClient {
      */
     public void getUnits(HttpMethod http, final DataCallback callback, final String tag, RequestParams params){
         params.setConnectTimeout(60000);
-        ToastUtils.a(context, "请稍后");
+        ToastUtils.showLoading(context, "请稍后");
         org.xutils.x.http().request(http, params, new BaseCallback<UnitInfo>(){
             @Override
             public void onSuccess(UnitInfo result) {
@@ -1559,7 +1560,7 @@ public class ApiClient {
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
                 // Only logs the message. callback is not called when the request fails.
-                LogUtils.b("获取单位onError ：" + ex.getMessage());
+                LogUtils.d("获取单位onError ：" + ex.getMessage());
             }
         });
     }
@@ -1569,7 +1570,7 @@ public class ApiClient {
      */
     public void getProfessional(HttpMethod http, final DataCallback callback, final String tag, RequestParams params){
         params.setConnectTimeout(60000);
-        ToastUtils.a(context, "请稍后");
+        ToastUtils.showLoading(context, "请稍后");
         org.xutils.x.http().post(params, new BaseCallback<ProfessionalInfo>(){
             @Override
             public void onSuccess(ProfessionalInfo result) {
@@ -1589,7 +1590,7 @@ public class ApiClient {
      */
     public void getProfessionalType(final DataCallback callback, final String tag, RequestParams params){
         params.setConnectTimeout(60000);
-        ToastUtils.a(context, "请稍后");
+        ToastUtils.showLoading(context, "请稍后");
         org.xutils.x.http().post(params, new BaseCallback<ProfessionalTypeInfo>(){
             @Override
             public void onSuccess(ProfessionalTypeInfo result) {
@@ -1614,7 +1615,7 @@ public class ApiClient {
      */
     public void getCourseCategory(final DataCallback callback, final String tag, RequestParams params){
         params.setConnectTimeout(60000);
-        ToastUtils.a(context, "请稍后");
+        ToastUtils.showLoading(context, "请稍后");
         org.xutils.x.http().post(params, new BaseCallback<ProCourseCategoryInfo>(){
             @Override
             public void onSuccess(ProCourseCategoryInfo result) {
@@ -1637,7 +1638,7 @@ public class ApiClient {
 
     public void searchClassList(HttpMethod http, final DataCallback callback, final String tag, RequestParams params){
         params.setConnectTimeout(60000);
-        ToastUtils.a(context, "请稍后");
+        ToastUtils.showLoading(context, "请稍后");
         org.xutils.x.http().request(http, params, new BaseCallback<SearchClassListInfo>(){
             @Override
             public void onSuccess(SearchClassListInfo result) {
@@ -1653,7 +1654,7 @@ public class ApiClient {
 
     public void submitQuestionnaire(final DataCallback callback, final String tag, RequestParams params){
         params.setConnectTimeout(60000);
-        ToastUtils.a(context, "请稍后");
+        ToastUtils.showLoading(context, "请稍后");
         org.xutils.x.http().get(params, new BaseCallback<QuestionnaireInfo>(){
             @Override
             public void onSuccess(QuestionnaireInfo result) {
@@ -1670,7 +1671,7 @@ public class ApiClient {
     public void submitEntities(final DataCallback callback, final String tag, RequestParams params){
         // There is no params.setConnectTimeout(60000) call before this request, unlike most methods.
         // getEntitiesAlt also skips it, while getEntitiesAlt2 keeps it.
-        ToastUtils.a(context, "请稍后");
+        ToastUtils.showLoading(context, "请稍后");
         org.xutils.x.http().post(params, new BaseCallback<BaseEntitys>(){
             @Override
             public void onSuccess(BaseEntitys result) {
@@ -1691,7 +1692,7 @@ public class ApiClient {
     }
 
     public void getEntitiesAlt(final DataCallback callback, final String tag, RequestParams params){
-        ToastUtils.a(context, "请稍后");
+        ToastUtils.showLoading(context, "请稍后");
         org.xutils.x.http().post(params, new BaseCallback<BaseEntitys>(){
             @Override
             public void onSuccess(BaseEntitys result) {
@@ -1714,7 +1715,7 @@ public class ApiClient {
 
     public void getEntitiesAlt2(final DataCallback callback, final String tag, RequestParams params){
         params.setConnectTimeout(60000);
-        ToastUtils.a(context, "请稍后");
+        ToastUtils.showLoading(context, "请稍后");
         org.xutils.x.http().post(params, new BaseCallback<BaseEntitys>(){
             @Override
             public void onSuccess(BaseEntitys result) {
@@ -1737,7 +1738,7 @@ public class ApiClient {
 
     public void getForumList(HttpMethod http, final DataCallback callback, final String tag, RequestParams params){
         params.setConnectTimeout(60000);
-        ToastUtils.a(context, "请稍后");
+        ToastUtils.showLoading(context, "请稍后");
         org.xutils.x.http().get(params, new BaseCallback<ForumListInfo>(){
             @Override
             public void onSuccess(ForumListInfo result) {
@@ -1752,7 +1753,7 @@ public class ApiClient {
     }
     public void getForumDetail(HttpMethod http, final DataCallback callback, final String tag, RequestParams params){
         params.setConnectTimeout(60000);
-        ToastUtils.a(context, "请稍后");
+        ToastUtils.showLoading(context, "请稍后");
         org.xutils.x.http().get(params, new BaseCallback<ForumDetailInfo>(){
             @Override
             public void onSuccess(ForumDetailInfo result) {
@@ -1767,7 +1768,7 @@ public class ApiClient {
     }
     public void getHelp(final DataCallback callback, final String tag, RequestParams params){
         params.setConnectTimeout(60000);
-        ToastUtils.a(context, "请稍后");
+        ToastUtils.showLoading(context, "请稍后");
         org.xutils.x.http().post(params, new BaseCallback<HelpInfo>(){
             @Override
             public void onSuccess(HelpInfo result) {
@@ -1782,7 +1783,7 @@ public class ApiClient {
     }
     public void getAboutUs(final DataCallback callback, final String tag, RequestParams params){
         params.setConnectTimeout(60000);
-        ToastUtils.a(context, "请稍后");
+        ToastUtils.showLoading(context, "请稍后");
         org.xutils.x.http().post(params, new BaseCallback<AboutUsInfo>(){
             @Override
             public void onSuccess(AboutUsInfo result) {
@@ -1800,7 +1801,7 @@ public class ApiClient {
     }
     public void getBooks(final DataCallback callback, final String tag, RequestParams params){
         params.setConnectTimeout(60000);
-        ToastUtils.a(context, "请稍后");
+        ToastUtils.showLoading(context, "请稍后");
 
         org.xutils.x.http().post(params, new BaseCallback<BooksInfo>(){
             @Override
@@ -1816,7 +1817,7 @@ public class ApiClient {
     }
     public void getDaiFu(final DataCallback callback, final String tag, RequestParams params){
         params.setConnectTimeout(60000);
-        ToastUtils.a(context, "请稍后");
+        ToastUtils.showLoading(context, "请稍后");
         org.xutils.x.http().post(params, new BaseCallback<DaiFuInfo>(){
             @Override
             public void onSuccess(DaiFuInfo result) {
@@ -1832,7 +1833,7 @@ public class ApiClient {
 
     public void getCartSimple(final DataCallback callback, final String tag, RequestParams params){
         params.setConnectTimeout(60000);
-        ToastUtils.a(context, "请稍后");
+        ToastUtils.showLoading(context, "请稍后");
         org.xutils.x.http().post(params, new BaseCallback<ShoppingCarInfo>(){
             @Override
             public void onSuccess(ShoppingCarInfo result) {
@@ -1848,7 +1849,7 @@ public class ApiClient {
 
     public void addToCartResult(final DataCallback callback, final String tag, RequestParams params){
         params.setConnectTimeout(60000);
-        ToastUtils.a(context, "请稍后");
+        ToastUtils.showLoading(context, "请稍后");
         org.xutils.x.http().post(params, new BaseCallback<AddShoppingCarInfo>(){
             @Override
             public void onSuccess(AddShoppingCarInfo result) {
@@ -1865,7 +1866,7 @@ public class ApiClient {
 
     public void submitExam(final DataCallback callback, final String tag, RequestParams params){
         params.setConnectTimeout(60000);
-        ToastUtils.a(context, "请稍后");
+        ToastUtils.showLoading(context, "请稍后");
         org.xutils.x.http().post(params, new BaseCallback<SubmitExamInfo>(){
             @Override
             public void onSuccess(SubmitExamInfo result) {
@@ -1881,7 +1882,7 @@ public class ApiClient {
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
                 String type = ex.getClass().getName();
-                LogUtils.b("ex.name:" + type);
+                LogUtils.d("ex.name:" + type);
                 // The class name is logged and then appended after a line break. For example:
                 // "操作失败，请稍后重试！\njava.io.IOException".
                 callback.onDataError(tag, "操作失败，请稍后重试！\n" + type);
@@ -1891,7 +1892,7 @@ public class ApiClient {
 
     public void getWrongSubjects(final DataCallback callback, final String tag, RequestParams params){
         params.setConnectTimeout(60000);
-        ToastUtils.a(context, "请稍后");
+        ToastUtils.showLoading(context, "请稍后");
         org.xutils.x.http().post(params, new BaseCallback<WrongSubjectInfo>(){
             @Override
             public void onSuccess(WrongSubjectInfo result) {

@@ -3,7 +3,7 @@ package com.ralvozo.jlzj.utils;
 import android.util.Log;
 
 /**
- * 日志工具：各处的 d / debug / log / info / verbose / b / c 都写同一条调试日志。
+ * 日志工具：各处的 d / debug / log / info 都写同一条调试日志。
  */
 public final class LogUtils {
 
@@ -24,10 +24,4 @@ public final class LogUtils {
     public static void log(String msg) { d(msg); }
 
     public static void info(String msg) { d(msg); }
-
-    public static void verbose(String msg) { d(msg); }
-
-    public static void b(String msg) { d(msg); }
-
-    public static void c(String msg) { d(msg); }
 }

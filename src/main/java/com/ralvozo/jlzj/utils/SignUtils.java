@@ -18,6 +18,4 @@ public final class SignUtils {
     public static String getSign() {
         return PasswordEncoder.encode(new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()));
     }
-
-    public static String b() { return getSign(); }
 }

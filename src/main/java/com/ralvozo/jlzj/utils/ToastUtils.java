@@ -57,8 +57,6 @@ public final class ToastUtils {
         loadingDialog = ProgressDialog.show(context, null, msg);
     }
 
-    public static void a(Context context, String msg) { showLoading(context, msg); }
-
     /**
      * 尚未弹出过加载框时为 null。
      */

@@ -96,7 +96,7 @@ public class ContentFragment extends BaseFragment implements View.OnClickListene
 		params.addBodyParameter("currentpage", "1");
 		params.addBodyParameter("filter", "type=1");
 		params.addBodyParameter("order", "");
-		LogUtils.verbose("*****网络请求banner数据params = " + params);
+		LogUtils.d("*****网络请求banner数据params = " + params);
 
 		try {
 			LogUtils.info("不使用动态banner");
