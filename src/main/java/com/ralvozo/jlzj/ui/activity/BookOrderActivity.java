@@ -57,7 +57,7 @@ public class BookOrderActivity extends BaseActivity2 {
                 break;
             case R.id.btn_commit:
 
-                clearSdCardCache();
+                submitOrder();
                 break;
             case R.id.btn_select:
             case R.id.layout_select:
@@ -95,7 +95,7 @@ public class BookOrderActivity extends BaseActivity2 {
         new ApiClient(screen).getAddress(screen, "list_address", order);
     }
 
-    public void clearSdCardCache() {
+    public void submitOrder() {
         JSONArray array = new JSONArray();
         JSONObject job;
         // 每次提交重新计算总价

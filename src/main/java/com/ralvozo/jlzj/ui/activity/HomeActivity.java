@@ -61,7 +61,7 @@ public class HomeActivity extends BaseActivity2 {
     private String customerNo;
     private boolean isExiting;
 
-    private void stopGuidTimer() {
+    private void showPrivacyDialog() {
         if (!PrivacyUtils.shouldShowPrivacyDialog(this)) {
             return;
         }
@@ -97,7 +97,7 @@ public class HomeActivity extends BaseActivity2 {
         PrivacyProtocolActivity.start(this, type, url);
     }
 
-    private void disconnectHub() {
+    private void initDrawer() {
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, Gravity.START);
         drawerLayout.setDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
@@ -135,7 +135,7 @@ public class HomeActivity extends BaseActivity2 {
 
     }
 
-    public void clearSdCardCache() {
+    public void exitOnSecondPress() {
         if ((System.currentTimeMillis() - lastBackPressTime) > 2000) {
             ToastUtils.showToast(this, "再按一次退出程序");
             lastBackPressTime = System.currentTimeMillis();
@@ -177,8 +177,8 @@ public class HomeActivity extends BaseActivity2 {
     protected void initView() {
         x.view().inject(this);
         drawerLayout = (DrawerLayout) findViewById(R.id.drawerlayout);
-        disconnectHub();
-        stopGuidTimer();
+        initDrawer();
+        showPrivacyDialog();
 
         String mChannelName = ChannelUtils.getMetaDataValue(this,"UMENG_CHANNEL");
         LogUtils.log("mChannelName："+mChannelName);
@@ -191,7 +191,7 @@ public class HomeActivity extends BaseActivity2 {
         }
     }
 
-    public void connectHub() {
+    public void uploadNextRecord() {
         mediarList = new MediarList();
         MyApplication app = (MyApplication) getApplication();
         try {
@@ -230,7 +230,7 @@ public class HomeActivity extends BaseActivity2 {
         if (drawerLayout != null && drawerLayout.isDrawerOpen(GravityCompat.START)) {
             drawerLayout.closeDrawer(GravityCompat.START);
         } else {
-            clearSdCardCache();
+            exitOnSecondPress();
         }
     }
 
@@ -253,10 +253,10 @@ public class HomeActivity extends BaseActivity2 {
             if (!XXPermissions.isGranted(this, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
                 LogUtils.log("权限获取失败,没有该权限无法使用此功能");
             } else {
-                connectHub();
+                uploadNextRecord();
             }
         } else {
-            connectHub();
+            uploadNextRecord();
         }
     }
 
@@ -280,7 +280,7 @@ public class HomeActivity extends BaseActivity2 {
                 e.printStackTrace();
             }finally {
                 LogUtils.log("更新下一条未上传数据信息");
-                connectHub();
+                uploadNextRecord();
             }
         }
     }

@@ -70,7 +70,7 @@ public class LogInActivity extends BaseActivity2 implements View.OnClickListener
 	private boolean isDownloading = false;
 
 	//发起登录请求
-	private void clearSdCardCache() {
+	private void requestLogin() {
 		loginPwdErrorView.setVisibility(View.GONE);
 		String url = "https://api.learning.example/api/UsersInfo/GetLoginAPP";
 		RequestParams params = new RequestParams(url);
@@ -92,7 +92,7 @@ public class LogInActivity extends BaseActivity2 implements View.OnClickListener
 	/**
 	 * 初始化更新服务的连接
 	 */
-	private void initExtras() {
+	private void createServiceConnection() {
 		apkServiceConnection = new ServiceConnection() {
 			@Override
 			public void onServiceConnected(ComponentName name, IBinder service) {
@@ -115,7 +115,7 @@ public class LogInActivity extends BaseActivity2 implements View.OnClickListener
 	private CheckBox protocolCheckBox;
 
 	//用户隐私政策文字
-	private void connectHub() {
+	private void initProtocolText() {
 		SpannableStringBuilder spannedStr = new SpannableStringBuilder();
 		spannedStr.append(agreementText);
 
@@ -136,7 +136,7 @@ public class LogInActivity extends BaseActivity2 implements View.OnClickListener
 	}
 
 	// 提示当前账户不属于该平台
-	private void stopGuidTimer() {
+	private void showWrongPlatformDialog() {
 		AlertDialogBuilder dialog = new AlertDialogBuilder(this);
 		dialog.setTitle("温馨提示");
 		dialog.setMessage("登录错误:当前账户不属于该平台，请核实后登陆！");
@@ -151,7 +151,7 @@ public class LogInActivity extends BaseActivity2 implements View.OnClickListener
 	/**
 	 * 检查更新
 	 */
-	private void disconnectHub() {
+	private void requestVersionInfo() {
 		String urlStr = "https://api.learning.example/api/APPVersions/GetListByWhere";
 		RequestParams params = new RequestParams(urlStr);
 
@@ -169,7 +169,7 @@ public class LogInActivity extends BaseActivity2 implements View.OnClickListener
 		if (channelName.contains("qh360")) {
 			activateButton.setVisibility(View.GONE);
 		}
-		connectHub();
+		initProtocolText();
 
 
 		//每次登录前清空历史dlGuid
@@ -205,7 +205,7 @@ public class LogInActivity extends BaseActivity2 implements View.OnClickListener
 				ToastUtils.show(this, "请连接网络！");
 				return;
 			}
-			clearSdCardCache();
+			requestLogin();
 		}
 	}
 
@@ -226,7 +226,7 @@ public class LogInActivity extends BaseActivity2 implements View.OnClickListener
 	@SuppressLint("WrongViewCast")
 	@Override
 	protected void initView() {
-		disconnectHub();
+		requestVersionInfo();
 		org.xutils.x.view().inject(this);
 
 		forgetLayout = findViewById(R.id.forget_layout);
@@ -308,7 +308,7 @@ public class LogInActivity extends BaseActivity2 implements View.OnClickListener
 
 				if (!isToast_flag) {
 					LogUtils.debug("点击登录 ======= 账号 ：" + userCard + " , 密码 ：" + "******");
-					clearSdCardCache();
+					requestLogin();
 				}
 				break;
 			case R.id.btn_activate:
@@ -383,7 +383,7 @@ public class LogInActivity extends BaseActivity2 implements View.OnClickListener
 	protected void onResume() {
 		super.onResume();
 		if (updateFinished) {
-			disconnectHub();
+			requestVersionInfo();
 		}
 	}
 
@@ -420,7 +420,7 @@ public class LogInActivity extends BaseActivity2 implements View.OnClickListener
 					ToastUtils.show(this, "登录失败,此账号已被冻结！" + dataBean.getI_state());
 				}
 			} else {
-				stopGuidTimer();
+				showWrongPlatformDialog();
 			}
 		} else if (dataTag.equals("setUserGuid_code")) {
 			UserGuidInfor guidInfo = (UserGuidInfor) data;
@@ -460,7 +460,7 @@ public class LogInActivity extends BaseActivity2 implements View.OnClickListener
 			LoginInfo loginInfo = (LoginInfo) data;
 			LogUtils.debug("获取失败返回数据:" + loginInfo.toString());
 			if (101 == loginInfo.getStatusCode()) {
-				stopGuidTimer();
+				showWrongPlatformDialog();
 			} else if (loginInfo.getInfo().contains("未注册")) {
 				CommonDialog<MessageDialog> bottomMessageDialog = new MessageDialog(this);
 				bottomMessageDialog.setCancelText((CharSequence) null);
@@ -557,7 +557,7 @@ public class LogInActivity extends BaseActivity2 implements View.OnClickListener
 
 	private void downloadApk(String versionUrl) {
 		if (null == apkServiceConnection) {
-			initExtras();
+			createServiceConnection();
 		}
 		LogUtils.debug("downLoadApk  msg : " + versionUrl);
 		Intent intent = new Intent(this, UpdateApkService.class);

@@ -277,14 +277,14 @@ public class RegisterActivity extends BaseActivity2 implements CompoundButton.On
 
                 boolean isAgreementValid = InputValidator.isAgreementValid();
                 if (!isAgreementValid) {
-                    clearSdCardCache();
+                    commitInfo();
                 }
 
 
                 break;
 
             case R.id.btn_sendCode:
-                initExtras();
+                sendCode();
                 break;
 
             case R.id.btn_male: //男
@@ -359,7 +359,7 @@ public class RegisterActivity extends BaseActivity2 implements CompoundButton.On
         }
     }
 
-    private void clearSdCardCache() {
+    private void commitInfo() {
         // 用户注册提交方法
         LogUtils.debug("commitInfo 提交");
         RequestParams commitPostParams = new RequestParams("https://api.example/api/UsersInfo/AddAPPEntity");
@@ -391,7 +391,7 @@ public class RegisterActivity extends BaseActivity2 implements CompoundButton.On
     }
 
     //发送验证码事件
-    private void initExtras() {
+    private void sendCode() {
 
         String phoneNumber = mEtPhone.getText().toString();
 
@@ -410,7 +410,7 @@ public class RegisterActivity extends BaseActivity2 implements CompoundButton.On
     }
 
     //选择专业弹出
-    private void connectHub() {
+    private void showMajorConfirmDialog() {
         final AlertDialogBuilder builder = new AlertDialogBuilder(this);
         builder.setTitle("温馨提示");
         builder.setPositiveText("确定");
@@ -707,7 +707,7 @@ public class RegisterActivity extends BaseActivity2 implements CompoundButton.On
                         majorName = majors.get(position).getS_showName();
                         mEtProfession.setText(parent.getAdapter().getItem(position).toString());
                         popup.dismiss();
-                        connectHub();
+                        showMajorConfirmDialog();
                     }
                 };
 

@@ -890,7 +890,7 @@ public class SettingActivity extends BaseActivity2 implements PhotoPicker.PhotoC
             CacheUtils.clearPath(cachePath);
         }
 
-        Properties properties = initExtras();
+        Properties properties = getStoredProperties();
         Set<Object> keys = properties.keySet();
         for (Object o : keys) {
             String key = o.toString();
@@ -981,7 +981,7 @@ public class SettingActivity extends BaseActivity2 implements PhotoPicker.PhotoC
      *
      * @return Properties
      */
-    public Properties initExtras() {
+    public Properties getStoredProperties() {
         return PropertiesStore.getInstance(this).getAll();
     }
 

@@ -188,7 +188,7 @@ public class StudyCenterDetails1Activity extends BaseActivity2 implements Respon
 
             case R.id.tv_select_ks_number:
                 if (InputValidator.isFastClick()){return;}
-                connectHub();
+                submitSelection();
                 break;
 
             case R.id.select_zClass_tv: {
@@ -280,7 +280,7 @@ public class StudyCenterDetails1Activity extends BaseActivity2 implements Respon
 
     }
 
-    private boolean initExtras() {
+    private boolean checkSelectedHours() {
         //验证公需课\专业课\选修课课时数
         // 专业课限制
         if (proClassesCount != 0) {
@@ -351,13 +351,13 @@ public class StudyCenterDetails1Activity extends BaseActivity2 implements Respon
         return false;
     }
 
-    private void connectHub() {
-        if (initExtras()){ return; } //  必填项验证
+    private void submitSelection() {
+        if (checkSelectedHours()){ return; } //  必填项验证
 
         //支付思路：先将课程列表提交给服务器生成订单，然后通过订单号进行支付
 
         // 准备收费
-        stopGuidTimer();
+        buildCourseJson();
 
         if (payMethod == 0) {//按课程缴费
 
@@ -410,8 +410,8 @@ public class StudyCenterDetails1Activity extends BaseActivity2 implements Respon
 
     }
 
-    private void stopGuidTimer() {
-        clearSdCardCache();
+    private void buildCourseJson() {
+        restoreCachedLists();
 
         courseJsonArray = new JSONArray();
         try {
@@ -447,7 +447,7 @@ public class StudyCenterDetails1Activity extends BaseActivity2 implements Respon
 
     }
 
-    private void disconnectHub() {
+    private void readIntentExtras() {
         Intent intent = getIntent();
         if (intent.hasExtra("tid")) {
             //培训班ID
@@ -607,7 +607,7 @@ public class StudyCenterDetails1Activity extends BaseActivity2 implements Respon
         }
 
         //处理Bundle数据
-        disconnectHub();
+        readIntentExtras();
         //储存所有请求课程列表
         requiredList = new ArrayList<>();//公需
         proList = new ArrayList<>();//专业
@@ -657,7 +657,7 @@ public class StudyCenterDetails1Activity extends BaseActivity2 implements Respon
         switch (key) {
 
             case "list_checkClass":
-                clearSdCardCache();
+                restoreCachedLists();
                 CheckClassListInfo info = (CheckClassListInfo) object;
                 if (info.getData() == null) {
                     ToastUtils.show(this, "暂无数据");
@@ -919,7 +919,7 @@ public class StudyCenterDetails1Activity extends BaseActivity2 implements Respon
 
 
 
-    public void clearSdCardCache() {
+    public void restoreCachedLists() {
         //处理缓存
         String ZClass = sharedPrefs.getString("SELECR_ZCLASS_DATABEAN", "");
         String XClass = sharedPrefs.getString("SELECR_XCLASS_DATABEAN", "");
