@@ -284,9 +284,12 @@ public class SettingActivity extends BaseActivity2 implements PhotoPicker.PhotoC
     }
 
     // 需要响应点击的控件 id
-    @Event({2131296360, 2131296342, 2131297296, 2131297227, 2131297271, 2131297262, 2131297370, 2131297305,
-            2131296330, 2131296347, 2131297417, 2131296346, 2131296344, 2131296348, 2131296343, 2131296345, 2131297249,
-            2131297124, 2131297450, 2131297123, 2131297452, 2131297451})
+    @Event({R.id.btn_left, R.id.btn_editPic, R.id.tv_feedback, R.id.tv_aboutus, R.id.tv_cooperation,
+            R.id.tv_cleancache, R.id.tv_logout, R.id.tv_help, R.id.btn_add_studentId,
+            R.id.btn_edit_unity, R.id.tv_questionnaire, R.id.btn_edit_phone, R.id.btn_edit_card,
+            2131296348, R.id.btn_edit_address, R.id.btn_edit_name, R.id.tv_change_psw,
+            R.id.setting_update_layout, R.id.tv_setting_cancellation, R.id.setting_protocol_view,
+            R.id.tv_setting_user_agreement, R.id.tv_setting_icp})
     private void onClick(View v) {
         switch (v.getId()) {
 

@@ -362,7 +362,7 @@ public class StudyCenterActivity extends BaseActivity2 implements StudyCenterAda
         client.getStudyCenterTraining(ApiClient.DEFAULT_METHOD, this, "study_list", params);
     }
 
-    @Event(type = AdapterView.OnItemClickListener.class, value = 2131296943)
+    @Event(type = AdapterView.OnItemClickListener.class, value = R.id.my_listview)
     private void OnItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent();
         StudyCenterInfo.DataBean dataBean = dataList.get(position);

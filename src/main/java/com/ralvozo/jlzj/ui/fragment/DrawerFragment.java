@@ -128,8 +128,9 @@ public class DrawerFragment extends BaseFragment implements PhotoPicker.PhotoCal
      *
      * @param view
      */
-    @Event(value = {2131296528, 2131296947, 2131296668, 2131297126, 2131297125, 2131296946, 2131296267, 2131296990,
-            2131296890, 2131296397, 2131296891})
+    @Event(value = {R.id.download_layout, R.id.myfavorte_layout, R.id.img_avatar, R.id.shopping_layout,
+            R.id.settng_layout, R.id.myclass_layout, 2131296267, R.id.order_layout,
+            R.id.ll_layout_invoice, R.id.call_telephone_lin, R.id.ll_learn_record})
     private void onClick(View view) {
         // Cases that break reach the shared launch at the end. Cases that return start their own
         // activity or stop.
