@@ -1,9 +1,9 @@
 /*
  * Stand-in for com.gyf.immersionbar.ImmersionBar (status bar styling). The served ImmersionBar 3.x
  * only takes androidx Fragments and this app uses the support library's, so this class gives the
- * members the app calls, under their readable names, with plain behaviour: init() applies the
- * settings to the window. As in the library, the content is laid out under the status bar unless
- * fitsSystemWindows(true) is set or a titleBar view makes room for it.
+ * members the app calls, with plain behaviour: init() applies the settings to the window. As
+ * in the library, the content is laid out under the status bar unless fitsSystemWindows(true)
+ * is set or a titleBar view makes room for it.
  */
 package com.gyf.immersionbar;
 

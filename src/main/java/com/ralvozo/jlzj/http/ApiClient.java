@@ -594,7 +594,7 @@ public class ApiClient {
         // request with the same params, and callback is called once, from the second result only.
         // If either request fails, nothing in ApiClient, ChainedCallback or CreateCallback calls
         // callback.
-        org.xutils.x.http().post(params, new ChainedCallback(this, params, callback, tag));
+        org.xutils.x.http().post(params, new ChainedCallback(params, callback, tag));
     }
     /**
      * 创建订单接口

@@ -14,7 +14,7 @@ class ChainedCallback extends BaseCallback<AddShoppingCarInfo> {
     final DataCallback callback;
     final String tag;
 
-    ChainedCallback(ApiClient apiClient, RequestParams params, DataCallback callback, String tag) {
+    ChainedCallback(RequestParams params, DataCallback callback, String tag) {
         this.params = params;
         this.callback = callback;
         this.tag = tag;

@@ -106,9 +106,6 @@ public final class InputValidator {
         return fast;
     }
 
-    /** 注册提交按钮的防连点（与 isFastClick 相同） */
-    public static boolean isAgreementValid() { return isFastClick(); }
-
     /**
      * 保留两位小数，如 12.5 得到 "12.50"。
      */

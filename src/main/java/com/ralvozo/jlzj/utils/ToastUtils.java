@@ -39,8 +39,6 @@ public final class ToastUtils {
 
     public static void showMessage(Context context, String msg) { show(context, msg); }
 
-    public static void showSuccessToast(Context context, String msg) { show(context, msg); }
-
     public static void showLong(Context context, String msg) {
         Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
     }

@@ -15,7 +15,7 @@ public class MyScrollView extends ScrollView {
         super(context, attrs);
     }
 
-    public void setOnScrollToBottomLintener(ScrollToBottomListener listener) {
+    public void setOnScrollToBottomListener(ScrollToBottomListener listener) {
         this.scrollToBottomListener = listener;
     }
 

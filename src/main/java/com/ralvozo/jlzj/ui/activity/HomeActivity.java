@@ -169,7 +169,7 @@ public class HomeActivity extends BaseActivity2 {
     }
 
     public void openDrawer() {
-        drawerLayout.openDrawer(3);
+        drawerLayout.openDrawer(Gravity.LEFT);
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, Gravity.START);
     }
 

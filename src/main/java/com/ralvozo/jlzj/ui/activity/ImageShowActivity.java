@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
 import com.ralvozo.jlzj.R;
 import com.ralvozo.jlzj.utils.TitleBarHelper;
@@ -36,10 +35,10 @@ public class ImageShowActivity extends BaseActivity2 {
     @Override
     protected void initData() {
         String imgUrl = getIntent().getStringExtra("url");
-        ((RequestBuilder) Glide
+        Glide
                 .with(this)
                 .load(imgUrl)
-                .apply(RequestOptions.fitCenterTransform()))
+                .apply(RequestOptions.fitCenterTransform())
                 .into(img_pic);
     }
 

@@ -275,8 +275,7 @@ public class RegisterActivity extends BaseActivity2 implements CompoundButton.On
                     return;
                 }
 
-                boolean isAgreementValid = InputValidator.isAgreementValid();
-                if (!isAgreementValid) {
+                if (!InputValidator.isFastClick()) {
                     commitInfo();
                 }
 

@@ -465,10 +465,10 @@ public class StudyCenterActivity extends BaseActivity2 implements StudyCenterAda
         // values come from those rows.
         try {
             org.xutils.DbManager db = x.getDb(daoConfig);
-            List taskLists = db.findAll(TaskList.class);
+            List<TaskList> taskLists = db.findAll(TaskList.class);
             if (taskLists != null) {
                 for (int i = 0; i < taskLists.size(); i++) {
-                    FileUtils.deleteVideo(this, ((TaskList) taskLists.get(i)).videoId);
+                    FileUtils.deleteVideo(this, taskLists.get(i).videoId);
                 }
             }
             db.delete(TaskList.class);

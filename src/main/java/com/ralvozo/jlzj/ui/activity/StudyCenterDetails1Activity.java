@@ -425,11 +425,11 @@ public class StudyCenterDetails1Activity extends BaseActivity2 implements Respon
                 courseJsonArray.put(courseJsonObj);
             }
         }
-        ArrayList selectData = new ArrayList();
+        ArrayList<CheckClassListInfo.DataBean> selectData = new ArrayList<>();
         selectData.addAll(electiveList);
         selectData.addAll(selectedList);
 
-            for (CheckClassListInfo.DataBean dataBean : (ArrayList<CheckClassListInfo.DataBean>)selectData) {
+            for (CheckClassListInfo.DataBean dataBean : selectData) {
                 if (dataBean.isCheck()) {
         JSONObject courseJsonObj = new JSONObject();
                     courseJsonObj.put("cid", dataBean.getI_cid());
@@ -616,7 +616,7 @@ public class StudyCenterDetails1Activity extends BaseActivity2 implements Respon
         selectedList = new ArrayList<>();
         //加载数据
         requestCourseList(pageIndex, currentTab);
-        mScrollView.setOnScrollToBottomLintener(this);//监听
+        mScrollView.setOnScrollToBottomListener(this);//监听
         mProfessionalStudyList.setOnItemClickListener(this);
     }
 

@@ -249,7 +249,7 @@ public class DrawerFragment extends BaseFragment implements PhotoPicker.PhotoCal
             LogUtils.d("修改成功数据 ：" + avatarUrl);
             // Saved so later initUserInfo calls prefer it over the login data.
             sharedPrefs.put("headpic", avatarUrl);
-            ToastUtils.showSuccessToast(getContext(), "修改成功");
+            ToastUtils.show(getContext(), "修改成功");
             // This is the local variable; the avatarUrl field keeps its old value.
             avatarUrl = "https://media.example/" + avatarUrl;
             loadAvatar(avatarUrl);
@@ -357,7 +357,7 @@ public class DrawerFragment extends BaseFragment implements PhotoPicker.PhotoCal
     public void onDataError(String name, Object data) {
 
         if (name.equals("post_header")) {
-            ToastUtils.showSuccessToast(getContext(), data.toString());
+            ToastUtils.show(getContext(), data.toString());
         }
     }
 }
