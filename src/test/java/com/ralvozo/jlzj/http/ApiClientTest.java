@@ -46,9 +46,9 @@ import java.util.function.Consumer;
 
 /**
  * How ApiClient routes the reply it parsed to DataCallback's onDataChanged (success) and
- * onDataError (failure), one test a family of methods. The replies come from the test's own HTTPS server (the stub server's key,
- * on its address, a free port), which answers fixed JSON per path and records what it was sent.
- * The last test logs in against the stub server itself.
+ * onDataError (failure), one test a family of methods. The replies come from the test's own
+ * HTTPS server (the stub server's key, on its address, a free port), which answers fixed JSON per
+ * path and records what it was sent. The last test logs in against the stub server itself.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ApiClientTest {
