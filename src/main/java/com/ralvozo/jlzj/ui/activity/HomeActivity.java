@@ -313,9 +313,9 @@ public class HomeActivity extends BaseActivity2 {
                     finalToken = null;
                 }
                 mediarList = record;
-                int isFisrt = 0;
+                int isFirst = 0;
                 if (mediarList.isComplete == 1) {
-                    isFisrt = 1;
+                    isFirst = 1;
                 }
 
                 String url = "https://app.learn.study.example/api/ClassesLearningRecord/SaveLearningRecordByToken";
@@ -329,7 +329,7 @@ public class HomeActivity extends BaseActivity2 {
                 paramMap.put("", record.cid);
                 paramMap.put("classid", record.classesid);
                 paramMap.put("lasttime", record.lasttime);
-                paramMap.put("isFirst", isFisrt);
+                paramMap.put("isFirst", isFirst);
                 String json = JsonUtils.toJson(paramMap);
                 params.setAsJsonContent(true);
                 params.setBodyContent(json);

@@ -220,8 +220,8 @@ public class SplashActivity extends BaseActivity2 {
                                 requestLogin(userCard);
                             });
                         } else {
-                            Intent fo = new Intent(SplashActivity.this, LogInActivity.class);
-                            navigator.jump(SplashActivity.this, fo, false);
+                            Intent intent = new Intent(SplashActivity.this, LogInActivity.class);
+                            navigator.jump(SplashActivity.this, intent, false);
                         }
                     }
                 }
@@ -239,8 +239,8 @@ public class SplashActivity extends BaseActivity2 {
     }
 
     private void goToHome() {
-        Intent fo = new Intent(SplashActivity.this, HomeActivity.class);
-        navigator.jump(SplashActivity.this, fo, false);
+        Intent intent = new Intent(SplashActivity.this, HomeActivity.class);
+        navigator.jump(SplashActivity.this, intent, false);
     }
 
     private void clearSessionAndLogin() {
@@ -271,8 +271,8 @@ public class SplashActivity extends BaseActivity2 {
         // The stack and the in-memory data are cleared before the login page is opened.
         navigator.clearStack();
         AppDataManager.getInstance().clear();
-        Intent fo = new Intent(SplashActivity.this, LogInActivity.class);
-        navigator.jump(SplashActivity.this, fo, false);
+        Intent intent = new Intent(SplashActivity.this, LogInActivity.class);
+        navigator.jump(SplashActivity.this, intent, false);
     }
 
     private void openProtocolPage(int protocolId, String tag) {
